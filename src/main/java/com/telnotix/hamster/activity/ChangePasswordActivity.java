@@ -1,0 +1,121 @@
+package com.telnotix.hamster.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telnotix.component.request.ApiCallback;
+import com.telnotix.component.request.UserRequest;
+import com.telnotix.component.view.MessageDialog;
+import com.telnotix.hamster.model.ApiResponse;
+import com.telnotix.util.event.EventMessage;
+import com.ecmoban.android.shopkeeper.yuandingr.TelnoTixApplication;
+import com.ecmoban.android.shopkeeper.yuandingr.R;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 更换密码
+ */
+public class ChangePasswordActivity extends BaseActivity2 implements ApiCallback {
+
+    private SharedPreferences.Editor editor;
+    private UserRequest userManager;
+    private EditText edit1, edit2, edit3;
+    private Button button1;
+    private ImageView imageView;
+    private TextView textView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sk_act_change_password);
+
+        editor = sharedPreferences.edit();
+        userManager = new UserRequest(ChangePasswordActivity.this);
+        userManager.addListener(ChangePasswordActivity.this);
+
+        imageView = (ImageView) findViewById(R.id.top_view_back);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        textView = (TextView) findViewById(R.id.top_view_text);
+        textView.setText("修改密码");
+
+        edit1 = (EditText) findViewById(R.id.change_password_old);
+        edit2 = (EditText) findViewById(R.id.change_password_new);
+        edit3 = (EditText) findViewById(R.id.change_password_new2);
+        button1 = (Button) findViewById(R.id.change_password_sure);
+        focusInput(edit1);
+        button1.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // Checks run in this order: old password empty, new equal to old, confirmation not
+                // equal to new. Only when all pass is the request sent.
+                if ("".equals(edit1.getText().toString())) {
+                    MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resources.getString(R.string.sk_origin_pwd_cannot_be_empty));
+                    messageDialog.show();
+                }else if(edit1.getText().toString().equals(edit2.getText().toString())){
+                    //新旧密码不可以一样
+                    MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resources.getString(R.string.sk_new_old_pwd_cannot_be_same));
+                    messageDialog.show();
+                }else if (!edit3.getText().toString().equals(edit2.getText().toString())) {
+                    MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resources.getString(R.string.sk_center_enter_password_tips));
+                    messageDialog.show();
+                } else {
+                    // Only the old and new password arguments are filled; the others are passed as
+                    // shown.
+                    userManager.updateUser("", edit1.getText().toString(), edit2.getText().toString(), "avatar_img", "");
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onResponse(String url, String json, ApiResponse resultInfo) {
+
+        if (url == "admin/user/update") {
+            if (resultInfo.getStatus() == 1) {
+                MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, R.string.sk_change_password_succeed);
+                messageDialog.setGravity(Gravity.CENTER, 0, 0);
+                messageDialog.show();
+                TelnoTixApplication app = (TelnoTixApplication) getApplication();
+
+                // On success the stored uid and sid are blanked. The "exit" event is posted before
+                // the home screen opens.
+                editor.putString("uid", "");
+                editor.putString("sid", "");
+                editor.commit();
+                EventBus.getDefault().d(new EventMessage("exit"));
+                try {
+                    // The home screen is looked up by class name. If it is not found, only a stack
+                    // trace is printed and this screen stays open.
+                    Intent intent = new Intent(ChangePasswordActivity.this, Class.forName("com.telnotix.module.home.HomeMainActivity"));
+                    // CLEAR_TOP removes the activities above an existing home instance.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resultInfo.getMessage());
+                messageDialog.show();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.telnotix.hamster.returns.detail;
+
+import com.telnotix.hamster.base.BasePresenter;
+import com.telnotix.hamster.model.RETURN_DETAIL;
+
+/**
+ * Presenter contract used by the activity. Every operation takes a return id.
+ */
+public interface ReturnDetailPresenter extends BasePresenter
+{
+	RETURN_DETAIL getDetail2();
+	
+	void agreeReturn(String id);
+	
+	void receiveReturn(String id);
+	
+	void showDetail(RETURN_DETAIL detail);
+
+	void loadDetail3(String id);
+}

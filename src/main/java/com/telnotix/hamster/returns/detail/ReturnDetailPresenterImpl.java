@@ -1,0 +1,112 @@
+package com.telnotix.hamster.returns.detail;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.telnotix.hamster.base.BasePresenterImpl;
+import com.telnotix.hamster.model.ApiResponse;
+import com.telnotix.hamster.model.RETURN_DETAIL;
+
+/**
+ * Passes loaded details and operation results from the model to the view.
+ */
+public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailView> implements ReturnDetailPresenter
+{
+	
+	ReturnDetailModel model;
+	
+	String returnId;
+	
+	public ReturnDetailPresenterImpl(Context context, ReturnDetailView view)
+	{
+		super(context, view);
+	}
+	
+	@Override
+	public void initModel(Context ctx)
+	{
+		model = new ReturnDetailModel2(ctx);
+		// Registering as the listener routes the model's results into onResponse.
+		model.setListener(this);
+	}
+	
+	
+	@Override
+	public void loadDetail3(String id)
+	{
+		// An empty id keeps the previous returnId, so later reloads still target the last return
+		// that was loaded.
+		if(TextUtils.isEmpty(id)){
+			view.showToast("没有该订单的相关信息");
+		} else {
+			this.returnId = id;
+			model.loadDetail(id);
+		}
+	}
+	
+	@Override
+	public void showDetail(RETURN_DETAIL detail)
+	{
+		view.showDetail(detail);
+	}
+	
+	@Override
+	public RETURN_DETAIL getDetail2()
+	{
+		return model.getDetail();
+	}
+	
+	@Override
+	public void agreeReturn(String id)
+	{
+		model.loadDetail2(id);
+	}
+	
+	@Override
+	public void receiveReturn(String id)
+	{
+		model.cancelReturn(id);
+	}
+	
+	
+	@Override
+	public void onResponse(String url, String ifSuccess, ApiResponse obj)
+	{
+		if (url.equals("admin/order/return/detail"))
+		{
+			// A failed detail load shows nothing. Only the two operations report a failure.
+			if(obj.getSucceed() == 1){
+				showDetail(model.getDetail());
+			}
+		}
+		else if(url.equals("admin/order/return/operate/agree")){
+			if(obj.getSucceed() == 1){
+				view.showToast("申请通过");
+				// Reloads with the stored returnId, not the id the operation was called with.
+				loadDetail3(returnId);
+			}
+			else{
+				view.showToast("审核操作失败");
+			}
+		}
+		else if(url.equals("admin/order/return/operate/receive")){
+			if(obj.getSucceed() == 1){
+				view.showToast("已确定收到退货商品");
+				loadDetail3(returnId);
+			}
+			else{
+				view.showToast("收货操作失败");
+			}
+		}
+	}
+	
+	
+	
+	@Override
+	public void destroy()
+	{
+		model.release();
+	}
+
+	
+}

@@ -1,0 +1,26 @@
+package com.telnotix.hamster.returns.finished;
+
+import com.telnotix.hamster.returns.detail.ReturnDetailView2;
+
+/**
+ * 退货维修单寄出商品与完成维修操作
+ */
+
+public interface ReturnOperationView extends ReturnDetailView2 {
+
+
+    /**
+     * 完成维修
+     * @param returnId
+     * @param actionNote
+     */
+    void finishRepair(String returnId, String actionNote);
+
+    /**
+     * 寄出商品
+     * @param returnId
+     * @param actionNote
+     */
+    void shipGoods(String returnId, String actionNote);
+
+}

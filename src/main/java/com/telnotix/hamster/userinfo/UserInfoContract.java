@@ -1,0 +1,15 @@
+package com.telnotix.hamster.userinfo;
+
+import com.telnotix.hamster.base.BasePresenter;
+import com.telnotix.hamster.model.USER;
+
+/**
+ * Presenter side of the user info screen.
+ */
+public interface UserInfoContract extends BasePresenter{
+
+    void showUser(USER u);
+
+    void loadUserInfo(String userId);
+
+}

@@ -1,0 +1,76 @@
+package com.telnotix.hamster.userinfo;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.telnotix.hamster.base.BasePresenterImpl;
+import com.telnotix.hamster.model.ApiResponse;
+import com.telnotix.hamster.model.USER;
+
+public class UserInfoPresenter extends BasePresenterImpl<UserInfoView> implements UserInfoContract{
+
+    /**
+     * Created in init; null before that.
+     */
+    private UserInfoSource model;
+
+    public UserInfoPresenter(Context context, UserInfoView view) {
+        super(context,view);
+    }
+
+    @Override
+    public void loadUserInfo(String userId) {
+        if(TextUtils.isEmpty(userId)){
+            // The raw id is included in the message, so a null id reads "user_id=null".
+            view.showToast("没有 user_id="+userId+" 用户的相关信息");
+        }else{
+            model.requestUserInfo(userId);
+        }
+    }
+
+    @Override
+    public void showUser(USER user) {
+        view.showUser(user);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        model.clearListeners();
+    }
+
+    @Override
+    public void init(Context context) {
+        model =new UserInfoModel(context);
+        model.addListener(this);
+    }
+
+    @Override
+    public void onResponse(String method, String urlString, ApiResponse netRequestStatus) {
+        if(method.equals("admin/user/info")){
+            // Non-success responses are ignored, and the screen keeps its empty fields.
+            if(netRequestStatus.getStatusCode() ==1){
+                showUser(model.getUser());
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.telnotix.hamster.userinfo;
+
+import com.telnotix.hamster.base.BaseView;
+import com.telnotix.hamster.model.USER;
+
+/**
+ * Receives the loaded user.
+ */
+public interface UserInfoView extends BaseView{
+
+    void showUser(USER u);
+
+}

@@ -1,0 +1,18 @@
+package com.telnotix.util;
+
+import android.widget.ImageView;
+
+/**
+ * 图像加载工具
+ */
+public interface ImageSetter {
+
+    /**
+     * drawable is typed Object, so each implementation decides what it accepts.
+     */
+    void displayImage(ImageView s, String uri, Object drawable);
+
+    void displayImage(ImageView s, String uri);
+
+    void displayResource(ImageView s, int resId);
+}
