@@ -41,7 +41,7 @@ public class BaseComponent implements ApiCallback, ResponseCallback, HttpRespons
     public BaseComponent(Context context) {
         this.context = context;
         resources = AppResources.getResources(context);
-        requestClient = new RequestClient();
+        requestClient = new RequestClient(context);
         loadingDialog = LoadingDialog.create(context);
         loadingDialog.setMessage(resources.getString(R.string.loading));
 
@@ -62,7 +62,7 @@ public class BaseComponent implements ApiCallback, ResponseCallback, HttpRespons
             deviceInfo.setClient("android");
             deviceInfo.setCode("5001");
         }
-        requestClient.setCallback(this);
+        requestClient.addResponseListener(this);
     }
 
     /**

@@ -34,6 +34,7 @@ public class SignInRequest extends BaseComponent {
 		loadingDialog.show();
 		this.password = password;
 		this.shopApi = shopApi;
+		requestClient.setApi(shopApi);
 		JSONObject param = new JSONObject();
 		try {
 			param.put("device", deviceInfo.toJson());
@@ -64,7 +65,7 @@ public class SignInRequest extends BaseComponent {
         	status = ApiResponse.fromJson(jo.optJSONObject("status"));
         	//根据不同地址返回请求数据
         	if (url == "admin/user/signin") {
-        		if (status.getSucceed() == 1) {
+        		if (status.getStatus() == 1) {
         			//取得data对象
                     JSONObject datajson = jo.optJSONObject("data");
                     UserSession userSession = UserSession.fromJson(datajson.optJSONObject("session"));

@@ -170,22 +170,22 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 			if("".equals(userName)){
 
 				MessageDialog dialog = new MessageDialog(this, error_name_null);
-				dialog.setPosition(Gravity.CENTER, 0, 0);
+				dialog.setGravity(Gravity.CENTER, 0, 0);
 				dialog.show();
 			} else if ("".equals(password)){
 				MessageDialog dialog = new MessageDialog(this, error_password_null);
-				dialog.setPosition(Gravity.CENTER, 0, 0);
+				dialog.setGravity(Gravity.CENTER, 0, 0);
 				dialog.show();
 			} else if ("".equals(apiUrl)) {
 				MessageDialog dialog = new MessageDialog(this, error_api_null);
-				dialog.setPosition(Gravity.CENTER, 0, 0);
+				dialog.setGravity(Gravity.CENTER, 0, 0);
 				dialog.show();
 			} else {
 				//添加至数据库
 				if (dbHelper.containsApi(database,apiUrl))
 				{
 					MessageDialog dialog = new MessageDialog(this, error_api_same);
-					dialog.setPosition(Gravity.CENTER, 0, 0);
+					dialog.setGravity(Gravity.CENTER, 0, 0);
 					dialog.show();
 				}else {
 					
@@ -193,7 +193,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 					dbHelper.addShop(database,shopinfo);
 					
 					MessageDialog dialog = new MessageDialog(this, error_add_success);
-					dialog.setPosition(Gravity.CENTER, 0, 0);
+					dialog.setGravity(Gravity.CENTER, 0, 0);
 					dialog.show();
 					
 					finish();

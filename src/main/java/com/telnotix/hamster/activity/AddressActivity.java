@@ -152,7 +152,7 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 				else
 				{
 					MessageDialog dialog = new MessageDialog(AddressActivity.this, resources.getString(R.string.area_tips));
-					dialog.setPosition(Gravity.CENTER, 0, 0);
+					dialog.setGravity(Gravity.CENTER, 0, 0);
 					dialog.setDuration(200);
 					dialog.show();
 				}

@@ -323,7 +323,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
                     startActivityForResult(intent, 10001);
                 } else {
                     MessageDialog noSelect = new MessageDialog(this, resources.getString(R.string.no_select));
-                    noSelect.setLocation(Gravity.CENTER, 0, 0);
+                    noSelect.setGravity(Gravity.CENTER, 0, 0);
                     noSelect.setDuration(200);
                     noSelect.show();
                 }

@@ -677,7 +677,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
                 } else {
                     MessageDialog dialog = new MessageDialog(this, resources.getString(R.string.no_select));
-                    dialog.setPosition(Gravity.CENTER, 0, 0);
+                    dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.setDuration(200);
                     dialog.show();
                 }
@@ -711,7 +711,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     });
                 } else {
                     MessageDialog dialog = new MessageDialog(this, resources.getString(R.string.no_select));
-                    dialog.setPosition(Gravity.CENTER, 0, 0);
+                    dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.setDuration(200);
                     dialog.show();
                 }
@@ -828,7 +828,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     });
                 } else {
                     MessageDialog dialog = new MessageDialog(this, resources.getString(R.string.no_select));
-                    dialog.setPosition(Gravity.CENTER, 0, 0);
+                    dialog.setGravity(Gravity.CENTER, 0, 0);
                     dialog.setDuration(200);
                     dialog.show();
                 }

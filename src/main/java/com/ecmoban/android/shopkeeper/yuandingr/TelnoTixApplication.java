@@ -1,0 +1,15 @@
+package com.ecmoban.android.shopkeeper.yuandingr;
+
+import android.app.Application;
+
+/**
+ * The app's process-wide state: the signed-in user's role and privilege, and the shop's modes.
+ */
+public class TelnoTixApplication extends Application {
+
+    public String userRole;
+    /** The action list of the signed-in user, which PermissionConfig reads. */
+    public String userPrivilege;
+    public int shopStatus;
+    public int storeMode;
+}

@@ -1,0 +1,34 @@
+package com.telnotix.hamster.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.telnotix.consts.AppResources;
+
+/**
+ * The base of the app's screens: their resources and context, and the saved session of the shop
+ * signed in to.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    public Resources resources;
+    public Context context;
+    public SharedPreferences sharedPreferences;
+    public String uid;
+    public String sid;
+    public String apiKey;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resources = AppResources.getResources(this);
+        context = this;
+        sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
+        uid = sharedPreferences.getString("uid", "");
+        sid = sharedPreferences.getString("sid", "");
+        apiKey = sharedPreferences.getString("shopapi", "");
+    }
+}
