@@ -30,5 +30,16 @@ public class BaseActivity extends FragmentActivity {
         uid = sharedPreferences.getString("uid", "");
         sid = sharedPreferences.getString("sid", "");
         apiKey = sharedPreferences.getString("shopapi", "");
+        loadIntentExtras();
+    }
+
+    /** Reads the screen's extras; called from onCreate before the screen builds its views. */
+    public void loadIntentExtras() {
+    }
+
+    public void initView(Context context) {
+    }
+
+    public void initTopView() {
     }
 }

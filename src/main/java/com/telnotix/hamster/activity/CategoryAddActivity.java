@@ -96,7 +96,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
         // setupTopView and the branch below both read categoryId, so the intent extras must
         // already be loaded at this point.
-        setupTopView();
+        initTopView();
 
         categoryRequest = new CategoryComponent(this);
         categoryRequest.addListener(this);
@@ -238,7 +238,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
     }
 
     @Override
-    public void readIntentExtras() {
+    public void loadIntentExtras() {
         final Intent intent = getIntent();
         categoryId = intent.getIntExtra("category_id", 0);
         // This replaces the instance built in the constructor. With no "category" extra it becomes
@@ -247,8 +247,8 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
     }
 
     @Override
-    public void setupTopView() {
-        super.setupTopView();
+    public void initTopView() {
+        super.initTopView();
         goodscategoryTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

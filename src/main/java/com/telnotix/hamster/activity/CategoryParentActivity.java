@@ -139,7 +139,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
 
 
     @Override
-    public void readCategoryFromIntent() {
+    public void loadIntentExtras() {
         CATEGORY_DETAIL category_detail = (CATEGORY_DETAIL) getIntent().getSerializableExtra("category");
         if (category_detail != null) {
             parentCategories = category_detail.getCategory();

@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends BaseActivity2 implements ApiCallback
                 editor.putString("uid", "");
                 editor.putString("sid", "");
                 editor.commit();
-                EventBus.getDefault().d(new EventMessage("exit"));
+                EventBus.getDefault().post(new EventMessage("exit"));
                 try {
                     // The home screen is looked up by class name. If it is not found, only a stack
                     // trace is printed and this screen stays open.

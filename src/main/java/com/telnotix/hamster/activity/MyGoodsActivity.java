@@ -36,7 +36,7 @@ import com.telnotix.hamster.model.Paginated;
 import com.telnotix.util.event.EventMessage;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,7 +118,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mygoods);
-        d.a().a(this);
+        EventBus.getDefault().register(this);
 
         keyword = "";
         // The tab defaults to 1 (on sale) when the extra is missing.
@@ -1057,43 +1057,43 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
     @Override
     public void onDestroy() {
-        d.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
 
     public void onEvent(EventMessage message) {
-        if ("GOODSDEL".equals(message.getValue())) {
+        if ("GOODSDEL".equals(message.getMessage())) {
             onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
-        } else if ("ONLINE".equals(message.getValue())) {
+        } else if ("ONLINE".equals(message.getMessage())) {
             // ONLINE and OFFLINE switch this screen to the on-sale or off-sale tab and reload it.
             // The adapter keeps showing goodsList, which both of these tabs fill.
             goodsType = 1;
             applyTabType(goodsType);
             onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
-        } else if ("OFFLINE".equals(message.getValue())) {
+        } else if ("OFFLINE".equals(message.getMessage())) {
             goodsType = 2;
             applyTabType(goodsType);
             onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
-        } else if ("PRICEREFRESH".equals(message.getValue())) {
+        } else if ("PRICEREFRESH".equals(message.getMessage())) {
             onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
-        } else if ("NEEDCLOSE".equals(message.getValue())) { // 切换底部导航栏，推出多选模式
+        } else if ("NEEDCLOSE".equals(message.getMessage())) { // 切换底部导航栏，推出多选模式
             // NEEDCLOSE leaves selection mode only while TabsFragment reports that it is showing.
             if (TabsFragment.getInstance().isShowing()) {
                 exitEditMode();
             }
-        } else if (50 == message.getCode()) { // 分类被选中
+        } else if (50 == message.getMessageId()) { // 分类被选中
             // A category choice hides the filter bar and shows the search bar again. An empty
             // value skips the reload and only resets the arrow and the edit button.
             filterAllLayout.setVisibility(View.GONE);
             searchContainer.setVisibility(View.VISIBLE);
 
-            if (!TextUtils.isEmpty(message.getValue())) {
+            if (!TextUtils.isEmpty(message.getMessage())) {
                 // The category event value holds a name and a numeric id joined by "===", so
                 // "Shoes===12" gives the title "Shoes" and categoryId 12. The value must contain
                 // the separator, or strings[1] throws ArrayIndexOutOfBoundsException. The id part
                 // must be an integer, or Integer.parseInt throws NumberFormatException.
-                String strings[] = message.getValue().split("===");
+                String strings[] = message.getMessage().split("===");
                 titleText = strings[0];
                 if (!TextUtils.isEmpty(titleText)) {
                     topSubTitle.setVisibility(View.VISIBLE);
@@ -1114,9 +1114,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             centerArrow.setImageResource(R.drawable.goods_filter_down);
             rightTextView.setVisibility(View.VISIBLE);
 
-        } else if (51 == message.getCode()) { // 筛选条件被选中
-            String filter = message.getValue().trim();
-            filterNameView.setText(message.getValue());
+        } else if (51 == message.getMessageId()) { // 筛选条件被选中
+            String filter = message.getMessage().trim();
+            filterNameView.setText(message.getMessage());
             // A trimmed filter text longer than 4 characters gets the theme color and the active
             // icon; 4 or fewer gets the plain style. The label shows the value untrimmed.
             if (filter.length() > 4) {
@@ -1126,7 +1126,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                 filterNameView.setTextColor(resources.getColor(R.color.text_login_color));
                 filterAllIcon.setImageResource(R.drawable.filter_all);
             }
-        } else if ("FILTERVIS".equals(message.getValue())) { // 显示过滤条件筛选项，隐藏搜索栏
+        } else if ("FILTERVIS".equals(message.getMessage())) { // 显示过滤条件筛选项，隐藏搜索栏
             filterAllLayout.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.GONE);
         }

@@ -100,7 +100,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
      * it.
      */
     @Override
-    public void readIntentExtras() {
+    public void loadIntentExtras() {
         Intent intent = getIntent();
         CATEGORY_DETAIL categoryDetail = (CATEGORY_DETAIL) intent.getSerializableExtra("category");
         sortOrder = intent.getStringExtra("filter");

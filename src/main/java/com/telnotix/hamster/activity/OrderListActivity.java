@@ -34,7 +34,7 @@ import org.json.JSONException;
 /**
  * 商家端订单列表界面
  */
-public class OrderListActivity extends BaseActivity implements View.OnClickListener, ApiCallback, XListView.IXListViewListener {
+public class OrderListActivity extends BaseActivity implements View.OnClickListener, ApiCallback, XListView.XListViewListener {
     /**
      * The screen shows one of two order tabs. The tabs are chosen from the "order_type" extra, and
      * the list reloads for whichever tab is current.

@@ -39,7 +39,7 @@ import com.telnotix.hamster.returns.finished.ConfirmComplateActivity;
 import com.telnotix.hamster.returns.payback.PayBackActivity;
 import com.telnotix.util.SettingsUtil;
 import com.telnotix.util.PromoteDateUtil;
-import com.telnotix.util.event.AppEvent;
+import com.telnotix.util.event.EventMessage;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
 import de.greenrobot.event.EventBus;
@@ -128,7 +128,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frag_myorders, null);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		
 		// Mode 0 is Context.MODE_PRIVATE.
 		prefs = activity.getSharedPreferences("userInfo", 0);
@@ -576,11 +576,11 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
-	public void onEvent(AppEvent event) {
+	public void onEvent(EventMessage event) {
 		// Only the "ORDERCANCEL" message reloads. This happens on every tab, return tabs included,
 		// and other messages are ignored.
 		if ("ORDERCANCEL".equals(event.getMessage())) {

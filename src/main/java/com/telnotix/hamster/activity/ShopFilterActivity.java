@@ -14,10 +14,10 @@ import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.model.ApiResponse;
-import com.telnotix.util.event.MessageEvent;
+import com.telnotix.util.event.EventMessage;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_shop_filter);
-        d.a().a(this);
+        EventBus.getDefault().register(this);
         prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         uid = prefs.getString("uid", "");
         sid = prefs.getString("sid", "");
@@ -89,7 +89,7 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
 
                     case R.id.filter_name:
                         // Hand the chosen category id back to the caller
-                        d.a().d(new MessageEvent(adapter.categories.get(position).getCat_id() + "", 52));
+                        EventBus.getDefault().post(new EventMessage(adapter.categories.get(position).getCat_id() + "", 52));
                         finish();
                         break;
                 }
@@ -100,11 +100,11 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
 
     @Override
     protected void onDestroy() {
-        d.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    public void onEvent(MessageEvent event) {
+    public void onEvent(EventMessage event) {
     }
 
     @Override

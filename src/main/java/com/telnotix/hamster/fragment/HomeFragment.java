@@ -40,7 +40,7 @@ import com.telnotix.hamster.model.PERMISSION;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.order.today.TodayOrdersActivity;
-import com.telnotix.util.event.MessageEvent;
+import com.telnotix.util.event.EventMessage;
 import com.telnotix.util.ImageLoadUtils;
 import com.telnotix.util.AppLog2;
 import com.telnotix.util.PermissionConfig;
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		// rootView is kept across view re-creation. Inflation, preference reads and the first
 		// requests therefore happen once per fragment instance, and later calls reuse the same
 		// views.
@@ -630,15 +630,15 @@ public class HomeFragment extends Fragment implements ApiCallback,
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	/** EventBus 事件回调 */
-	public void onEvent(MessageEvent event) {
+	public void onEvent(EventMessage event) {
 		 // Only MSGNUM events are handled; the count itself is read from preferences, not from the
 		 // event.
-		 if ("MSGNUM".equals(event.getType())) {
+		 if ("MSGNUM".equals(event.getMessageId())) {
 			refreshMessageCount();
 		 }
 	}

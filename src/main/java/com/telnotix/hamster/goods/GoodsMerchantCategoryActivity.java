@@ -65,7 +65,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_goods_category);
         ButterKnife.bind(this);
-        initTitleBar();
+        initTopView();
         // initList reads merchantCategories, which only readIntent fills. If that is still null
         // here, the list starts at the top level with nothing selected.
         initList();
@@ -135,7 +135,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
      * 读取intent参数
      */
     @Override
-    public void readIntent() {
+    public void loadIntentExtras() {
         Intent intent = getIntent();
         goodsDetail = (GOODSDETAIL) intent.getSerializableExtra("goods");
         initialCategoryId = intent.getIntExtra("category_id", 0);
@@ -145,8 +145,8 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initTopView() {
+        super.initTopView();
         goodscategoryTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 
             @Override

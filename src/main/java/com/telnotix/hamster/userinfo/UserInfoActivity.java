@@ -61,7 +61,7 @@ public class UserInfoActivity  extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initData() {
+    public void loadIntentExtras() {
         Intent intent =getIntent();
         userId =intent.getStringExtra("user_id");
         orderId = intent.getStringExtra("order_id");

@@ -45,19 +45,19 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initViews(this);
+		initView(this);
 
 		presenter = new ChangePricePresenterImpl(this,this);
 		presenter.loadDetail(orderId);
 	}
 
 	@Override
-	public void readOrderId(){
+	public void loadIntentExtras(){
 		orderId = getIntent().getStringExtra("order_id");
 	}
 
 	@Override
-	public void initViews(Context context) {
+	public void initView(Context context) {
 		//加载layout
 		setContentView(R.layout.changeprice_act_changeprice);
 		ButterKnife.bind(this);

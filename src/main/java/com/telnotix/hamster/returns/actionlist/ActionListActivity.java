@@ -44,7 +44,7 @@ public class ActionListActivity extends BaseActivity  implements ActionListView 
     }
 
     @Override
-    public void readIntent() {
+    public void loadIntentExtras() {
         returnId = getIntent().getStringExtra("return_id");
     }
 
@@ -52,12 +52,12 @@ public class ActionListActivity extends BaseActivity  implements ActionListView 
     public void initView(Context context) {
         setContentView(R.layout.actionlist_act_actionlist);
         ButterKnife.bind(this);
-        setupTopView();
+        initTopView();
     }
 
     @Override
-    public void setupTopView() {
-        super.setupTopView();
+    public void initTopView() {
+        super.initTopView();
         actionListTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

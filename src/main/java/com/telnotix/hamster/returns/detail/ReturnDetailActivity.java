@@ -252,7 +252,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void readIntentExtras()
+    public void loadIntentExtras()
     {
         Intent intent = getIntent();
         returnId = intent.getStringExtra("return_id");

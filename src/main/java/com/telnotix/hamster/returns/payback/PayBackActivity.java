@@ -54,13 +54,13 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
         initView(this);
 
         presenter =new PayBackPresenter(this,this);
-        // returnId comes from the "return_id" extra read in initData. If it is null or empty, the
+        // returnId comes from the "return_id" extra read in loadIntentExtras. If it is null or empty, the
         // presenter only shows a toast and nothing is requested.
         presenter.loadDetail(returnId);
     }
 
     @Override
-    public void initData() {
+    public void loadIntentExtras() {
         Intent intent =getIntent();
         returnId =intent.getStringExtra("return_id");
     }
