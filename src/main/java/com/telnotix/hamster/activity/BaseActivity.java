@@ -6,7 +6,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.ecmoban.android.shopkeeper.yuandingr.TelnoTixApplication;
 import com.telnotix.consts.AppResources;
+import com.telnotix.hamster.model.UserSession;
 
 /**
  * The base of the app's screens: their resources and context, and the saved session of the shop
@@ -20,6 +22,8 @@ public class BaseActivity extends FragmentActivity {
     public String uid;
     public String sid;
     public String apiKey;
+    public UserSession session;
+    public TelnoTixApplication app;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +34,10 @@ public class BaseActivity extends FragmentActivity {
         uid = sharedPreferences.getString("uid", "");
         sid = sharedPreferences.getString("sid", "");
         apiKey = sharedPreferences.getString("shopapi", "");
+        session = UserSession.getInstance();
+        session.uid = uid;
+        session.sid = sid;
+        app = (TelnoTixApplication) getApplication();
         loadIntentExtras();
     }
 
