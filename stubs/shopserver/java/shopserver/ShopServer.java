@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,6 +68,12 @@ public class ShopServer {
         store = new Store(seed);
         // Each area registers its endpoints here, one line each.
         AccountApi.register(this);
+        GoodsApi.register(this);
+        CategoryApi.register(this);
+        OrderApi.register(this);
+        ReturnApi.register(this);
+        ShopApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) with fresh state from the seed. */
@@ -95,18 +102,28 @@ public class ShopServer {
         System.out.println("Shop server at " + s.url());
     }
 
-    /** The seed from -Dshop.seed=path, else the class path resource /seed.json. */
+    /** Each area's seed file, merged into one seed; a missing file is skipped. */
+    static final String[] SEEDS = {"seed.json", "seed-goods.json", "seed-orders.json", "seed-returns.json", "seed-home.json"};
+
+    /** The seeds from the folder -Dshop.seed=dir, else from the class path. */
     public static JsonObject loadSeed() {
-        String path = System.getProperty("shop.seed");
-        try {
-            InputStream in = path != null ? new FileInputStream(path) : ShopServer.class.getResourceAsStream("/seed.json");
-            if (in == null) throw new IllegalStateException("seed.json not on the class path and no -Dshop.seed given");
-            try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(r).getAsJsonObject();
+        String dir = System.getProperty("shop.seed");
+        JsonObject seed = new JsonObject();
+        for (String name : SEEDS) {
+            try {
+                InputStream in = dir != null ? (new File(dir, name).exists() ? new FileInputStream(new File(dir, name)) : null)
+                        : ShopServer.class.getResourceAsStream("/" + name);
+                if (in == null) continue;
+                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            } catch (IOException e) {
+                throw new RuntimeException("cannot read seed " + name, e);
             }
-        } catch (IOException e) {
-            throw new RuntimeException("cannot read seed " + path, e);
         }
+        return seed;
     }
 
     // ---- routing ----
