@@ -2,6 +2,9 @@ package com.ecmoban.android.shopkeeper.yuandingr;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The app's process-wide state: the signed-in user's role and privilege, and the shop's modes.
  */
@@ -12,4 +15,10 @@ public class TelnoTixApplication extends Application {
     public String userPrivilege;
     public int shopStatus;
     public int storeMode;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
 }
