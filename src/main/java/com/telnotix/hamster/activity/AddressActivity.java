@@ -105,9 +105,13 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 		}
 		if(regionRequest == null){
 			regionRequest = new MerchantInfoLoader(this);
-			regionRequest.setCallback(this);
+			regionRequest.addListener(this);
 		}
 		initViews();
+		// Without a stored area list, the regions come from the server and are stored.
+		if (areas.isEmpty()) {
+			regionRequest.loadRegions(session);
+		}
 	}
 
 	private void initViews() {
@@ -176,7 +180,8 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 	@Override
 	public void onResponse(String tag, String url, ApiResponse response) {
 		if(tag.equals("shop/region") && response.getStatus() == 1){
-			
+			areas = regionRequest.areaList;
+			wheelPicker.setRegion(areas, city, province);
 		}
 	}
 }

@@ -119,7 +119,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		// does not add a second listener.
 		if(shopManager == null ){
 			shopManager = new MerchantInfoLoader(getActivity());
-			shopManager.addResponseListener(this);
+			shopManager.addListener(this);
 		}
 
 		
@@ -198,7 +198,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 							// different file.
 							getCameraImage.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "shop_id_" + shopManager.shopInfo.getCategoryId() + ".jpg")));
 							startActivityForResult(getCameraImage, 2);
-							photoPickDialog.dismissDialog();
+							photoPickDialog.dismiss();
 						}
 					});
 					photoPickDialog.albumButton.setOnClickListener(new View.OnClickListener() {
@@ -210,10 +210,10 @@ public class ShopFragment extends Fragment implements ApiCallback {
 							// Request code 1 selects the album branch and 2 selects the camera
 							// branch in onActivityResult.
 							startActivityForResult(picture, 1);
-							photoPickDialog.dismissDialog();
+							photoPickDialog.dismiss();
 						}
 					});
-					photoPickDialog.showDialog();
+					photoPickDialog.show();
 
 				}
 			}
@@ -316,11 +316,11 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		String title = getActivity().getResources().getString(R.string.tip);
 		String content = getActivity().getResources().getString(R.string.shop_dialog);
 		editDialog = new ConfirmDialog(getActivity(), title, content);
-		editDialog.showDialog();
+		editDialog.show();
 		editDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				editDialog.dismissDialog();
+				editDialog.dismiss();
 			}
 		});
 		editDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 				}
 				shopManager.updateShopInfo(session, 0, phone
 						, 0, 0, address, introduction, type, shopApi, "", "");
-				editDialog.dismissDialog();
+				editDialog.dismiss();
 			}
 		});
 	}
@@ -368,22 +368,22 @@ public class ShopFragment extends Fragment implements ApiCallback {
 						categoryLayout.setVisibility(View.VISIBLE);
 					}
 
-					nameText.setText(shopManager.shopInfo.getShopName());
+					nameText.setText(shopManager.shopInfo.getSellerName());
 					apiText.setText(userPrefs.getString("uname", ""));
-					ImageLoader2.getInstance().displayImage(logoImage, shopManager.shopInfo.getLogoUrl());
-					phone = shopManager.shopInfo.getPhone();
-					province = shopManager.shopInfo.getProvince();
-					city = shopManager.shopInfo.getCity();
-					address = shopManager.shopInfo.getAddress();
-					category = shopManager.shopInfo.getCategoryName();
-					introduction = shopManager.shopInfo.getIntroduction();
+					ImageLoader2.getInstance().displayImage(logoImage, shopManager.shopInfo.getSellerLogo());
+					phone = shopManager.shopInfo.getSellerTelephone();
+					province = shopManager.shopInfo.getSellerProvince();
+					city = shopManager.shopInfo.getSellerCity();
+					address = shopManager.shopInfo.getSellerAddress();
+					category = shopManager.shopInfo.getSellerCategory();
+					introduction = shopManager.shopInfo.getSellerDescription();
 
 					// 根据审核状态显示提示
-					if (shopManager.shopInfo.getAuditStatus().equals("1")) {
+					if (shopManager.shopInfo.getReviewStatus().equals("1")) {
 						examineText.setText(getActivity().getResources().getString(R.string.not_audited));
-					} else if (shopManager.shopInfo.getAuditStatus().equals("2")) {
+					} else if (shopManager.shopInfo.getReviewStatus().equals("2")) {
 						examineText.setText(getActivity().getResources().getString(R.string.the_audit_failed));
-					} else if (shopManager.shopInfo.getAuditStatus().equals("3")) {
+					} else if (shopManager.shopInfo.getReviewStatus().equals("3")) {
 						// Status 3 clears the hint. Any other value leaves the previous text in
 						// place.
 						examineText.setText("");
@@ -488,7 +488,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 						AppLog2.info("我被执行3");
 						// The dialog cannot be cancelled and is dismissed by a successful update
 						// response.
-						loadingDialog = LoadingDialog.createDialog(getActivity());
+						loadingDialog = LoadingDialog.create(getActivity());
 						loadingDialog.setCancelable(false);
 						loadingDialog.show();
 

@@ -29,8 +29,14 @@ public class SellerInfo {
 	private String 		sellerDescription;
 	
 	private String 		reviewStatus;
+
+	private int 		categoryId;
 	
 	public SellerInfo() {}
+
+	public int getCategoryId() {
+		return categoryId;
+	}
 
 	public String getReviewStatus() {
 		return reviewStatus;
@@ -131,6 +137,7 @@ public class SellerInfo {
         model.sellerTelephone = json.optString("seller_telephone");
         model.sellerDescription = json.optString("seller_description");
         model.reviewStatus = json.optString("review_status");
+        model.categoryId = json.optInt("category_id");
         return model;
     }
 
@@ -151,6 +158,7 @@ public class SellerInfo {
         json.put("seller_telephone", sellerTelephone);
         json.put("seller_description", sellerDescription);
         json.put("review_status", reviewStatus);
+        json.put("category_id", categoryId);
         return json;
     }
 

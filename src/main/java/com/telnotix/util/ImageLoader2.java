@@ -1,0 +1,46 @@
+package com.telnotix.util;
+
+import android.widget.ImageView;
+
+import com.ecmoban.android.shopkeeper.yuandingr.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows images by URL through the Universal Image Loader, with the default image while loading,
+ * on failure and for an empty URL.
+ */
+public class ImageLoader2 implements ImageSetter {
+
+    private static ImageLoader2 instance;
+
+    public static ImageLoader2 getInstance() {
+        if (instance == null) {
+            instance = new ImageLoader2();
+        }
+        return instance;
+    }
+
+    @Override
+    public void displayImage(ImageView s, String uri, Object drawable) {
+        int resId = drawable instanceof Integer ? (Integer) drawable : R.drawable.default_image;
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(resId)
+                .showImageOnFail(resId)
+                .showImageForEmptyUri(resId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(uri, s, options);
+    }
+
+    @Override
+    public void displayImage(ImageView s, String uri) {
+        displayImage(s, uri, R.drawable.default_image);
+    }
+
+    @Override
+    public void displayResource(ImageView s, int resId) {
+        s.setImageResource(resId);
+    }
+}
