@@ -121,15 +121,15 @@ public class AccountBindComponent extends BaseComponent{
             status = ApiResponse.fromJson(dataJson.optJSONObject("status"));
 
             if (url == "admin/shop/captcha/sms") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     JSONObject jsonData = dataJson.optJSONObject("data");
                 }
             } else if (url == "admin/shop/captcha/mail") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     JSONObject jsonData = dataJson.optJSONObject("data");
                 }
             } else if (url == "admin/user/bind") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     JSONObject jsonData = dataJson.optJSONObject("data");
                 }
             }
@@ -139,10 +139,8 @@ public class AccountBindComponent extends BaseComponent{
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog2.info("===" + url + "返回===" + content);
+            showDataError(content);
         }
-
-
-        showDataError(content);
 
     }
 }

@@ -189,7 +189,7 @@ public class UserRequest extends BaseComponent {
       // Only userinfo and update replies replace user, and only on success. A failure keeps the
       // previous user.
       if (command == "admin/user/userinfo") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           user = UserInfo.fromJson(json.optJSONObject("data"));
         }
       }
@@ -197,28 +197,28 @@ public class UserRequest extends BaseComponent {
         // 退出登录无需解析数据
       }
       else if (command == "user/update") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           user = UserInfo.fromJson(json.optJSONObject("data"));
         }
       }
       else if (command == "admin/user/update") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           user = UserInfo.fromJson(json.optJSONObject("data"));
         }
       }
       else if(command == "admin/shop/captcha/sms") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           // Callers act on status alone. The data object is read but not kept.
           json.optJSONObject("data");
         }
       }
       else if(command == "admin/shop/captcha/mail") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           json.optJSONObject("data");
         }
       }
       else if(command == "admin/user/bind") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           json.optJSONObject("data");
         }
       }

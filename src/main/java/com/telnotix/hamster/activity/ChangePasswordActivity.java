@@ -94,16 +94,15 @@ public class ChangePasswordActivity extends BaseActivity2 implements ApiCallback
                 TelnoTixApplication app = (TelnoTixApplication) getApplication();
 
                 // On success the stored uid and sid are blanked. The "exit" event is posted before
-                // the home screen opens.
+                // the app's start opens.
                 editor.putString("uid", "");
                 editor.putString("sid", "");
                 editor.commit();
                 EventBus.getDefault().post(new EventMessage("exit"));
                 try {
-                    // The home screen is looked up by class name. If it is not found, only a stack
-                    // trace is printed and this screen stays open.
-                    Intent intent = new Intent(ChangePasswordActivity.this, Class.forName("com.telnotix.module.home.HomeMainActivity"));
-                    // CLEAR_TOP removes the activities above an existing home instance.
+                    // The app's start is looked up by class name, to sign in again.
+                    Intent intent = new Intent(ChangePasswordActivity.this, Class.forName("com.telnotix.hamster.activity.ShopChangeActivity"));
+                    // CLEAR_TOP removes the activities above an existing start instance.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();

@@ -85,13 +85,13 @@ public class CustomerCenterActivity extends BaseActivity implements
 		// The callback is registered once, so each API answer reaches onResponse a single time.
 		if (userController == null) {
 			userController = new UserRequest(this);
-			userController.addCallback(this);
+			userController.addListener(this);
 		}
 
 		initViews();
 		// This must run after initViews, because the userinfo response writes straight into those
 		// views.
-		userController.loadUserInfo(userToken);
+		userController.loadUserInfo(sid);
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 									.getExternalStorageDirectory(), imageName
 									+ ".jpg")));
 					startActivityForResult(intent, 2);
-					imageSourceDialog.dismissDialog();
+					imageSourceDialog.dismiss();
 				}
 			});
 			imageSourceDialog.albumButton.setOnClickListener(new View.OnClickListener() {
@@ -163,12 +163,12 @@ public class CustomerCenterActivity extends BaseActivity implements
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent, 1);
-					imageSourceDialog.dismissDialog();
+					imageSourceDialog.dismiss();
 					
 				}
 			});
 
-			imageSourceDialog.showDialog();
+			imageSourceDialog.show();
 
 			break;
 
@@ -184,7 +184,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 			if (phoneText.getText().toString().equals("未绑定")) {// 绑定手机
 				intent = new Intent(this, BindingPhoneActivity.class);
 				intent.putExtra("type", "staff_modify_mobile");
-				startActivity(intent);
+				startActivityForResult(intent, 110);
 			} else {// 修改绑定手机
 				intent = new Intent(this, ShowPhoneActivity.class);
 				intent.putExtra("type", "staff_modify_mobile");
@@ -197,7 +197,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 			if (emailText.getText().toString().equals("未绑定")) {// 进入绑定邮箱流程
 				intent = new Intent(this, BindingPhoneActivity.class);
 				intent.putExtra("type", "staff_modify_mail");
-				startActivity(intent);
+				startActivityForResult(intent, 110);
 			} else {// 进入修改绑定过程
 				intent = new Intent(this, ShowPhoneActivity.class);
 				intent.putExtra("type", "staff_modify_mail");
@@ -224,7 +224,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 					String text = resources.getString(R.string.please_logoradd);
 					MessageDialog messageDialog = new MessageDialog(this, text);
 					messageDialog.setGravity(Gravity.CENTER, 0, 0);
-					messageDialog.showDialog();
+					messageDialog.show();
 				}
 				break;
 		case R.id.exit_login:// 退出当前用户
@@ -232,23 +232,23 @@ public class CustomerCenterActivity extends BaseActivity implements
 			String exit = res.getString(R.string.main_exit);
 			String exitContent = res.getString(R.string.main_exit_content);
 			exitDialog = new ConfirmDialog(this, exit, exitContent);
-			exitDialog.showDialog();
+			exitDialog.show();
 
 			exitDialog.cancelButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					exitDialog.dismissDialog();
+					exitDialog.dismiss();
 				}
 			});
 
-			exitDialog.okButton.setOnClickListener(new OnClickListener() {
+			exitDialog.confirmButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					exitDialog.dismissDialog();
+					exitDialog.dismiss();
 					// The outcome is handled in onResponse under "admin/user/signout".
-					userController.signOut(sessionToken);
+					userController.signOut(sid);
 				}
 			});
 
@@ -310,7 +310,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 
 			if (data.getStatus() == 1) {
 
-				startActivity(new Intent(this, LoginActivity.class));
+				startActivity(new Intent(this, ShopChangeActivity.class));
 				// Lock state is cleared and committed synchronously before the "exit" event is
 				// posted, so listeners see it already off.
 				lockEditor.putBoolean("lockState", false);
@@ -324,14 +324,14 @@ public class CustomerCenterActivity extends BaseActivity implements
 				MessageDialog messageDialog = new MessageDialog(this,
 						pressBackExit);
 				messageDialog.setGravity(Gravity.CENTER, 0, 0);
-				messageDialog.showDialog();
+				messageDialog.show();
 			}
 		} else if (method.equals("admin/user/update")) {
 			if (data.getStatus() == 1) {
 				// The dialog was created in request 3 just before the upload. On success the
 				// profile is reloaded so the new avatar appears.
 				loadingDialog.dismiss();
-				userController.loadUserInfo(userToken);
+				userController.loadUserInfo(sid);
 			}
 
 		}
@@ -407,7 +407,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 
 			break;
 		case 110:
-			userController.loadUserInfo(sessionToken);
+			userController.loadUserInfo(sid);
 			// These are set from the user object held now, before the reload answers. onResponse
 			// rewrites them when the reload arrives.
 			phoneText.setText(userController.user.getMobile());
@@ -470,4 +470,5 @@ public class CustomerCenterActivity extends BaseActivity implements
 	private ImagePickerDialog imageSourceDialog;
 	private Uri cropUri;//裁剪后图片路径
 	private Bitmap avatarBitmap;
+	private String imageName = "sk_avatar";//拍照图片名
 }

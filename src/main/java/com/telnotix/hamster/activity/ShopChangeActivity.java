@@ -1,6 +1,7 @@
 package com.telnotix.hamster.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -34,6 +35,7 @@ public class ShopChangeActivity extends BaseActivity implements ApiCallback {
     private ShopDbHelper dbHelper;
     private ArrayList<ShopInfo> shops = new ArrayList<ShopInfo>();
     private SignInRequest signInRequest;
+    private static final int LOCK = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +72,21 @@ public class ShopChangeActivity extends BaseActivity implements ApiCallback {
                 signInRequest.signIn(shop.userName, shop.password, shop.api);
             }
         });
+
+        // With a gesture lock set and on, the app's start asks for it first.
+        SharedPreferences lockPrefs = getSharedPreferences("LockInfo", MODE_PRIVATE);
+        if (!getIntent().getBooleanExtra("fromInner", false) && !lockPrefs.getBoolean("ifFirst", true)
+                && lockPrefs.getBoolean("lockState", true)) {
+            startActivityForResult(new Intent(this, LockStartActivity.class), LOCK);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOCK && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     @Override
