@@ -291,6 +291,11 @@ public class ShopServer {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
+    /** Serves these bytes at uploads/<name> (pictures the seed holds). */
+    public void keepFile(String name, byte[] data, String type) {
+        uploads.put(name, new Upload(data, type));
+    }
+
     /** Keeps an uploaded part in memory; returns its URL. */
     private String keepUpload(Multipart.Part p) {
         String ext = null;

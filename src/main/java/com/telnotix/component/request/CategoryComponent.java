@@ -71,7 +71,7 @@ public class CategoryComponent extends BaseComponent {
 
         // Cache files go under the app's cache directory, in TelnoTixSK/cache/<package name>.
         cachePath = context.getCacheDir() + "/TelnoTixSK/cache";
-        requestClient.setCallback(this);
+        requestClient.addResponseListener(this);
     }
 
     /**
@@ -130,7 +130,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/category", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/category", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -155,7 +155,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/merchant/category/list", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/merchant/category/list", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -214,7 +214,7 @@ public class CategoryComponent extends BaseComponent {
         ArrayList<String> filePaths = new ArrayList<>();
         if (!TextUtils.isEmpty(filePath))
             filePaths.add(filePath);
-        requestClient.uploadFile("admin/goods/category/add", jsonObject.toString(), fileName, filePaths);
+        requestClient.sendFileRequest("admin/goods/category/add", jsonObject.toString(), fileName, filePaths);
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -247,7 +247,7 @@ public class CategoryComponent extends BaseComponent {
         ArrayList<String> filePaths = new ArrayList<>();
         if (!TextUtils.isEmpty(filePath))
             filePaths.add(filePath);
-        requestClient.uploadFile("admin/goods/merchant/category/add", jsonObject.toString(), fileName, filePaths);
+        requestClient.sendFileRequest("admin/goods/merchant/category/add", jsonObject.toString(), fileName, filePaths);
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -273,7 +273,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/category/detail", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/category/detail", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -299,7 +299,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/merchant/category/detail", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/merchant/category/detail", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -325,7 +325,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/category/delete", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/category/delete", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -351,7 +351,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/merchant/category/delete", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/merchant/category/delete", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -385,7 +385,7 @@ public class CategoryComponent extends BaseComponent {
         ArrayList<String> filePaths = new ArrayList<>();
         if (!TextUtils.isEmpty(filePath))
             filePaths.add(filePath);
-        requestClient.uploadFile("admin/goods/category/update", jsonObject.toString(), fileName, filePaths);
+        requestClient.sendFileRequest("admin/goods/category/update", jsonObject.toString(), fileName, filePaths);
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -418,7 +418,7 @@ public class CategoryComponent extends BaseComponent {
         if (!TextUtils.isEmpty(filePath))
             filePaths.add(filePath);
 
-        requestClient.uploadFile("admin/goods/merchant/category/update", jsonObject.toString(), fileName, filePaths);
+        requestClient.sendFileRequest("admin/goods/merchant/category/update", jsonObject.toString(), fileName, filePaths);
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -446,7 +446,7 @@ public class CategoryComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.post("admin/goods/move/category", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/move/category", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -471,7 +471,7 @@ public class CategoryComponent extends BaseComponent {
             // A switch on a String compares with equals, so the cases match by content.
             switch (urlString) {
                 case "admin/goods/category":
-                    if (status.getSucceed() == 1) {
+                    if (status.getStatus() == 1) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         JSONObject cacheObject = new JSONObject();
                         // The list is cleared first, so a success with missing or empty data
@@ -526,7 +526,7 @@ public class CategoryComponent extends BaseComponent {
                     }
                     break;
                 case "admin/goods/merchant/category/list":
-                    if (status.getSucceed() == 1) {
+                    if (status.getStatus() == 1) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         // Merchant categories get no pinyin and are neither sorted nor cached, so
                         // they stay in server order.
@@ -563,7 +563,7 @@ public class CategoryComponent extends BaseComponent {
                 // arrives last is what it holds.
                 case "admin/goods/category/detail":
                 case "admin/goods/merchant/category/detail":
-                    if (status.getSucceed() == 1) {
+                    if (status.getStatus() == 1) {
                         categoryDetail = CATEGORY_DETAIL.fromJson(jsonObject.optJSONObject("data"));
                     }
                     break;

@@ -24,7 +24,7 @@ public class GalleryComponent extends BaseComponent {
     public GalleryComponent(Context context) {
         super(context);
 
-        requestClient.setCallback(this);
+        requestClient.addResponseListener(this);
     }
 
     /**
@@ -45,7 +45,7 @@ public class GalleryComponent extends BaseComponent {
             AppLog2.info("mSimpleAdapter=5=" + imgs.get(i).toString());
         }
         // Every path in imgs is sent under the same name, "image", in one upload.
-        requestClient.uploadFiles("admin/goods/gallery/add", jsonObject.toString(), "image", imgs);
+        requestClient.sendFileRequest("admin/goods/gallery/add", jsonObject.toString(), "image", imgs);
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -72,7 +72,7 @@ public class GalleryComponent extends BaseComponent {
             e.printStackTrace();
         }
 
-        requestClient.post("admin/goods/gallery/delete", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/gallery/delete", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -123,7 +123,7 @@ public class GalleryComponent extends BaseComponent {
             e.printStackTrace();
         }
 
-        requestClient.post("admin/goods/gallery/delete/batch", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/gallery/delete/batch", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -173,7 +173,7 @@ public class GalleryComponent extends BaseComponent {
             e.printStackTrace();
         }
 
-        requestClient.post("admin/goods/gallery/sort", jsonObject.toString());
+        requestClient.sendRequest("admin/goods/gallery/sort", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -197,29 +197,29 @@ public class GalleryComponent extends BaseComponent {
             status = ApiResponse.fromJson(jsonObject.optJSONObject("status"));
 
             if (urlString == "admin/goods/gallery/add") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                 } else {
                     // The dialog text is the server's error description from the status. A
                     // successful add shows no dialog here, so any success feedback comes from the
                     // listeners.
-                    MessageDialog messageDialog = new MessageDialog(context, status.getErrorDesc().toString());
+                    MessageDialog messageDialog = new MessageDialog(context, status.getMessage().toString());
                     messageDialog.setGravity(Gravity.CENTER, 0, 0);
                     messageDialog.show();
                 }
             } else if (urlString == "admin/goods/gallery/delete") {
                 // A single delete reports both outcomes in a dialog. A batch delete has no branch
                 // here and is reported only through the listeners.
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     MessageDialog messageDialog = new MessageDialog(context, "删除成功");
                     messageDialog.setGravity(Gravity.CENTER, 0, 0);
                     messageDialog.show();
                 } else {
-                    MessageDialog messageDialog = new MessageDialog(context, status.getErrorDesc().toString());
+                    MessageDialog messageDialog = new MessageDialog(context, status.getMessage().toString());
                     messageDialog.setGravity(Gravity.CENTER, 0, 0);
                     messageDialog.show();
                 }
             } else if (urlString == "admin/goods/gallery/sort") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
 
                 }
             }

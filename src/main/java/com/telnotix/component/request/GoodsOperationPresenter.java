@@ -24,7 +24,7 @@ public class GoodsOperationPresenter extends BaseComponent {
      */
     public GoodsOperationPresenter(Context context) {
         super(context);
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     /**
@@ -41,7 +41,7 @@ public class GoodsOperationPresenter extends BaseComponent {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/goods/trash", json.toString());
+        requestClient.sendRequest("admin/goods/trash", json.toString());
     }
 
     /**
@@ -63,7 +63,7 @@ public class GoodsOperationPresenter extends BaseComponent {
 
         Pagination pagination = new Pagination();
         pagination.setPage(1);
-        pagination.setSize(PAGE_SIZE);
+        pagination.setCount(PAGE_SIZE);
 
         JSONObject json = new JSONObject();
         try {
@@ -74,14 +74,14 @@ public class GoodsOperationPresenter extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.send("admin/goods/trash/list", json.toString());
+        requestClient.sendRequest("admin/goods/trash/list", json.toString());
 
         // Cancelling the dialog also cancels the pending request by its endpoint name.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/goods/trash/list");
+                requestClient.cancelRequest("admin/goods/trash/list");
             }
         });
     }
@@ -93,7 +93,7 @@ public class GoodsOperationPresenter extends BaseComponent {
         // Page number follows from the goods already held: 10 goods gives ceil(1.0)+1 = 2, and 15
         // gives ceil(1.5)+1 = 3.
         pagination.setPage((int) Math.ceil(goods.size() * 1.0 / PAGE_SIZE) + 1);
-        pagination.setSize(PAGE_SIZE);
+        pagination.setCount(PAGE_SIZE);
 
         JSONObject json = new JSONObject();
         try {
@@ -104,7 +104,7 @@ public class GoodsOperationPresenter extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.send("admin/goods/trash/list", json.toString());
+        requestClient.sendRequest("admin/goods/trash/list", json.toString());
     }
 
 
@@ -122,14 +122,14 @@ public class GoodsOperationPresenter extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.send("admin/goods/restore", json.toString());
+        requestClient.sendRequest("admin/goods/restore", json.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/goods/restore");
+                requestClient.cancelRequest("admin/goods/restore");
             }
         });
     }

@@ -136,7 +136,7 @@ public class GoodsRequest extends BaseComponent {
 
 
             if (url == "admin/goods/category") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     JSONArray datajsons = jo.optJSONArray("data");
                     categoryList.clear();
                     if (datajsons != null && datajsons.length() > 0) {
@@ -157,9 +157,9 @@ public class GoodsRequest extends BaseComponent {
                     }
                 }
 
-            } else if (url == "admin/goods/list" && status.getSucceed() == 1) {
+            } else if (url == "admin/goods/list" && status.getStatus() == 1) {
                     this.pagination = Paginated.fromJson(jo.optJSONObject("paginated"));
-                    if (status.getSucceed() == 1) {
+                    if (status.getStatus() == 1) {
                         JSONArray datajsons = jo.optJSONArray("data");
                         if (isRefresh) {
                             goodsList.clear();

@@ -26,7 +26,7 @@ public class GoodsUpdatePresenter extends BaseComponent {
      */
     public GoodsUpdatePresenter(Context context) {
         super(context);
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     public GOODSDETAIL goodsDetail = new GOODSDETAIL();
@@ -63,7 +63,7 @@ public class GoodsUpdatePresenter extends BaseComponent {
         if (!TextUtils.isEmpty(path)) {
             paths.add(path);
         }
-        requestClient.upload("admin/goods/add", json.toString(), tag, paths);
+        requestClient.sendFileRequest("admin/goods/add", json.toString(), tag, paths);
 
         // Cancelling the dialog closes it and cancels the upload by its endpoint name.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -71,7 +71,7 @@ public class GoodsUpdatePresenter extends BaseComponent {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/goods/add");
+                requestClient.cancelRequest("admin/goods/add");
             }
         });
     }
@@ -105,14 +105,14 @@ public class GoodsUpdatePresenter extends BaseComponent {
         if (!TextUtils.isEmpty(path)) {
             paths.add(path);
         }
-        requestClient.upload("admin/goods/update", json.toString(), tag, paths);
+        requestClient.sendFileRequest("admin/goods/update", json.toString(), tag, paths);
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/goods/update");
+                requestClient.cancelRequest("admin/goods/update");
             }
         });
     }

@@ -108,7 +108,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 		galleryRequest.addListener(this);
 		// The same request also runs in onResume, so the detail is requested twice on first show.
 		// onResponse clears both lists before filling them, so repeats do not duplicate entries.
-		goodsDetailRequest.request(goodsId);
+		goodsDetailRequest.getGoodsDetail(goodsId);
 
 		gridView = (DragGridView) findViewById(R.id.dragGridView);
 
@@ -133,22 +133,11 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				adapter.notifyDataSetChanged();
 			}
 		});
-		// The tapped item's new state also becomes batchMode, so a later reload selects or clears
-		// every item to match.
+		// A tap selects or clears the tapped item alone; batchMode stays the select-all toggle's.
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (albumModels.get(position).isSelected()) {
-					batchMode = false;
-					for (int i = 0; i < albumModels.size(); i++) {
-						albumModels.get(position).setSelected(batchMode);
-					}
-				} else {
-					batchMode = true;
-					for (int i = 0; i < albumModels.size(); i++) {
-						albumModels.get(position).setSelected(batchMode);
-					}
-				}
+				albumModels.get(position).setSelected(!albumModels.get(position).isSelected());
 				// The count is rebuilt from all models on each tap, so it also includes selections
 				// made by the select-all toggle.
 				int s = 0;
@@ -394,7 +383,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 		// Runs each time the screen comes back to the front, including after the camera or crop
 		// screen, and replaces albumModels with the server's list.
-		goodsDetailRequest.request(goodsId);
+		goodsDetailRequest.getGoodsDetail(goodsId);
 
 
 	}
@@ -522,7 +511,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 					deleteDialog.dismiss();
 					// Reload so the grid drops the deleted images; the new models keep the current
 					// batchMode.
-					goodsDetailRequest.request(goodsId);
+					goodsDetailRequest.getGoodsDetail(goodsId);
 
 				} else {
 					MessageDialog messageDialog = new MessageDialog(AlbumActivity.this, response.getMessage());

@@ -72,30 +72,31 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 		keyword = getIntent().getStringExtra("keyword");
 		// Defaults to 0 when the extra is absent, which getOnSaleParam maps to "true".
 		goodsType = getIntent().getIntExtra("GOODS_TYPE", 0);
-		if (goodsType == 3) {
-			recycleGoodsModel = new GoodsOperationPresenter(this);
-			recycleGoodsModel.addResponseListener(this);
-		} else {
+		// The trash search lists with recycleGoodsModel, and the other lists move goods to the trash
+		// with it.
+		recycleGoodsModel = new GoodsOperationPresenter(this);
+		recycleGoodsModel.addListener(this);
+		if (goodsType != 3) {
 			goodsListModel = new GoodsRequest(this);
-			goodsListModel.addResponseListener(this);
+			goodsListModel.addListener(this);
 		}
 		// These fields are always null on a fresh onCreate, so the detail and sale requests are
 		// always created, whatever the goods type.
 		if (goodsDetailModel == null) {
 			goodsDetailModel = new GoodsDetailRequest(this);
-			goodsDetailModel.addResponseListener(this);
+			goodsDetailModel.addListener(this);
 		}
 		if (goodsSaleModel == null) {
 			goodsSaleModel = new GoodsSaleRequest(this);
-			goodsSaleModel.addResponseListener(this);
+			goodsSaleModel.addListener(this);
 		}
 
 		initViews();
 		if (!TextUtils.isEmpty(keyword)) {
 			if (goodsType == 3) {
-				recycleGoodsModel.getTrashGoods(keyword, false);
+				recycleGoodsModel.loadTrashGoods(keyword, false);
 			} else {
-				goodsListModel.getGoodsList(sid, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, userId, true, false);
+				goodsListModel.loadGoods(session, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, uid, true, false);
 			}
 		}
 	}
@@ -112,9 +113,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 		goodsNullView = (FrameLayout) findViewById(R.id.fl_goods_null);
 		promotionNullView = (FrameLayout) findViewById(R.id.fl_promotion_null);
 		orderNullView = (FrameLayout) findViewById(R.id.fl_order_null);
-		// The adapter starts bound to goodsListModel's list; the response handlers re-bind it
+		// The adapter starts bound to the list of the goods type; the response handlers re-bind it
 		// after each change.
-		goodsAdapter = new GoodsAdapter(GoodsSearchActivity.this, goodsListModel.goodsList, 1, true);
+		goodsAdapter = new GoodsAdapter(GoodsSearchActivity.this, goodsType == 3 ? recycleGoodsModel.goods : goodsListModel.goodsList, 1, true);
 		searchListView.setAdapter(goodsAdapter);
 		goodsAdapter.setOnItemChildClickListener(new GoodsAdapter.OnItemChildClickListener() {
 			@Override
@@ -123,7 +124,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 				case R.id.goods_item_left:
 					Intent it = new Intent(GoodsSearchActivity.this, GoodsPreviewActivity.class);
 					if (goodsType == 3) {
-						it.putExtra("goods_id", recycleGoodsModel.goodsList.get(position).getId());
+						it.putExtra("goods_id", recycleGoodsModel.goods.get(position).getId());
 					} else {
 						it.putExtra("goods_id", goodsListModel.goodsList.get(position).getId());
 					}
@@ -182,9 +183,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 					Matcher m = p.matcher(keywords);
 					keyword = m.replaceAll("");
 					if (goodsType == 3) {
-						recycleGoodsModel.getTrashGoods(keyword, true);
+						recycleGoodsModel.loadTrashGoods(keyword, true);
 					} else {
-						goodsListModel.getGoodsList(sid, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, userId, true, false);
+						goodsListModel.loadGoods(session, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, uid, true, false);
 					}
 				}
 
@@ -238,14 +239,14 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	 */
 	private void showGoodsMenu(View v, final int goodsType, final int position) {
 		final GoodsActionPopup goodsActionPopup = new GoodsActionPopup(GoodsSearchActivity.this, goodsType);
-		goodsActionPopup.showAt(v);
-		goodsActionPopup.previewButton.setOnClickListener(new OnClickListener() {
+		goodsActionPopup.show(v);
+		goodsActionPopup.previewItem.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(GoodsSearchActivity.this, GoodsPreviewActivity.class);
 				if (goodsType == 3) {
-					it.putExtra("goods_id", recycleGoodsModel.goodsList.get(position).getId());
+					it.putExtra("goods_id", recycleGoodsModel.goods.get(position).getId());
 				} else {
 					it.putExtra("goods_id", goodsListModel.goodsList.get(position).getId());
 				}
@@ -254,115 +255,115 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 				goodsActionPopup.dismiss();
 			}
 		});
-		goodsActionPopup.editPriceButton.setOnClickListener(new OnClickListener() {
+		goodsActionPopup.editPriceItem.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				goodsDetailModel.getGoodsDetail(sid, goodsListModel.goodsList.get(position).getId(), userId);
+				goodsDetailModel.getGoodsDetail(goodsListModel.goodsList.get(position).getId());
 				goodsActionPopup.dismiss();
 			}
 		});
-		goodsActionPopup.onSaleButton.setOnClickListener(new OnClickListener() {
+		goodsActionPopup.onSaleItem.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				final String title = resources.getString(R.string.tip);
 				final String message = resources.getString(R.string.tips_content_on_sale);
 				confirmDialog = new ConfirmDialog(GoodsSearchActivity.this, title, message);
-				confirmDialog.showDialog();
+				confirmDialog.show();
 				confirmDialog.cancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.okButton.setOnClickListener(new OnClickListener() {
+				confirmDialog.confirmButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						goodsSaleModel.toggleSale(sid, goodsListModel.goodsList.get(position).getId(), getSaleStatusParam(goodsType), userId);
+						goodsSaleModel.toggleSale(session, goodsListModel.goodsList.get(position).getId(), getSaleStatusParam(goodsType), uid);
 						// The row is dropped locally right after the request is sent, before any
 						// response. The toggle/sale response handler only re-binds the adapter and
 						// redraws.
 						goodsListModel.goodsList.remove(position);
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
 				goodsActionPopup.dismiss();
 			}
 		});
 
-		goodsActionPopup.offSaleButton.setOnClickListener(new OnClickListener() {
+		goodsActionPopup.offSaleItem.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				final String title = resources.getString(R.string.tip);
 				final String message = resources.getString(R.string.tips_content_off_sale);
 				confirmDialog = new ConfirmDialog(GoodsSearchActivity.this, title, message);
-				confirmDialog.showDialog();
+				confirmDialog.show();
 				confirmDialog.cancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.okButton.setOnClickListener(new OnClickListener() {
+				confirmDialog.confirmButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						goodsSaleModel.toggleSale(sid, goodsListModel.goodsList.get(position).getId(), getSaleStatusParam(goodsType), userId);
+						goodsSaleModel.toggleSale(session, goodsListModel.goodsList.get(position).getId(), getSaleStatusParam(goodsType), uid);
 						goodsListModel.goodsList.remove(position);
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
 				goodsActionPopup.dismiss();
 			}
 		});
-		goodsActionPopup.restoreButton.setOnClickListener(new OnClickListener() {
+		goodsActionPopup.restoreItem.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				final String title = resources.getString(R.string.tip);
 				final String message = resources.getString(R.string.tips_content_reset);
 				confirmDialog = new ConfirmDialog(GoodsSearchActivity.this, title, message);
-				confirmDialog.showDialog();
+				confirmDialog.show();
 				confirmDialog.cancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.okButton.setOnClickListener(new OnClickListener() {
+				confirmDialog.confirmButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						// Same order as the sale toggle: restore is sent, then the row is removed
 						// at once from recycleGoodsModel's list.
-						recycleGoodsModel.restoreGoods(recycleGoodsModel.goodsList.get(position).getId());
-						recycleGoodsModel.goodsList.remove(position);
-						confirmDialog.dismissDialog();
+						recycleGoodsModel.restoreGoods(recycleGoodsModel.goods.get(position).getId());
+						recycleGoodsModel.goods.remove(position);
+						confirmDialog.dismiss();
 					}
 				});
 				goodsActionPopup.dismiss();
 			}
 		});
-		goodsActionPopup.deleteButton.setOnClickListener(new OnClickListener() {
+		goodsActionPopup.deleteItem.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				final String title = resources.getString(R.string.tip);
 				final String message = resources.getString(R.string.tips_content_del);
 				confirmDialog = new ConfirmDialog(GoodsSearchActivity.this, title, message);
-				confirmDialog.showDialog();
+				confirmDialog.show();
 				confirmDialog.cancelButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
-				confirmDialog.okButton.setOnClickListener(new OnClickListener() {
+				confirmDialog.confirmButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						recycleGoodsModel.moveToTrash(sid, goodsListModel.goodsList.get(position).getId(), userId);
+						recycleGoodsModel.moveToTrash(session, goodsListModel.goodsList.get(position).getId(), uid);
 						goodsListModel.goodsList.remove(position);
-						confirmDialog.dismissDialog();
+						confirmDialog.dismiss();
 					}
 				});
 				goodsActionPopup.dismiss();
@@ -379,9 +380,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 		if (arg0 == 101 && arg1 == RESULT_OK) {
 			if (!TextUtils.isEmpty(keyword)) {
 				if (goodsType == 3) {
-					recycleGoodsModel.getTrashGoods(keyword, false);
+					recycleGoodsModel.loadTrashGoods(keyword, false);
 				} else {
-					goodsListModel.getGoodsList(sid, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, userId, true, false);
+					goodsListModel.loadGoods(session, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, uid, true, false);
 				}
 			}
 		}
@@ -448,9 +449,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	public void onRefresh(int i) {
 		// 请求发送协议
 		if (goodsType == 3) {
-			recycleGoodsModel.getTrashGoods(keyword, false);
+			recycleGoodsModel.loadTrashGoods(keyword, false);
 		} else {
-			goodsListModel.getGoodsList(sid, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, userId, false, false);
+			goodsListModel.loadGoods(session, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, uid, false, false);
 		}
 	}
 
@@ -460,9 +461,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onLoadMore(int i) {
 		if (goodsType == 3) {
-			recycleGoodsModel.getTrashGoodsMore(keyword);
+			recycleGoodsModel.loadMoreTrashGoods(keyword);
 		} else {
-			goodsListModel.getGoodsListMore(sid, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, userId, false);
+			goodsListModel.loadMoreGoods(session, getOnSaleParam(goodsType), "true", "sort_order", keyword, 0, uid, false);
 		}
 	}
 
@@ -470,17 +471,17 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	public void onResponse(String url, String requestTag, ApiResponse response) {
 		// List results also stop the refresh and load-more spinners, whether the request succeeded
 		// or failed.
-		if (url.equals("admin/goods/list")) {
+		if (url.equals("admin/goods/list") || url.equals("admin/goods/trash/list")) {
 			bgWhiteView.setVisibility(View.VISIBLE);
 			searchBackButton.setVisibility(View.GONE);
 			searchListView.stopRefresh();
 			searchListView.stopLoadMore();
 			searchListView.setRefreshTime();
-			if (response.getSucceed() == 1) {
-				if (goodsListModel.goodsList.size() > 0) {
+			if (response.getStatus() == 1) {
+				if (goodsAdapter.goods.size() > 0) {
 					searchListView.setVisibility(View.VISIBLE);
 					goodsNullView.setVisibility(View.GONE);
-					pageInfo = goodsListModel.paginated;
+					pageInfo = goodsType == 3 ? recycleGoodsModel.paginated : goodsListModel.pagination;
 					// getMore() of 0 means the last page is loaded, so pull-to-load is turned off
 					// until a later response reports more.
 					if (pageInfo.getMore() == 0) {
@@ -495,35 +496,35 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 				goodsAdapter.notifyDataSetChanged();
 			}
 		} else if (url.equals("admin/goods/trash")) {// 移入回收站
-			if (response.getSucceed() == 1) {
-				new MessageDialog(GoodsSearchActivity.this, resources.getString(R.string.delete_success)).showMessage();
+			if (response.getStatus() == 1) {
+				new MessageDialog(GoodsSearchActivity.this, resources.getString(R.string.delete_success)).show();
 				// The adapter is pointed at the model's list again before redrawing, so the
 				// locally removed row disappears.
-				goodsAdapter.goodsList = goodsListModel.goodsList;
+				goodsAdapter.goods = goodsListModel.goodsList;
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyState();
 			} else {
-				new MessageDialog(this, response.getErrorDesc()).showMessage();
+				new MessageDialog(this, response.getMessage()).show();
 			}
 		} else if (url.equals("admin/goods/restore")) {// 恢复已删除
-			if (response.getSucceed() == 1) {
-				new MessageDialog(GoodsSearchActivity.this, resources.getString(R.string.sk_goodslist_more_reset_success)).showMessage();
-				goodsAdapter.goodsList = recycleGoodsModel.goodsList;
+			if (response.getStatus() == 1) {
+				new MessageDialog(GoodsSearchActivity.this, resources.getString(R.string.sk_goodslist_more_reset_success)).show();
+				goodsAdapter.goods = recycleGoodsModel.goods;
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyState();
 			} else {
-				new MessageDialog(this, response.getErrorDesc()).showMessage();
+				new MessageDialog(this, response.getMessage()).show();
 			}
 		} else if (url.equals("admin/goods/detail")) {// 修改价格
-			if (response.getSucceed() == 1) {
+			if (response.getStatus() == 1) {
 				Intent it = new Intent(GoodsSearchActivity.this, PriceEditActivity.class);
 				it.putExtra("goods", goodsDetailModel.goodsDetail);
 				startActivity(it);
 			} else {
-				new MessageDialog(GoodsSearchActivity.this, response.getErrorDesc()).showMessage();
+				new MessageDialog(GoodsSearchActivity.this, response.getMessage()).show();
 			}
 		} else if (url.equals("admin/goods/toggle/sale")) {// 上架/下架
-			if (response.getSucceed() == 1) {
+			if (response.getStatus() == 1) {
 				String successMsg = "";
 				// The message names the action just done: the on-sale list (1) reports taken off
 				// sale and the off-sale list (2) reports put on sale. Other types show an empty
@@ -538,12 +539,12 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 				default:
 					break;
 				}
-				new MessageDialog(GoodsSearchActivity.this, successMsg).showMessage();
-				goodsAdapter.goodsList = goodsListModel.goodsList;
+				new MessageDialog(GoodsSearchActivity.this, successMsg).show();
+				goodsAdapter.goods = goodsListModel.goodsList;
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyState();
 			} else {
-				new MessageDialog(GoodsSearchActivity.this, response.getErrorDesc()).showMessage();
+				new MessageDialog(GoodsSearchActivity.this, response.getMessage()).show();
 			}
 		}
 	}
@@ -553,7 +554,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 		// Checks the list that matches the goods type; an empty list shows the empty view in place
 		// of the list.
 		if (goodsType == 3) {
-			if (recycleGoodsModel.goodsList.size() == 0) {
+			if (recycleGoodsModel.goods.size() == 0) {
 				goodsNullView.setVisibility(View.VISIBLE);
 				searchListView.setVisibility(View.GONE);
 			} else {

@@ -126,19 +126,19 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
         if (onSaleManager == null) {
             onSaleManager = new GoodsRequest(this);
-            onSaleManager.addResponseListener(this);
+            onSaleManager.addListener(this);
         }
         if (trashManager == null) {
             trashManager = new GoodsOperationPresenter(this);
-            trashManager.addResponseListener(this);
+            trashManager.addListener(this);
         }
         if (detailManager == null) {
             detailManager = new GoodsDetailRequest(this);
-            detailManager.addResponseListener(this);
+            detailManager.addListener(this);
         }
         if (toggleManager == null) {
             toggleManager = new GoodsSaleRequest(this);
-            toggleManager.addResponseListener(this);
+            toggleManager.addListener(this);
         }
 
         // initViews must run first, because applyTabType and initList use the views it looks up.
@@ -153,7 +153,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             // The adapter holds the current tab's list, trashList for the trash tab and goodsList
             // otherwise, so reloads into that list show after notifyDataSetChanged. The third
             // argument is mode 1, the normal list.
-            goodsAdapter = new GoodsAdapter(MyGoodsActivity.this, trashManager.trashList, 1, true);
+            goodsAdapter = new GoodsAdapter(MyGoodsActivity.this, trashManager.goods, 1, true);
         } else {
             goodsAdapter = new GoodsAdapter(MyGoodsActivity.this, onSaleManager.goodsList, 1, true);
         }
@@ -168,7 +168,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     case R.id.goods_item_left:
                         Intent intent = new Intent(MyGoodsActivity.this, GoodsPreviewActivity.class);
                         if (goodsType == 3) {
-                            intent.putExtra("goods_id", trashManager.trashList.get(position).getId());
+                            intent.putExtra("goods_id", trashManager.goods.get(position).getId());
                         } else {
                             intent.putExtra("goods_id", onSaleManager.goodsList.get(position).getId());
                         }
@@ -180,10 +180,10 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                         if (goodsType == 3) {
                             // Flips the choice of the tapped item; updateCheckAll below keeps the
                             // select-all icon in step with it.
-                            if (trashManager.trashList.get(position).isChoose()) {
-                                trashManager.trashList.get(position).setChoose(false);
+                            if (trashManager.goods.get(position).isChoose()) {
+                                trashManager.goods.get(position).setChoose(false);
                             } else {
-                                trashManager.trashList.get(position).setChoose(true);
+                                trashManager.goods.get(position).setChoose(true);
                             }
                         } else {
                             if (onSaleManager.goodsList.get(position).isChoose()) {
@@ -277,8 +277,8 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
      */
     private void clearChoice() {
         if (goodsType == 3) {
-            for (int i = 0; i < trashManager.trashList.size(); i++) {
-                trashManager.trashList.get(i).setChoose(false);
+            for (int i = 0; i < trashManager.goods.size(); i++) {
+                trashManager.goods.get(i).setChoose(false);
             }
         } else {
             for (int i = 0; i < onSaleManager.goodsList.size(); i++) {
@@ -313,7 +313,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             ids.deleteCharAt(ids.length() - 1);
         }
 
-        trashManager.trashGoods(sid, ids.toString(), apiKey);
+        trashManager.moveToTrash(session, ids.toString(), apiKey);
     }
 
     /**
@@ -321,16 +321,16 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
      */
     private void resetSelected() {
         StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < trashManager.trashList.size(); i++) {
-            if (trashManager.trashList.get(i).isChoose()) {
-                selectedGoods = trashManager.trashList.get(i);
+        for (int i = 0; i < trashManager.goods.size(); i++) {
+            if (trashManager.goods.get(i).isChoose()) {
+                selectedGoods = trashManager.goods.get(i);
 
                 ids.append(selectedGoods.getId());
                 ids.append(",");
 
                 // Same back-step as in deleteSelected, so no chosen trash item is skipped after a
                 // removal.
-                trashManager.trashList.remove(i);
+                trashManager.goods.remove(i);
                 i--;
             }
         }
@@ -366,7 +366,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
         // The target state follows the tab. The on-sale tab (1) sends "offline" and the off-sale
         // tab (2) sends "online", so the chosen items no longer belong in the current list. The
         // adapter is rebound and redrawn in the toggle/sale response.
-        toggleManager.toggleSale(sid, ids.toString(), getSaleStatus(goodsType), apiKey);
+        toggleManager.toggleSale(session, ids.toString(), getSaleStatus(goodsType), apiKey);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             public void onClick(View v) {
                 Intent intent = new Intent(MyGoodsActivity.this, GoodsPreviewActivity.class);
                 if (type == 3) {
-                    intent.putExtra("goods_id", trashManager.trashList.get(position).getId());
+                    intent.putExtra("goods_id", trashManager.goods.get(position).getId());
                 } else {
                     intent.putExtra("goods_id", onSaleManager.goodsList.get(position).getId());
                 }
@@ -404,7 +404,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             public void onClick(View v) {
                 // The price editor does not open here. The admin/goods/detail response passes
                 // goodsDetail on to PriceEditActivity.
-                detailManager.getGoodsDetail(MyGoodsActivity.this.sid, onSaleManager.goodsList.get(position).getId(), apiKey);
+                detailManager.getGoodsDetail(onSaleManager.goodsList.get(position).getId());
 
                 popup.dismiss();
             }
@@ -436,7 +436,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                         // the local list right after the request is sent, and the adapter is
                         // redrawn in the toggle/sale response. The target state comes from
                         // getSaleStatus(type), so it follows the tab, not the menu item.
-                        toggleManager.toggleSale(sid, onSaleManager.goodsList.get(position).getId(), getSaleStatus(type), apiKey);
+                        toggleManager.toggleSale(session, onSaleManager.goodsList.get(position).getId(), getSaleStatus(type), apiKey);
 
                         onSaleManager.goodsList.remove(position);
 
@@ -472,7 +472,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     public void onClick(View view) {
                         // Same flow as the on-sale item: the request is sent, the item at the
                         // captured position is removed locally, and the response redraws the list.
-                        toggleManager.toggleSale(sid, onSaleManager.goodsList.get(position).getId(), getSaleStatus(type), apiKey);
+                        toggleManager.toggleSale(session, onSaleManager.goodsList.get(position).getId(), getSaleStatus(type), apiKey);
 
                         onSaleManager.goodsList.remove(position);
 
@@ -507,10 +507,10 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     @Override
                     public void onClick(View view) {
                         // 恢复商品的方法
-                        trashManager.restoreGoods(trashManager.trashList.get(position).getId());
+                        trashManager.restoreGoods(trashManager.goods.get(position).getId());
                         // The item leaves trashList before the reply; the restore response rebinds
                         // the adapter to trashList and redraws it.
-                        trashManager.trashList.remove(position);
+                        trashManager.goods.remove(position);
 
                         confirmDialog.dismiss();
                     }
@@ -543,7 +543,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     @Override
                     public void onClick(View view) {
                         // 回收/删除商品
-                        trashManager.trashGoods(sid, onSaleManager.goodsList.get(position).getId(), apiKey);
+                        trashManager.moveToTrash(session, onSaleManager.goodsList.get(position).getId(), apiKey);
 
                         // The item leaves goodsList before the reply; the trash response rebinds
                         // the adapter to goodsList and redraws it.
@@ -562,9 +562,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
     @Override
     public void onRefresh(int i) {
         if (goodsType == 3) {
-            trashManager.getTrashList(keyword, false);
+            trashManager.loadTrashGoods(keyword, false);
         } else {
-            onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, false, false);
+            onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, false, false);
         }
     }
 
@@ -572,9 +572,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
     @Override
     public void onLoadMore(int id) {
         if (goodsType == 3) {
-            trashManager.getMoreTrash(keyword);
+            trashManager.loadMoreTrashGoods(keyword);
         } else {
-            onSaleManager.getMoreGoods(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, false);
+            onSaleManager.loadMoreGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, false);
         }
     }
 
@@ -585,9 +585,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
         // The list is reloaded every time the screen comes back, so changes made in the preview or
         // price screens show up.
         if (goodsType == 3) {
-            trashManager.getTrashList(keyword, false);
+            trashManager.loadTrashGoods(keyword, false);
         } else {
-            onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+            onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
         }
     }
 
@@ -602,7 +602,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
     /** 更新空布局 */
     private void updateEmptyState() {
         if (goodsType == 3) {
-            if (trashManager.trashList.size() == 0) {
+            if (trashManager.goods.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 notEmptyLayout.setVisibility(View.GONE);
                 rightTextView.setClickable(false); // 数据为空，点击编辑无效
@@ -767,14 +767,14 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             case R.id.iv_goodslist_check:
                 if (goodsType == 3) {
                     if (allChecked) {
-                        for (i = 0; i < trashManager.trashList.size(); i++) {
-                            trashManager.trashList.get(i).setChoose(false);
+                        for (i = 0; i < trashManager.goods.size(); i++) {
+                            trashManager.goods.get(i).setChoose(false);
                         }
                         allChecked = false;
                         checkIcon.setImageResource(R.drawable.goods_cb_unchecked);
                     } else {
-                        for (i = 0; i < trashManager.trashList.size(); i++) {
-                            trashManager.trashList.get(i).setChoose(true);
+                        for (i = 0; i < trashManager.goods.size(); i++) {
+                            trashManager.goods.get(i).setChoose(true);
                         }
                         allChecked = true;
                         checkIcon.setImageResource(R.drawable.goods_cb_checked);
@@ -1002,8 +1002,8 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
      */
     private boolean hasTrashChoice() {
         boolean hasChoise = false;
-        for (int i = 0; i < trashManager.trashList.size(); i++) {
-            if (trashManager.trashList.get(i).isChoose()) {
+        for (int i = 0; i < trashManager.goods.size(); i++) {
+            if (trashManager.goods.get(i).isChoose()) {
                 hasChoise = true;
                 break;
             }
@@ -1017,8 +1017,8 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
     private int countChosen() {
         int chosen = 0;
         if (goodsType == 3) {
-            for (int i = 0; i < trashManager.trashList.size(); i++) {
-                if (trashManager.trashList.get(i).isChoose()) {
+            for (int i = 0; i < trashManager.goods.size(); i++) {
+                if (trashManager.goods.get(i).isChoose()) {
                     chosen++;
                 }
             }
@@ -1037,7 +1037,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
         // All-checked means the chosen count equals the list size. This keeps allChecked and
         // checkIcon in step after any single toggle. An empty list counts as all checked.
         if (goodsType == 3) {
-            if (countChosen() == trashManager.trashList.size()) {
+            if (countChosen() == trashManager.goods.size()) {
                 checkIcon.setImageResource(R.drawable.goods_cb_checked);
                 allChecked = true;
             } else {
@@ -1064,19 +1064,19 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
     public void onEvent(EventMessage message) {
         if ("GOODSDEL".equals(message.getMessage())) {
-            onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+            onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
         } else if ("ONLINE".equals(message.getMessage())) {
             // ONLINE and OFFLINE switch this screen to the on-sale or off-sale tab and reload it.
             // The adapter keeps showing goodsList, which both of these tabs fill.
             goodsType = 1;
             applyTabType(goodsType);
-            onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+            onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
         } else if ("OFFLINE".equals(message.getMessage())) {
             goodsType = 2;
             applyTabType(goodsType);
-            onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+            onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
         } else if ("PRICEREFRESH".equals(message.getMessage())) {
-            onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+            onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
         } else if ("NEEDCLOSE".equals(message.getMessage())) { // 切换底部导航栏，推出多选模式
             // NEEDCLOSE leaves selection mode only while TabsFragment reports that it is showing.
             if (TabsFragment.getInstance().isShowing()) {
@@ -1108,7 +1108,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                 categoryId = Integer.parseInt(strings[1]);
 
                 filterName = filterNameView.getText().toString();
-                onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+                onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
             }
             filterOpened = false;
             centerArrow.setImageResource(R.drawable.goods_filter_down);
@@ -1189,7 +1189,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                 // The list is reloaded only when the filter screen returned a sort order. The
                 // category fields above are updated either way.
                 if (!TextUtils.isEmpty(sortOrder)) {
-                    onSaleManager.getGoodsList(sid, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
+                    onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
                 }
             }
         }
@@ -1210,7 +1210,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                 listView.stopLoadMore();
                 listView.setRefreshTime();
 
-                pageInfo = onSaleManager.paginated;
+                pageInfo = onSaleManager.pagination;
 
                 // Load-more stays off when the paginated count is 0.
                 if (pageInfo.getCount() == 0) {
@@ -1258,7 +1258,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                 new MessageDialog(MyGoodsActivity.this, resources.getString(R.string.sk_goodslist_more_reset_success)).show();
                 // The restored items were already removed from trashList, so the adapter is
                 // pointed at that list again and redrawn.
-                goodsAdapter.goods = trashManager.trashList;
+                goodsAdapter.goods = trashManager.goods;
                 goodsAdapter.notifyDataSetChanged();
                 updateEmptyState();
             } else {

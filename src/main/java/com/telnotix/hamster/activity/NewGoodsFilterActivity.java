@@ -87,10 +87,10 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
         setupFilterList();
 
         // 加载分类数据，按模式选择不同接口
-        if (appConfig.mode == 1) {
+        if (app.storeMode == 1) {
             categoryLoader.requestMerchantCategories();
         } else {
-            categoryLoader.requestCategories(requestKey, requestValue);
+            categoryLoader.requestCategories(session, sid);
         }
 
     }
@@ -147,7 +147,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
 
         categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
             @Override
-            public void onCategoryAction(View view, int position) {
+            public void onAction(View view, int position) {
                 CATEGORY category = categoryAdapter.getCategory(position);
                 // filter_name selects a category on the current level without changing the path.
                 // ll_right_filter descends into the tapped category's children.
@@ -283,7 +283,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
                     allCategories.clear();
 
                     // 按模式取对应的分类数据
-                    if (appConfig.mode == 1) {
+                    if (app.storeMode == 1) {
                         // The mode check must match the one in onCreate, or the list is read from
                         // the field that was never filled.
                         allCategories.addAll(categoryLoader.merchantCategories);
@@ -304,7 +304,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
                     categoryAdapter.notifyDataSetChanged();
                 } else {
                     // On failure, the lists keep whatever they held before.
-                    new MessageDialog(this, resp.getErrorMessage()).show();
+                    new MessageDialog(this, resp.getMessage()).show();
                 }
                 break;
         }

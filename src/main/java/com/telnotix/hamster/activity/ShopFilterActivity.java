@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.GoodsRequest;
-import com.telnotix.hamster.adapter.CategoryAdapter;
+import com.telnotix.hamster.adapter.CategoryAdapter2;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.model.ApiResponse;
@@ -28,7 +28,7 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
     private TextView topViewText;
     private ImageView topViewBack;
     private ArrayList<CATEGORY> categories;
-    private CategoryAdapter adapter;
+    private CategoryAdapter2 adapter;
     private GoodsRequest categoryRequest;
     private ListView listView;
     private String categoryName;
@@ -79,17 +79,18 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
             }
         });
         if (adapter == null) {
-            adapter = new CategoryAdapter(categories, this);
+            adapter = new CategoryAdapter2(categories, this);
         }
         listView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
+        adapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
             @Override
-            public void onItemClick(View view, final int position) {
+            public void onAction(View view, final int position) {
                 switch (view.getId()) {
 
                     case R.id.filter_name:
-                        // Hand the chosen category id back to the caller
-                        EventBus.getDefault().post(new EventMessage(adapter.categories.get(position).getCat_id() + "", 52));
+                        // Hand the chosen category back to the goods list, as "name===id" with code 50
+                        CATEGORY category = adapter.getCategory(position);
+                        EventBus.getDefault().post(new EventMessage(category.getCat_name() + "===" + category.getCat_id(), 50));
                         finish();
                         break;
                 }
@@ -113,7 +114,7 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
 
         // Only a successful response for the category URL fills the list; any other URL, a failed
         // result or an error leaves it unchanged.
-        if (url.equals("admin/goods/category") && resultEntity.getSucceed() == 1) {
+        if (url.equals("admin/goods/category") && resultEntity.getStatus() == 1) {
             ArrayList<CATEGORY> arrayList = new ArrayList<>();
             arrayList.addAll(categoryRequest.categoryList);
             // Keep only top-level categories and mark the one passed in

@@ -162,7 +162,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
                     if (data != null) {
                         // The cropped image is read from cropImageUri, not from data. data only
                         // gates the step. imagePath stays null until a crop succeeds.
-                        imagePath = UriUtils.getPathFromUri(this, cropImageUri);
+                        imagePath = UriUtils.getPath(this, cropImageUri);
                         showScaledImage(imagePath);
                     }
                 }
@@ -206,7 +206,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
             case "admin/goods/add":
                 if (response.getStatus() == 1) {
                     Intent intent = new Intent(GoodsBasicInfoActivity.this, GoodsPreviewActivity.class);
-                    intent.putExtra("goods", goodsRequest.newGoods);
+                    intent.putExtra("goods", goodsRequest.goodsDetail);
                     // Finishing before opening the preview keeps this form out of the back stack.
                     // Back from the preview will not return here.
                     finish();
@@ -236,7 +236,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
         switch (view.getId()) {
             case R.id.iv_goods_preview_main:
                 photoDialog = new ImagePickerDialog(GoodsBasicInfoActivity.this);
-                photoDialog.cameraView.setOnClickListener(new View.OnClickListener() {
+                photoDialog.cameraButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //激活相机
@@ -248,7 +248,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
                         photoDialog.dismiss();
                     }
                 });
-                photoDialog.albumView.setOnClickListener(new View.OnClickListener() {
+                photoDialog.albumButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //打开相册

@@ -69,7 +69,7 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
 
         categoryRequest = new CategoryComponent(this);
         categoryRequest.addListener(this);
-        categoryRequest.requestCategories(session, device);
+        categoryRequest.requestCategories(session, sid);
     }
 
     private void setupList() {
@@ -92,7 +92,7 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
 
         categoryAdapter = new CategoryAdapter2(categoryList, this);
         lvCategory.setAdapter(categoryAdapter);
-        lvCategory.setLayoutAnimation(LayoutAnimations.getLayoutAnimation(this, 1001));
+        lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
         categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
             @Override
             public void onAction(View v, int position) {
@@ -118,7 +118,7 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
                                 categoryList.add(categoryRequest.categories.get(i));
                             }
                         }
-                        lvCategory.setLayoutAnimation(LayoutAnimations.getLayoutAnimation(GoodsCategoryActivity.this, 1001));
+                        lvCategory.setLayoutAnimation(LayoutAnimations.create(GoodsCategoryActivity.this, 1001));
                         categoryAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -166,7 +166,7 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
                     categoryList.add(categoryRequest.categories.get(i));
                 }
             }
-            lvCategory.setLayoutAnimation(LayoutAnimations.getLayoutAnimation(GoodsCategoryActivity.this, 1002));// 添加动画
+            lvCategory.setLayoutAnimation(LayoutAnimations.create(GoodsCategoryActivity.this, 1002));// 添加动画
             categoryAdapter.notifyDataSetChanged();
         }
     }
@@ -269,12 +269,12 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
             if (goodsDetail != null) {
                 goodsRequest.updateGoods(
                         goodsDetail.getGoods_id(), goodsDetail.getName(), String.valueOf(selectedCategoryId),
-                        goodsDetail.getMerchant_categroy_id(), PriceFormatter.formatString(goodsDetail.getShop_price()), goodsDetail.getStock(),
+                        goodsDetail.getMerchant_categroy_id(), PriceFormatter.format(goodsDetail.getShop_price()), goodsDetail.getStock(),
                         "goods_image", "");
             } else {
                 // Mode 1 continues to the merchant category step and passes the id as an int
                 // extra.
-                if (preferences.mode == 1) {
+                if (app.storeMode == 1) {
                     finish();
 
                     Intent intent = new Intent(GoodsCategoryActivity.this, GoodsMerchantCategoryActivity.class);

@@ -96,7 +96,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
 
         categoryAdapter = new CategoryAdapter2(displayedCategories, this);
         lvCategory.setAdapter(categoryAdapter);
-        lvCategory.setLayoutAnimation(LayoutAnimations.createAnimation(this, 1001));
+        lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
 
         categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
             @Override
@@ -123,7 +123,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
                                 displayedCategories.add(categoryPresenter.merchantCategories.get(i));
                             }
                         }
-                        lvCategory.setLayoutAnimation(LayoutAnimations.createAnimation(GoodsMerchantCategoryActivity.this, 1001));
+                        lvCategory.setLayoutAnimation(LayoutAnimations.create(GoodsMerchantCategoryActivity.this, 1001));
                         categoryAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -174,7 +174,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
                     displayedCategories.add(categoryPresenter.merchantCategories.get(i));
                 }
             }
-            lvCategory.setLayoutAnimation(LayoutAnimations.createAnimation(GoodsMerchantCategoryActivity.this, 1002));
+            lvCategory.setLayoutAnimation(LayoutAnimations.create(GoodsMerchantCategoryActivity.this, 1002));
             categoryAdapter.notifyDataSetChanged();
         }
     }

@@ -156,11 +156,11 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         detailPresenter = new GoodsDetailRequest(this);
         // Listeners are registered before any request is issued, so every response reaches
         // onResponse.
-        detailPresenter.addResponseListener(this);
+        detailPresenter.addListener(this);
         salePresenter = new GoodsSaleRequest(this);
-        salePresenter.addResponseListener(this);
+        salePresenter.addListener(this);
         operationPresenter = new GoodsOperationPresenter(this);
-        operationPresenter.addResponseListener(this);
+        operationPresenter.addListener(this);
 
         /**
          * 初始化视图
@@ -308,7 +308,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
 
         // The merchant category row is shown only when the list has entries and the shop config's
         // merchantCategoryMode is 1.
-        if (goodsDetail.getMerchant_category() != null && goodsDetail.getMerchant_category().size() > 0 && shopConfig.merchantCategoryMode == 1) {
+        if (goodsDetail.getMerchant_category() != null && goodsDetail.getMerchant_category().size() > 0 && app.storeMode == 1) {
             llGoodsPreviewShopCategoryPart.setVisibility(View.VISIBLE);
             StringBuilder merchantCategories = new StringBuilder();
             for (int i = 0; i < goodsDetail.getMerchant_category().size(); i++) {
@@ -452,55 +452,55 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             case "admin/goods/detail": {
                 // The description request follows every successful detail load, so the description
                 // label is refreshed after each reload.
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     goodsDetail = detailPresenter.goodsDetail;
                     showGoodsDetail();
                     detailPresenter.getGoodsDesc(goodsId);
                 } else {
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
             case "admin/goods/restore": {
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     new MessageDialog(this, context.getString(R.string.sk_goodslist_more_reset_success)).show();
                     // RESULT_OK tells the opening screen the goods changed before this screen
                     // closes.
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
             case "admin/goods/toggle/free_shipping": {
                 // Only failure is handled here. On success the box already shows the new value; on
                 // failure the reload restores the server state.
-                if (response.getSucceed() == 0) {
+                if (response.getStatus() == 0) {
                     reloadGoods(goodsDetail);
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
             case "admin/goods/toggle/gifts": {
-                if (response.getSucceed() == 0) {
+                if (response.getStatus() == 0) {
                     reloadGoods(goodsDetail);
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
             case "admin/goods/trash": {
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     new MessageDialog(this, context.getString(R.string.delete_success)).show();
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
             case "admin/goods/desc": {
-                // Handled without checking getSucceed. An empty or missing description shows the
+                // Handled without checking getStatus. An empty or missing description shows the
                 // not-added text in red.
                 goodsDesc = detailPresenter.goodsDesc;
                 if (!TextUtils.isEmpty(goodsDesc)) {
@@ -513,7 +513,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
                 break;
             }
             case "admin/goods/toggle/suggest": {
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     int suggestState;
                     int toastMsgId = R.string.sk_goodsdetail_preview_toggle_on_hot_success;
                     // The type echoed back by the presenter picks which flag to update. An unknown
@@ -555,12 +555,12 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
                     new MessageDialog(this, toastMsgId).show();
                     refreshStatusIcons();
                 } else {
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
             case "admin/goods/toggle/sale": {
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     String message;
                     // Type 1 means this was an off-sale request, so the screen closes with
                     // RESULT_OK. Types 0 and 2 were publishes, so the type becomes 1 before the
@@ -583,7 +583,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
                             break;
                     }
                 } else {
-                    new MessageDialog(this, response.getErrorDesc()).show();
+                    new MessageDialog(this, response.getMessage()).show();
                 }
                 break;
             }
@@ -645,19 +645,19 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         String content = context.getString(R.string.tips_content_off_sale);
         dialog = new ConfirmDialog(this, title, content);
         dialog.show();
-        dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The state sent comes from goodsType alone, so the off-sale and on-sale confirms
                 // send the same value for the same type.
-                salePresenter.toggleSale(userInfo, goodsId, getSaleStateText(goodsType), token);
+                salePresenter.toggleSale(session, goodsId, getSaleStateText(goodsType), sid);
                 dialog.dismiss();
             }
         });
@@ -669,17 +669,17 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         String content = context.getString(R.string.tips_content_on_sale);
         dialog = new ConfirmDialog(this, title, content);
         dialog.show();
-        dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                salePresenter.toggleSale(userInfo, goodsId, getSaleStateText(goodsType), token);
+                salePresenter.toggleSale(session, goodsId, getSaleStateText(goodsType), sid);
                 dialog.dismiss();
             }
         });
@@ -691,14 +691,14 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         String content = context.getString(R.string.tips_content_reset);
         dialog = new ConfirmDialog(this, title, content);
         dialog.show();
-        dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 operationPresenter.restoreGoods(goodsId);
@@ -713,17 +713,17 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         String content = context.getString(R.string.tips_content_del);
         dialog = new ConfirmDialog(this, title, content);
         dialog.show();
-        dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                operationPresenter.trashGoods(userInfo, goodsId, token);
+                operationPresenter.moveToTrash(session, goodsId, sid);
                 dialog.dismiss();
             }
         });
