@@ -138,8 +138,8 @@ public class GoodsListJobsTest {
         trash.findViewById(R.id.iv_goodslist_check).performClick();
         trash.findViewById(R.id.ll_reset).performClick();
         confirm();
-        waitFor(() -> field(shop, "15", "is_delete") == 0);
-        assertEquals(View.VISIBLE, trash.findViewById(R.id.fl_null).getVisibility());
+        waitFor(() -> trash.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
+        assertEquals(0, field(shop, "15", "is_delete"));
     }
 
     private GoodsSearchActivity search(int type, String keyword) throws Exception {
