@@ -150,9 +150,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
     private void initList() {
         if (goodsType == 3) {
-            // The adapter holds the current tab's list, trashList for the trash tab and goodsList
-            // otherwise, so reloads into that list show after notifyDataSetChanged. The third
-            // argument is mode 1, the normal list.
+            // The adapter holds the current tab's list, trashManager.goods for the trash tab and
+            // goodsList otherwise, so reloads into that list show after notifyDataSetChanged. The
+            // third argument is mode 1, the normal list.
             goodsAdapter = new GoodsAdapter(MyGoodsActivity.this, trashManager.goods, 1, true);
         } else {
             goodsAdapter = new GoodsAdapter(MyGoodsActivity.this, onSaleManager.goodsList, 1, true);
@@ -508,8 +508,8 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     public void onClick(View view) {
                         // 恢复商品的方法
                         trashManager.restoreGoods(trashManager.goods.get(position).getId());
-                        // The item leaves trashList before the reply; the restore response rebinds
-                        // the adapter to trashList and redraws it.
+                        // The item leaves trashManager.goods before the reply; the restore response rebinds
+                        // the adapter to trashManager.goods and redraws it.
                         trashManager.goods.remove(position);
 
                         confirmDialog.dismiss();
@@ -800,7 +800,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             /** 商品回收/恢复按钮 */
             case R.id.ll_reset:
                 // The restore button appears only on the trash tab, so the check runs against
-                // trashList.
+                // trashManager.goods.
                 if (hasTrashChoice()) {
                     String title = resources.getString(R.string.tip);
                     String message = resources.getString(R.string.tips_content_reset);
@@ -1256,7 +1256,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
         } else if (url.equals("admin/goods/restore")) {
             if (response.getStatus() == 1) {
                 new MessageDialog(MyGoodsActivity.this, resources.getString(R.string.sk_goodslist_more_reset_success)).show();
-                // The restored items were already removed from trashList, so the adapter is
+                // The restored items were already removed from trashManager.goods, so the adapter is
                 // pointed at that list again and redrawn.
                 goodsAdapter.goods = trashManager.goods;
                 goodsAdapter.notifyDataSetChanged();
