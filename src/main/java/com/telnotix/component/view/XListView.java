@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 startLoadMore();
             }
         });
-        addHeaderView(header, null, false);
+        addHeaderView(wrap(context, header), null, false);
         setOnScrollListener(this);
     }
 
@@ -65,10 +66,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return bar;
     }
 
+    /** A list keeps room for a gone header or footer itself, so each sits in a holder that shrinks. */
+    private static View wrap(Context context, View bar) {
+        LinearLayout holder = new LinearLayout(context);
+        holder.addView(bar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return holder;
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (getFooterViewsCount() == 0) {
-            addFooterView(footer, null, false);
+            addFooterView(wrap(getContext(), footer), null, false);
         }
         super.setAdapter(adapter);
     }
