@@ -33,6 +33,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private final TextView header;
     private final TextView footer;
+    private final View footerHolder;
     private XListViewListener listener;
     private int listenerId;
     private boolean pullRefreshEnabled = true;
@@ -49,7 +50,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footer = makeBar(context);
         footer.setText(R.string.xlistview_footer_more);
         footer.setVisibility(GONE);
-        footer.setOnClickListener(new OnClickListener() {
+        footerHolder = wrap(context, footer);
+        footerHolder.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();
@@ -76,7 +78,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (getFooterViewsCount() == 0) {
-            addFooterView(wrap(getContext(), footer), null, false);
+            addFooterView(footerHolder, null, false);
         }
         super.setAdapter(adapter);
     }
