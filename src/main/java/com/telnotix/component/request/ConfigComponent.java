@@ -85,7 +85,7 @@ public class ConfigComponent extends BaseComponent{
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setUdid(DeviceUtil.getDeviceId(context)); //设置唯一标识符
         deviceInfo.setClient("android"); //设置设备类型
-        deviceInfo.setVersion("5001"); //设置客户端主版本号
+        deviceInfo.setCode("5001"); //设置客户端主版本号
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("device", deviceInfo.toJson());
@@ -120,13 +120,14 @@ public class ConfigComponent extends BaseComponent{
             status = ApiResponse.fromJson(dataJson.optJSONObject("status"));
 
             if (url == "admin/shop/config") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     JSONObject jsonData = dataJson.optJSONObject("data");
                     // On failure the previous config is kept, not cleared.
                     config = ShopConfig.fromJson(jsonData);
+                    application.storeMode = config.merchantCategoryMode;
                 }
             } else if (url == "device/setDeviceToken") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                 }
             }
 

@@ -111,7 +111,7 @@ public class FavourableComponent extends BaseComponent{
             status = ApiResponse.fromJson(dataJson.optJSONObject("status"));
 
             if (url == "admin/favourable/list") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     // Pagination is replaced only on success, so after a failure it keeps the
                     // previous page's values.
                     pagination = Paginated.fromJson(dataJson.optJSONObject("paginated"));

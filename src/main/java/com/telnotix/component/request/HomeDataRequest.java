@@ -60,7 +60,7 @@ public class HomeDataRequest extends BaseComponent {
         	status = ApiResponse.fromJson(jo.optJSONObject("status"));
         	//根据不同地址返回请求数据
         	if (url == "admin/home/data") {
-        		if (status.getSucceed() == 1) {
+        		if (status.getStatus() == 1) {
 					JSONArray orderstatsjosns = jo.optJSONObject("data").optJSONArray("order_stats");
                 	orderStats.clear();
                 	if (orderstatsjosns != null && orderstatsjosns.length() > 0) {

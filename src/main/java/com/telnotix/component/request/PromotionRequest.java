@@ -32,7 +32,7 @@ public class PromotionRequest extends BaseComponent {
 	
 	public PromotionRequest(Context context) {
 		super(context);
-		requestClient.register(this);
+		requestClient.addResponseListener(this);
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class PromotionRequest extends BaseComponent {
 		
 		Pagination page = new Pagination();
 		page.setPage(1);
-		page.setPageSize(PAGE_SIZE);
+		page.setCount(PAGE_SIZE);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -85,7 +85,7 @@ public class PromotionRequest extends BaseComponent {
 		int page = (int) (Math.ceil(promotions.size() * 1.0 / PAGE_SIZE));
 		Pagination pg = new Pagination();
 		pg.setPage(page + 1);
-		pg.setPageSize(PAGE_SIZE);
+		pg.setCount(PAGE_SIZE);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -224,7 +224,7 @@ public class PromotionRequest extends BaseComponent {
 				// paginated is read whatever the status code; the list changes only when the code
 				// is 1.
 				paginated = Paginated.fromJson(jsonObject.optJSONObject("paginated"));
-				if(status.getStatusCode() == 1){
+				if(status.getStatus() == 1){
 					jsonArray = jsonObject.optJSONArray("data");
 					// The list is cleared only after a successful status, so a failed refresh
 					// keeps the current entries.
@@ -239,7 +239,7 @@ public class PromotionRequest extends BaseComponent {
 				}
 			}else if(url == "admin/promotion/detail"){
 				// On a non-success code, promotionDetail keeps its previous value.
-				if(status.getStatusCode() == 1)
+				if(status.getStatus() == 1)
 					promotionDetail = GOODS.fromJson(jsonObject.optJSONObject("data"));
 			}
 			

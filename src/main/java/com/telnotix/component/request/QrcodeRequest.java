@@ -19,7 +19,7 @@ public class QrcodeRequest extends BaseComponent {
 
 	public QrcodeRequest(Context context) {
 		super(context);
-		requestClient.register(this);
+		requestClient.addResponseListener(this);
 	}
 	
 	/**

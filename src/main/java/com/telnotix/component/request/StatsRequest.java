@@ -210,19 +210,19 @@ public class StatsRequest extends BaseComponent {
 
       // Each branch writes only its own field. A failed reply leaves that field's previous value.
       if (command == "admin/stats/sales") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           salesStats = SalesStats.fromJson(json.optJSONObject("data"));
         }
       }
       //订单统计
       else if (command == "admin/stats/orders") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           orderStats = OrderStats.fromJson(json.optJSONObject("data"));
         }
       }
       //访客统计
       else if (command == "admin/stats/visitor") {
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           visitorStats = VisitorStats.fromJson(json.optJSONObject("data"));
         }
       }
@@ -231,7 +231,7 @@ public class StatsRequest extends BaseComponent {
       else if (command == "admin/stats/sales_details") {
         // Replaced before the status check, so it updates even when the request failed.
         pagination = Paginated.fromJson(json.optJSONObject("paginated"));
-        if (status.getSucceed() == 1) {
+        if (status.getStatus() == 1) {
           JSONArray JSONArray = json.optJSONArray("data");
           //先清空原来的数据
           if (refreshing) salesDetails.clear();

@@ -23,7 +23,7 @@ public class UserComponent extends BaseComponent {
 
         // This registers the same callback the base constructor already set, so the subclass
         // onResponse receives the results.
-        requestClient.setCallback(this);
+        requestClient.addResponseListener(this);
     }
 
     /**
@@ -40,7 +40,7 @@ public class UserComponent extends BaseComponent {
             e.printStackTrace();
         }
 
-        requestClient.post("admin/user/userinfo", jsonObject.toString());
+        requestClient.sendRequest("admin/user/userinfo", jsonObject.toString());
 
         // The cancel listener is attached after the post. Cancelling the dialog then closes it and
         // cancels the request by the same path string.
@@ -70,7 +70,7 @@ public class UserComponent extends BaseComponent {
             e.printStackTrace();
         }
 
-        requestClient.post("admin/user/signout", jsonObject.toString());
+        requestClient.sendRequest("admin/user/signout", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -95,7 +95,7 @@ public class UserComponent extends BaseComponent {
             if (urlString == "admin/user/userinfo") {
                 // Role and privilege are updated only when succeed is 1. Otherwise userInfo and
                 // the application values keep whatever they held before.
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     userInfo = UserInfo.fromJson(jsonObject.optJSONObject("data"));
 
                     application.userRole = userInfo.getRole();

@@ -3,6 +3,7 @@ package com.ecmoban.android.shopkeeper.yuandingr;
 import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telnotix.component.request.ConfigComponent;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -20,5 +21,6 @@ public class TelnoTixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ConfigComponent.init(this);
     }
 }
