@@ -31,10 +31,8 @@ public abstract class ImplementationManager<T> {
             if (Build.VERSION.SDK_INT < minVersions.get(i)) continue;
             try {
                 return type.cast(Class.forName(classNames.get(i)).newInstance());
-            } catch (ClassNotFoundException e) {
-                // not in this build; try the next
-            } catch (IllegalAccessException e) {
-            } catch (InstantiationException e) {
+            } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+                // not in this build, or not to be made; try the next
             }
         }
         return defaultImplementation;

@@ -93,7 +93,7 @@ public class StatsActivity extends BaseActivity implements ApiCallback, XListVie
 
     private void pickDate(String date, int code) {
         Intent intent = new Intent(this, DateActivity.class);
-        intent.putExtra("date", date);
+        intent.putExtra("date", date + " 00:00");
         intent.putExtra("code", code);
         startActivity(intent);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
