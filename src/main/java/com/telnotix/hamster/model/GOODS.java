@@ -6,6 +6,7 @@ import java.io.Serializable;
 
 /**
  * A row of a goods list: id, name, price, stock and picture; choose marks it in the edit mode.
+ * A promoted goods (the promotion list) also has its promotion price and dates.
  */
 public class GOODS implements Serializable {
 
@@ -15,6 +16,9 @@ public class GOODS implements Serializable {
     private String stock;
     private PHOTO img;
     private boolean choose;
+    private String promote_price;
+    private String promote_start_date;
+    private String promote_end_date;
 
     public static GOODS fromJson(JSONObject json) {
         GOODS goods = new GOODS();
@@ -24,6 +28,9 @@ public class GOODS implements Serializable {
         goods.shop_price = json.optString("shop_price");
         goods.stock = json.optString("stock");
         goods.img = PHOTO.fromJson(json.optJSONObject("img"));
+        goods.promote_price = json.optString("promote_price");
+        goods.promote_start_date = json.optString("promote_start_date");
+        goods.promote_end_date = json.optString("promote_end_date");
         return goods;
     }
 
@@ -53,5 +60,17 @@ public class GOODS implements Serializable {
 
     public void setChoose(boolean choose) {
         this.choose = choose;
+    }
+
+    public String getPromote_price() {
+        return promote_price;
+    }
+
+    public String getPromote_start_date() {
+        return promote_start_date;
+    }
+
+    public String getPromote_end_date() {
+        return promote_end_date;
     }
 }
