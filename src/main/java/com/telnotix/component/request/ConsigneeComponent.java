@@ -136,7 +136,7 @@ public class ConsigneeComponent extends BaseComponent implements ResponseCallbac
             status = ApiResponse.fromJson(dataJson.optJSONObject("status"));
 
             if (url == "admin/order/consignee/list") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     JSONArray array = dataJson.optJSONArray("data");
                     // Cleared only on success, so an empty or missing data array leaves an empty
                     // list.
@@ -151,7 +151,7 @@ public class ConsigneeComponent extends BaseComponent implements ResponseCallbac
                     }
                 }
             } else if (url == "admin/order/operate/consignee") {
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                 }
             }
 

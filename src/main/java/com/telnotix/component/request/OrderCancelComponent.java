@@ -21,7 +21,7 @@ public class OrderCancelComponent extends OrderDetailComponent {
 
     public OrderCancelComponent(Context context) {
         super(context);
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     /**
@@ -31,21 +31,21 @@ public class OrderCancelComponent extends OrderDetailComponent {
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("session", userSession.toJson());
             jObject.put("id", order_id);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/orders/cancel", jObject.toString());
+        requestClient.sendRequest("admin/orders/cancel", jObject.toString());
         // Cancelling the loading dialog aborts the in-flight request, keyed by the same path
         // string given to post.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/orders/cancel");
+                requestClient.cancelRequest("admin/orders/cancel");
             }
         });
     }
@@ -62,8 +62,8 @@ public class OrderCancelComponent extends OrderDetailComponent {
             status = ApiResponse.fromJson(jObject.optJSONObject("status"));
 
 
+            // super.onResponse has already told the listeners.
             closeDialog();
-            notifyResponse(url, response, status);
 
         } catch (JSONException e) {
             e.printStackTrace();

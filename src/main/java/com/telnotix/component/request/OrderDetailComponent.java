@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.ORDER_DETAIL;
-import com.telnotix.hamster.model.OrderInfo;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.order.changeprice.ChangePriceModel;
 import com.telnotix.hamster.order.close.CloseOrderCallback;
@@ -25,7 +24,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
 
     public OrderDetailComponent(Context context) {
         super(context);
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     @Override
@@ -46,8 +45,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
                 // On failure the previous orderDetail is kept, so a failed refresh leaves the old
                 // data rather than null.
                 if (status.getStatus() == 1) {
-                    OrderInfo orderInfo = OrderInfo.fromJson(jObject.optJSONObject("data"));
-                    orderDetail = ORDER_DETAIL.fromBean(orderInfo);
+                    orderDetail = ORDER_DETAIL.fromJson(jObject.optJSONObject("data"));
                 }
                 break;
 
@@ -68,7 +66,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
             // Every path, including those with no case of their own, closes the dialog and
             // notifies listeners with the status.
             closeDialog();
-            notifyResponse(url, response, status);
+            onResponse(url, response, status);
 
         } catch (JSONException e) {
             // For malformed JSON, notifyResponse is skipped, so listeners get no callback for this
@@ -93,20 +91,27 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("session", UserSession.getInstance().toJson());
             jObject.put("id", orderid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/orders/detail", jObject.toString());
+        requestClient.sendRequest("admin/orders/detail", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/orders/detail");
+                requestClient.cancelRequest("admin/orders/detail");
             }
         });
+    }
+
+    @Override
+    public void refresh() {
+        if (orderDetail != null) {
+            fetchDetail(orderDetail.getOrder_id());
+        }
     }
 
     @Override
@@ -114,7 +119,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("session", UserSession.getInstance().toJson());
             jObject.put("order_id", order_id);
             // data goes out as the cancellation note; payOrder sends the same parameter as
@@ -124,12 +129,12 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/cancel", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/cancel", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/cancel");
+                requestClient.cancelRequest("admin/order/operate/cancel");
             }
         });
     }
@@ -139,7 +144,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("session", UserSession.getInstance().toJson());
             jObject.put("order_id", order_id);
             jObject.put("action_note", data);
@@ -147,12 +152,12 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/pay", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/pay", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/pay");
+                requestClient.cancelRequest("admin/order/operate/pay");
             }
         });
     }
@@ -162,7 +167,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("session", UserSession.getInstance().toJson());
             jObject.put("order_id", orderId);
             // Both amounts are sent as the strings given, with no parsing or range check here.
@@ -171,12 +176,12 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/money", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/money", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/money");
+                requestClient.cancelRequest("admin/order/operate/money");
             }
         });
 

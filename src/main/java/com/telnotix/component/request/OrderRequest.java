@@ -34,7 +34,7 @@ public class OrderRequest extends BaseComponent {
 	
 	public OrderRequest(Context context) {
 		super(context);
-		requestClient.register(this);
+		requestClient.addResponseListener(this);
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class OrderRequest extends BaseComponent {
 		
 		Pagination page = new Pagination();
 		page.setPage(1);
-		page.setPageSize(PAGE_SIZE);
+		page.setCount(PAGE_SIZE);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -86,7 +86,7 @@ public class OrderRequest extends BaseComponent {
 		int page = (int) (Math.ceil(orders.size() * 1.0 / PAGE_SIZE));
 		Pagination pg = new Pagination();
 		pg.setPage(page + 1);
-		pg.setPageSize(PAGE_SIZE);
+		pg.setCount(PAGE_SIZE);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -111,7 +111,7 @@ public class OrderRequest extends BaseComponent {
 		
 		Pagination page = new Pagination();
 		page.setPage(1);
-		page.setPageSize(PAGE_SIZE);
+		page.setCount(PAGE_SIZE);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {					
@@ -144,7 +144,7 @@ public class OrderRequest extends BaseComponent {
 		int page = (int) (Math.ceil(orders.size() * 1.0 / PAGE_SIZE));
 		Pagination pg = new Pagination();
 		pg.setPage(page + 1);
-		pg.setPageSize(PAGE_SIZE);
+		pg.setCount(PAGE_SIZE);
 		
 		JSONObject jsonObject = new JSONObject();
 		try {			
@@ -174,7 +174,7 @@ public class OrderRequest extends BaseComponent {
 			switch (url) {
 			case "admin/orders/list":
 				paginated = Paginated.fromJson(jsonObject.optJSONObject("paginated"));
-				if(status.getStatusCode() == 1){
+				if(status.getStatus() == 1){
 					jsonArray = jsonObject.optJSONArray("data");
 					
 					// The list is cleared only after a successful status, so a failed refresh
@@ -192,7 +192,7 @@ public class OrderRequest extends BaseComponent {
 				
 			case "admin/orders/today":
 				paginated = Paginated.fromJson(jsonObject.optJSONObject("paginated"));
-				if(status.getStatusCode() == 1){
+				if(status.getStatus() == 1){
 					
 					jsonObj = jsonObject.optJSONObject("data");
 					// Today responses nest the list under data.order_list, next to the

@@ -39,14 +39,14 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
 
     public OrderShippingComponent(Context context) {
         super(context);
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     public void fetchShippingDetail(String order_id) {
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             // Authenticates with the sid token instead of a session object, unlike
             // OrderDetailComponent.
             jObject.put("token", sid);
@@ -54,13 +54,13 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/shipping/detail", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/shipping/detail", jObject.toString());
         // Cancelling the dialog aborts the request by the same path string used to post it.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/shipping/detail");
+                requestClient.cancelRequest("admin/order/operate/shipping/detail");
             }
         });
     }
@@ -69,7 +69,7 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("token", sid);
             jObject.put("order_id", order_id);
             jObject.put("invoice_no", shipping_code);
@@ -78,12 +78,12 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/delivery", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/delivery", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/delivery");
+                requestClient.cancelRequest("admin/order/operate/delivery");
             }
         });
     }
@@ -92,19 +92,19 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("token", sid);
             jObject.put("order_id", order_id);
             jObject.put("shipping_id", shipping_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/shipping", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/shipping", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/shipping");
+                requestClient.cancelRequest("admin/order/operate/shipping");
             }
         });
     }
@@ -113,19 +113,19 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("token", sid);
             jObject.put("order_id", order_id);
             jObject.put("store_id", store_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/setgrab", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/setgrab", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/setgrab");
+                requestClient.cancelRequest("admin/order/operate/setgrab");
             }
         });
     }
@@ -134,18 +134,18 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("token", sid);
             jObject.put("order_id", order_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/operate/cancelgrab", jObject.toString());
+        requestClient.sendRequest("admin/order/operate/cancelgrab", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/operate/cancelgrab");
+                requestClient.cancelRequest("admin/order/operate/cancelgrab");
             }
         });
     }
@@ -154,18 +154,18 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("token", sid);
             jObject.put("order_id", order_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/store/list", jObject.toString());
+        requestClient.sendRequest("admin/order/store/list", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/store/list");
+                requestClient.cancelRequest("admin/order/store/list");
             }
         });
     }
@@ -174,18 +174,18 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
         loadingDialog.show();
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("device", deviceInfo.getDevice());
+            jObject.put("device", deviceInfo.toJson());
             jObject.put("token", sid);
             jObject.put("order_id", order_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.post("admin/order/shipping/list", jObject.toString());
+        requestClient.sendRequest("admin/order/shipping/list", jObject.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/shipping/list");
+                requestClient.cancelRequest("admin/order/shipping/list");
             }
         });
     }
@@ -255,7 +255,7 @@ public class OrderShippingComponent extends BaseComponent implements ResponseCal
 
             // Reached for every url, including ones with no branch above.
             closeDialog();
-            notifyResponse(url, response, status);
+            onResponse(url, response, status);
 
         } catch (JSONException e) {
             // Listeners are not notified for responses that fail to parse.

@@ -129,7 +129,7 @@ public class CustomerAddressEditActivity extends BaseActivity implements ApiCall
                 setResult(RESULT_OK);
                 finish();
             } else {
-                MessageDialog messageDialog = new MessageDialog(this, response.getErrorMessage());
+                MessageDialog messageDialog = new MessageDialog(this, response.getMessage());
                 messageDialog.show();
             }
         }

@@ -104,7 +104,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         initOrderType();
         // The last argument is true for the first load, tab switches and cancel events. It is
         // false only from pull-to-refresh.
-        orderDataManager.loadOrders(sid, orderType.getType(), keywords,userId, true);
+        orderDataManager.loadOrders(session, orderType.getType(), keywords, uid, true);
     }
 
     private void initViews() {
@@ -152,9 +152,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void initAdapter() {
         adapter = new NewOrdersListAdapter(this, orderDataManager.orders,orderType);
         listView.setAdapter(adapter);
-        adapter.setOnOrderClickListener(new NewOrdersListAdapter.OnOrderClickListener() {//更多按钮事件
+        adapter.setOnItemClickListener(new NewOrdersListAdapter.OnItemClickListener() {//更多按钮事件
             @Override
-            public void onOrderClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_orderlist_more:
                         showOrderMenu(view);
@@ -200,12 +200,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh(int id) {
-        orderDataManager.loadOrders(sid, orderType.getType(), keywords,userId, false);
+        orderDataManager.loadOrders(session, orderType.getType(), keywords, uid, false);
     }
 
     @Override
     public void onLoadMore(int id) {
-        orderDataManager.loadMoreOrders(sid, orderType.getType(), keywords,userId);
+        orderDataManager.loadMoreOrders(session, orderType.getType(), keywords, uid);
     }
 
     @Override
@@ -246,14 +246,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 if (orderType != tabType1) {
                     orderType = tabType1;
                     updateTabState();
-                    orderDataManager.loadOrders(sid, orderType.getType(), keywords, userId, true);
+                    orderDataManager.loadOrders(session, orderType.getType(), keywords, uid, true);
                 }
                 break;
             case R.id.rl_2:
                 if (orderType != tabType2) {
                     orderType = tabType2;
                     updateTabState();
-                    orderDataManager.loadOrders(sid, orderType.getType(), keywords, userId, true);
+                    orderDataManager.loadOrders(session, orderType.getType(), keywords, uid, true);
                 }
                 break;
             case R.id.fragment_order_searchlayout:
@@ -345,14 +345,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      */
     public void onEvent(EventMessage event) {
         if ("ORDERCANCEL".equals(event.getMessage())) {
-            orderDataManager.loadOrders(sid, orderType.getType(), keywords,userId, true);
+            orderDataManager.loadOrders(session, orderType.getType(), keywords, uid, true);
         }
     }
 
     @Override
     public void onResponse(String url, String tag, ApiResponse response) {
         // Only code 1 stops the pull indicators, rebuilds the adapter and updates the empty view.
-        if (url.equals("admin/orders/list") && response.getCode() == 1) {
+        if (url.equals("admin/orders/list") && response.getStatus() == 1) {
             listView.stopRefresh();
             listView.stopLoadMore();
             listView.setRefreshTime();
@@ -370,7 +370,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (url.equals("admin/orders/detail")) {
             String tips_13 = resources.getString(R.string.error_13);
             String tips_101 = resources.getString(R.string.error_101);
-            if (response.getCode() == 1) {
+            if (response.getStatus() == 1) {
                 if (orderDetailManager.getOrderDetail().getSuborderses().size()>0) {
                     Intent intent = new Intent(OrderListActivity.this, SubOrderActivity.class);
                     // If toJson fails, the "data" extra is left out but the screen is still
@@ -385,11 +385,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
                 }
-            } else if (response.getCode() == 13) {
+            } else if (response.getStatus() == 13) {
                 MessageDialog dialog = new MessageDialog(this, tips_13);
                 dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.show();
-            } else if (response.getCode() == 101) {
+            } else if (response.getStatus() == 101) {
                 MessageDialog dialog = new MessageDialog(this, tips_101);
                 dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.show();

@@ -33,10 +33,6 @@ import com.telnotix.hamster.order.close.CloseOrderActivity;
 import com.telnotix.hamster.order.expressinfo.ExpressInfoActivity;
 import com.telnotix.hamster.order.surepay.SurePayActivity;
 import com.telnotix.hamster.order.today.TodayOrdersActivity;
-import com.telnotix.hamster.returns.actionlist.ActionListActivity;
-import com.telnotix.hamster.returns.detail.ReturnDetailActivity;
-import com.telnotix.hamster.returns.finished.ConfirmComplateActivity;
-import com.telnotix.hamster.returns.payback.PayBackActivity;
 import com.telnotix.util.SettingsUtil;
 import com.telnotix.util.PromoteDateUtil;
 import com.telnotix.util.event.EventMessage;
@@ -64,6 +60,11 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 	private static final int REQUEST_CONFIRM_COMPLETE_ALT = 203;
 	private static final int REQUEST_RETURN_DETAIL = 2001;
 	private static final int REQUEST_ORDER_DETAIL = 1001;
+	// The return screens, named until the returns issue brings them into the build.
+	private static final String RETURN_DETAIL = "com.telnotix.hamster.returns.detail.ReturnDetailActivity";
+	private static final String RETURN_ACTION_LIST = "com.telnotix.hamster.returns.actionlist.ActionListActivity";
+	private static final String RETURN_PAY_BACK = "com.telnotix.hamster.returns.payback.PayBackActivity";
+	private static final String RETURN_CONFIRM_COMPLETE = "com.telnotix.hamster.returns.finished.ConfirmComplateActivity";
 
 	private Activity activity;
 	private OrderType orderType;
@@ -254,7 +255,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 						showReturnMenu(view, returnAdapter.getReturnOrder(position));
 						break;
 					default: // items
-						Intent intent = new Intent(activity, ReturnDetailActivity.class);
+						Intent intent = new Intent().setClassName(activity, RETURN_DETAIL);
 						intent.putExtra("return_id", returnAdapter.getReturnOrder(position).getReturnId());
 						intent.putExtra("return_status", returnAdapter.getReturnOrder(position).getReturnStatus());
 						intent.putExtra("order_type", orderType);
@@ -356,7 +357,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.actionListButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(activity, ActionListActivity.class);
+				Intent intent = new Intent().setClassName(activity, RETURN_ACTION_LIST);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivity(intent);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -367,7 +368,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.payBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(activity, PayBackActivity.class);
+				Intent intent = new Intent().setClassName(activity, RETURN_PAY_BACK);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivityForResult(intent, REQUEST_PAY_BACK);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -378,7 +379,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.confirmCompleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(activity, ConfirmComplateActivity.class);
+				Intent intent = new Intent().setClassName(activity, RETURN_CONFIRM_COMPLETE);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivityForResult(intent, REQUEST_CONFIRM_COMPLETE);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -389,7 +390,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.confirmCompleteAltButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(activity, ConfirmComplateActivity.class);
+				Intent intent = new Intent().setClassName(activity, RETURN_CONFIRM_COMPLETE);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivityForResult(intent, REQUEST_CONFIRM_COMPLETE_ALT);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);

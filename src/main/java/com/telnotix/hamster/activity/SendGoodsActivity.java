@@ -244,7 +244,7 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 // order as still awaiting shipment, or stay, which reloads the detail so the
                 // remaining goods can be shipped.
                 if (needsConfirm) {
-                    final ConfirmDialog3 confirmDialog3 = new ConfirmDialog3(this, "", "");
+                    final ConfirmDialog3 confirmDialog3 = new ConfirmDialog3(this, "", resources.getString(R.string.sk_orderdeal_part_send_tips));
                     confirmDialog3.leaveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -272,7 +272,7 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                     finish();
                 }
             } else {//失败，弹出提示框
-                MessageDialog dialog = new MessageDialog(SendGoodsActivity.this, response.getErrorDesc());
+                MessageDialog dialog = new MessageDialog(SendGoodsActivity.this, response.getMessage());
                 dialog.show();
             }
             // Reset on every delivery response so that a later full shipment is not treated as

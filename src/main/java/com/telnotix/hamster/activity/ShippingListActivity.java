@@ -99,7 +99,7 @@ public class ShippingListActivity extends BaseActivity implements ApiCallback{
 	@Override
 	public void onResponse(String tag, String error, ApiResponse response) {
 		if(tag == "admin/order/shipping/list"){
-			if(response.getSucceed() == 1){
+			if(response.getStatus() == 1){
 				shippingList.clear();
 				shippingList.addAll(shippingRequest.shippingList);
 				// An empty result shows the fl_null placeholder instead of the list.
@@ -126,7 +126,7 @@ public class ShippingListActivity extends BaseActivity implements ApiCallback{
 
 			}
 		}else if(tag == "admin/order/operate/shipping"){
-			if(response.getSucceed() == 1){
+			if(response.getStatus() == 1){
 				//将选择的条目变成true
 				for (int i = 0; i < adapter.items.size(); i++) {
 					if (selectedShipping.getShipping_id().equals((shippingList.get(i).getShipping_id()))) {
@@ -143,7 +143,7 @@ public class ShippingListActivity extends BaseActivity implements ApiCallback{
 				finish();
 			}else{
 				// On failure the activity stays open and the selection is left as it was.
-				new MessageDialog(this,response.getErrorDesc()).show();
+				new MessageDialog(this,response.getMessage()).show();
 			}
 		}
 	}

@@ -67,33 +67,33 @@ public class OrderActionDialog extends BaseDialog implements View.OnClickListene
         switch (status) {
             case "await_pay":
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(parent,R.drawable.icon_dialog_topay,"",R.id.dialog_order_pay,this);
-                addActionItem(parent,R.drawable.icon_dialog_changefee,"",R.id.dialog_change_fee,this);
-                addActionItem(parent,R.drawable.icon_dialog_changeaddress,"",R.id.dialog_change_address,this);
-                addActionItem(parent,R.drawable.icon_dialog_closeorder,"",R.id.dialog_order_cancel,this);
+                addActionItem(parent,R.drawable.icon_dialog_topay,context.getString(R.string.sk_orderlist_more_sure_pay),R.id.dialog_order_pay,this);
+                addActionItem(parent,R.drawable.icon_dialog_changefee,context.getString(R.string.sk_orderlist_more_change_price),R.id.dialog_change_fee,this);
+                addActionItem(parent,R.drawable.icon_dialog_changeaddress,context.getString(R.string.sk_order_action_change_address),R.id.dialog_change_address,this);
+                addActionItem(parent,R.drawable.icon_dialog_closeorder,context.getString(R.string.sk_orderlist_more_close),R.id.dialog_order_cancel,this);
                 break;
             case "payed":
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(parent,R.drawable.icon_dialog_closeorder,"",R.id.dialog_order_cancel,this);
+                addActionItem(parent,R.drawable.icon_dialog_closeorder,context.getString(R.string.sk_orderlist_more_close),R.id.dialog_order_cancel,this);
                 break;
             case "await_ship":
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(parent,R.drawable.icon_dialog_toship,"",R.id.dialog_order_ship,this);
+                addActionItem(parent,R.drawable.icon_dialog_toship,context.getString(R.string.sk_orderlist_more_send),R.id.dialog_order_ship,this);
                 if(orderDetail.isGrap()){
-                    addActionItem(parent,R.drawable.icon_dialog_dispatch_cancel,"",R.id.dialog_order_dispatch_cancel,this);
+                    addActionItem(parent,R.drawable.icon_dialog_dispatch_cancel,context.getString(R.string.sk_orderlist_more_cancel_dispatch),R.id.dialog_order_dispatch_cancel,this);
                 }else {
-                    addActionItem(parent,R.drawable.icon_dialog_dispatch,"",R.id.dialog_order_dispatch,this);
+                    addActionItem(parent,R.drawable.icon_dialog_dispatch,context.getString(R.string.sk_orderlist_more_dispatch),R.id.dialog_order_dispatch,this);
                 }
-                addActionItem(parent,R.drawable.icon_dialog_changeaddress,"",R.id.dialog_change_address,this);
-                addActionItem(parent,R.drawable.icon_dialog_closeorder,"",R.id.dialog_order_cancel,this);
+                addActionItem(parent,R.drawable.icon_dialog_changeaddress,context.getString(R.string.sk_order_action_change_address),R.id.dialog_change_address,this);
+                addActionItem(parent,R.drawable.icon_dialog_closeorder,context.getString(R.string.sk_orderlist_more_close),R.id.dialog_order_cancel,this);
                 break;
             case "shipped":
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(parent,R.drawable.icon_dialog_express,"",R.id.dialog_express,this);
+                addActionItem(parent,R.drawable.icon_dialog_express,context.getString(R.string.sk_orderlist_more_express),R.id.dialog_express,this);
                 break;
             case "finished":
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(parent,R.drawable.icon_dialog_express,"",R.id.dialog_express,this);
+                addActionItem(parent,R.drawable.icon_dialog_express,context.getString(R.string.sk_orderlist_more_express),R.id.dialog_express,this);
                 break;
             case "closed":
             default:
@@ -101,10 +101,10 @@ public class OrderActionDialog extends BaseDialog implements View.OnClickListene
                 break;
         }
 
-        addActionItem(commonActionLayout,R.drawable.icon_dialog_actionlist,"",R.id.dialog_remark,this);
-        addActionItem(commonActionLayout,R.drawable.icon_dialog_connectbuyer,"",R.id.dialog_connect_buyer,this);
-        addActionItem(commonActionLayout,R.drawable.icon_dialog_consigneedetail,"",R.id.dialog_consignee_detail,this);
-        addActionItem(commonActionLayout,R.drawable.icon_dialog_refreshorder,"",R.id.dialog_refresh,this);
+        addActionItem(commonActionLayout,R.drawable.icon_dialog_actionlist,context.getString(R.string.sk_orderlist_more_action_list),R.id.dialog_remark,this);
+        addActionItem(commonActionLayout,R.drawable.icon_dialog_connectbuyer,context.getString(R.string.sk_order_action_connect_buyer),R.id.dialog_connect_buyer,this);
+        addActionItem(commonActionLayout,R.drawable.icon_dialog_consigneedetail,context.getString(R.string.sk_order_action_buyer_info),R.id.dialog_consignee_detail,this);
+        addActionItem(commonActionLayout,R.drawable.icon_dialog_refreshorder,context.getString(R.string.sk_order_action_refresh),R.id.dialog_refresh,this);
     }
 
     public void addActionItem(ViewGroup parent,int icon,String title,int tag,View.OnClickListener l){

@@ -112,7 +112,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
 		}catch (Exception e){
 
 		}
-		newTotalPrice.setText(String.format("",goodsPriceF+shippingPriceF));
+		newTotalPrice.setText(String.format("%.2f",goodsPriceF+shippingPriceF));
 	}
 
 
@@ -129,7 +129,7 @@ public class ChangePriceActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		changepriceTopview.setTitleType(TelnoTixTopView.TitleType.TEXT);
-		changepriceTopview.setTitleText("");
+		changepriceTopview.setTitleText(R.string.sk_orderlist_more_change_price);
 	}
 
 	@Override
