@@ -17,8 +17,7 @@ import java.util.Set;
 
 /**
  * The home endpoints: the day's figures and the stats, computed from the store's "orders"
- * (order_id, order_sn, add_time "yyyy-MM-dd HH:mm:ss", pay_status 2 = paid, total_fee or else
- * goods_amount) and the visit log "visitors" (visitor_id, visit_time); the promotions, kept on the
+ * as OrderApi keeps them (paid and total as it counts them) and the visit log "visitors" (visitor_id, visit_time); the promotions, kept on the
  * goods themselves (promote_price, promote_start_date, promote_end_date); the discount activities
  * "favourables"; the shop's config "shop_config"; the web admin's sign-in QR codes "qrcodes"; the
  * messages sent to the shop's staff "messages".
@@ -66,7 +65,7 @@ public class HomeApi {
             JsonArray rows = new JsonArray();
             for (JsonObject o : paid) {
                 JsonObject row = new JsonObject();
-                row.addProperty("order_id", str(o, "order_id"));
+                row.addProperty("order_id", str(o, "id"));
                 row.addProperty("order_sn", str(o, "order_sn"));
                 row.addProperty("add_time", str(o, "add_time"));
                 row.addProperty("amount", money(amount(o)));
@@ -176,11 +175,11 @@ public class HomeApi {
     }
 
     static boolean paid(JsonObject order) {
-        return "2".equals(str(order, "pay_status"));
+        return OrderApi.ofType(order, "payed");
     }
 
     static double amount(JsonObject order) {
-        return num(order, order.has("total_fee") ? "total_fee" : "goods_amount");
+        return OrderApi.total(order).doubleValue();
     }
 
     // ---- promotions ----

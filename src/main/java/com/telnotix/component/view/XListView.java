@@ -111,8 +111,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footer.setText(R.string.xlistview_footer_more);
     }
 
+    /** The pull is followed here, so it counts whichever row the finger started on. */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
@@ -138,7 +139,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 downY = -1;
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telnotix.hamster.model;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -18,6 +19,13 @@ public class PHOTO implements Serializable {
         photo.thumb = json.optString("thumb");
         photo.url = json.optString("url");
         return photo;
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("thumb", thumb);
+        json.put("url", url);
+        return json;
     }
 
     public String getThumb() {

@@ -110,6 +110,11 @@ public class HomeJobsTest {
 
     @Test
     public void statsOfTheDatesPicked() throws Exception {
+        shop.server.store.data.add("orders", new JsonArray());
+        order("9001", "2026-11-01 09:20:00", true, "120.00");
+        order("9002", "2026-11-01 15:00:00", false, "80.00");
+        order("9003", "2026-11-02 10:00:00", true, "200.50");
+        order("9004", "2026-11-05 11:00:00", true, "59.00");
         StatsActivity stats = open(StatsActivity.class, new Intent());
         pickDate(stats, R.id.tv_stats_start, 2026, 11, 1);
         pickDate(stats, R.id.tv_stats_end, 2026, 11, 2);
@@ -118,11 +123,24 @@ public class HomeJobsTest {
         assertEquals("销售额\n¥320.50\n客单价 ¥160.25", text(stats, R.id.tv_stats_sales));
         assertEquals("订单数\n3\n已付款 2", text(stats, R.id.tv_stats_orders));
         assertEquals("访客数\n2\n访问次数 3", text(stats, R.id.tv_stats_visitors));
-        assertEquals("[2026110210000003, 2026110109200001]", titles(stats).toString());
+        assertEquals("[202619003, 202619001]", titles(stats).toString());
 
         pickDate(stats, R.id.tv_stats_start, 2026, 11, 5);
         ShopServerRule.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("开始日期不能晚于结束日期", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An order of the store, as the orders area keeps it. */
+    private void order(String id, String time, boolean paid, String amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("order_sn", "20261" + id);
+        o.addProperty("add_time", time);
+        o.addProperty("pay_time", paid ? time : "");
+        o.addProperty("order_status_code", paid ? "await_ship" : "await_pay");
+        o.addProperty("goods_amount", amount);
+        o.addProperty("shipping_fee", "0");
+        shop.server.store.array("orders").add(o);
     }
 
     /** A promoted goods of the store, as the goods area keeps it. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 import com.ecmoban.android.shopkeeper.yuandingr.TelnoTixApplication;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telnotix.ShopServerRule;
 import com.telnotix.component.request.ConfigComponent;
@@ -49,14 +50,17 @@ public class HomeRulesTest {
         JsonObject o = new JsonObject();
         o.addProperty("order_sn", "sn" + daysAgo + time);
         o.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime()) + " " + time);
-        o.addProperty("pay_status", payStatus);
-        o.addProperty("total_fee", fee);
+        o.addProperty("pay_time", payStatus == 2 ? o.get("add_time").getAsString() : "");
+        o.addProperty("order_status_code", payStatus == 2 ? "await_ship" : "await_pay");
+        o.addProperty("goods_amount", fee);
+        o.addProperty("shipping_fee", "0");
         shop.server.store.array("orders").add(o);
     }
 
     @Test
     public void homeDataCountsTodayAndYesterday() throws Exception {
         AccountSupport.signIn(shop);
+        shop.server.store.data.add("orders", new JsonArray());
         order(0, "00:00:01", 2, "100.00");
         order(0, "09:00:00", 0, "50.00");
         order(1, "23:59:59", 2, "30.50");
