@@ -31,11 +31,12 @@ import java.util.concurrent.Future;
 /**
  * Posts a request's JSON to the shop's server, at the address kept as "shopapi" in the "userInfo"
  * preferences (or the one given with setApi), off the main thread, and hands the reply to the
- * listeners on the main thread with the very path String it was sent with.
+ * listeners on the main thread, in the order sent, with the very path String it was sent with.
  */
 public class RequestClient {
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    /** One request at a time, so replies come back in the order they were asked for. */
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Context context;

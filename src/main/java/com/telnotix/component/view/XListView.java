@@ -154,7 +154,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void startLoadMore() {
-        if (pullLoadEnabled && !loading && listener != null) {
+        if (pullLoadEnabled && !loading && !refreshing && listener != null) {
             loading = true;
             footer.setText(R.string.xlistview_footer_loading);
             listener.onLoadMore(listenerId);

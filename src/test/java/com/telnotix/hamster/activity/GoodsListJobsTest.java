@@ -87,7 +87,8 @@ public class GoodsListJobsTest {
         goods(shop, "13").addProperty("is_on_sale", 1);
         goods(shop, "14").addProperty("is_on_sale", 1);
         rows(offSale).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        rows(offSale).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+        rows(offSale).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        rows(offSale).dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
         waitFor(() -> offSale.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
         assertEquals(0, count(offSale));
     }
