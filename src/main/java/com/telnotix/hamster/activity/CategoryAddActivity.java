@@ -104,7 +104,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
         // A non-zero id means edit mode. The form is bound only after the detail arrives in
         // onResponse. In add mode it is bound at once from whatever categoryDetail holds.
         if (categoryId != 0) {
-            if (preferences.role == 1) {
+            if (app.storeMode == 1) {
                 categoryRequest.requestMerchantCategoryDetail(categoryId);
             } else {
                 categoryRequest.requestCategoryDetail(categoryId);
@@ -132,14 +132,16 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
         // 上级分类
         final StringBuilder categoryNameBuilder = new StringBuilder();
         // This builds a breadcrumb such as "A>B>C" from the category path. Only the last entry
-        // sets parentId, from its parent_id. An empty path leaves the text blank and parentId
-        // unchanged.
+        // sets parentId: when editing it is the category itself, so its parent_id; when adding it
+        // is the category chosen in the list, which becomes the parent. An empty path leaves the
+        // text blank and parentId unchanged.
         for (int i = 0; i < categoryDetail.getCategory().size(); i++) {
             categoryNameBuilder.append(categoryDetail.getCategory().get(i).getCat_name());
             if (i != categoryDetail.getCategory().size() - 1) {
                 categoryNameBuilder.append(">");
             } else {
-                parentId = categoryDetail.getCategory().get(i).getParent_id();
+                CATEGORY last = categoryDetail.getCategory().get(i);
+                parentId = categoryId != 0 ? last.getParent_id() : last.getCat_id();
             }
         }
         tvCategoryParent.setText(categoryNameBuilder.toString());
@@ -204,34 +206,34 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
             case "admin/goods/merchant/category/detail":
                 // A succeed value of 1 means success. Any other value shows the server's error
                 // text.
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     categoryDetail = categoryRequest.categoryDetail;
                     // The parent picker is seeded with the current category's path.
                     parentDetail.setCategory(categoryDetail.getCategory());
                     bindCategoryDetail();
                 } else {
-                    new MessageDialog(CategoryAddActivity.this, response.getErrorDesc()).show();
+                    new MessageDialog(CategoryAddActivity.this, response.getMessage()).show();
                 }
                 break;
             case "admin/goods/category/add":
             case "admin/goods/merchant/category/add":
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     new MessageDialog(CategoryAddActivity.this, R.string.sk_category_add_success).show();
                     // RESULT_OK lets the caller know it should refresh its list.
                     setResult(RESULT_OK);
                     CategoryAddActivity.this.finish();
                 } else {
-                    new MessageDialog(CategoryAddActivity.this, response.getErrorDesc()).show();
+                    new MessageDialog(CategoryAddActivity.this, response.getMessage()).show();
                 }
                 break;
             case "admin/goods/category/update":
             case "admin/goods/merchant/category/update":
-                if (response.getSucceed() == 1) {
+                if (response.getStatus() == 1) {
                     new MessageDialog(CategoryAddActivity.this, R.string.sk_category_edit_success).show();
                     setResult(RESULT_OK);
                     CategoryAddActivity.this.finish();
                 } else {
-                    new MessageDialog(CategoryAddActivity.this, response.getErrorDesc()).show();
+                    new MessageDialog(CategoryAddActivity.this, response.getMessage()).show();
                 }
                 break;
         }
@@ -279,7 +281,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
                         pickerDialog.dismiss();
                     }
                 });
-                pickerDialog.galleryButton.setOnClickListener(new View.OnClickListener() {
+                pickerDialog.albumButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View view) {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -310,17 +312,19 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
                 // before that.
                 categoryName = etCategoryName.getText().toString();
                 if (validateInput()) {
+                    // 设为顶级分类
+                    int parent = parentTopChecked ? 0 : parentId;
                     if (categoryId != 0) { // 编辑分类
-                        if (preferences.role == 1) {
-                            categoryRequest.updateCategory(categoryId, categoryName, parentId, 1, "category_image", imagePath);
+                        if (app.storeMode != 1) {
+                            categoryRequest.updateCategory(categoryId, categoryName, parent, 1, "category_image", imagePath);
                         } else {
-                            categoryRequest.updateMerchantCategory(categoryId, categoryName, parentId, 1, "category_image", imagePath);
+                            categoryRequest.updateMerchantCategory(categoryId, categoryName, parent, 1, "category_image", imagePath);
                         }
                     } else { // 新增分类
-                        if (preferences.role == 1) {
-                            categoryRequest.addCategory(categoryName, parentId, 1, "category_image", imagePath);
+                        if (app.storeMode != 1) {
+                            categoryRequest.addCategory(categoryName, parent, 1, "category_image", imagePath);
                         } else {
-                            categoryRequest.addMerchantCategory(categoryName, parentId, 1, "category_image", imagePath);
+                            categoryRequest.addMerchantCategory(categoryName, parent, 1, "category_image", imagePath);
                         }
 
                     }
@@ -359,7 +363,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
                 // Moving goods changes the count, so the detail is reloaded and the form is
                 // rebound.
                 if (resultCode == RESULT_OK) {
-                    if (preferences.role == 1) {
+                    if (app.storeMode == 1) {
                         categoryRequest.requestMerchantCategoryDetail(categoryId);
                     } else {
                         categoryRequest.requestCategoryDetail(categoryId);

@@ -68,12 +68,12 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         keyword = "";
         initViews();
         initData();
-        // User type 1 loads the merchant list. Both list endpoints are handled by the same case in
+        // Store mode 1 loads the merchant list. Both list endpoints are handled by the same case in
         // onResponse.
-        if (userSettings.userType == 1) {
+        if (app.storeMode == 1) {
             categoryManager.requestMerchantCategories();
         } else {
-            categoryManager.requestCategories(sessionId, token);
+            categoryManager.requestCategories(session, sid);
         }
     }
 
@@ -100,7 +100,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         rightTextView.setText(R.string.sk_category_add);
         adapter = new CategoryListAdapter(displayedCategories, this);
         listView.setAdapter(adapter);
-        listView.setLayoutAnimation(LayoutAnimations.getLayoutAnimation(this, 1001));
+        listView.setLayoutAnimation(LayoutAnimations.create(this, 1001));
         adapter.setOnCategoryClickListener(new CategoryListAdapter.OnCategoryClickListener() {
 
             @Override
@@ -121,7 +121,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                         }
                         // The layout animation is set again before the refresh so the item
                         // animation plays for the new level.
-                        listView.setLayoutAnimation(LayoutAnimations.getLayoutAnimation(CategoryListActivity.this, 1001));
+                        listView.setLayoutAnimation(LayoutAnimations.create(CategoryListActivity.this, 1001));
                         adapter.notifyDataSetChanged();
                         break;
                     case R.id.tv_category_name:
@@ -155,7 +155,11 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                             public void onClick(View v) {
                                 // On success, the delete response triggers a reload, which also
                                 // resets navigation to the root.
-                                categoryManager.deleteCategory(category.getCat_id());
+                                if (app.storeMode == 1) {
+                                    categoryManager.deleteMerchantCategory(category.getCat_id());
+                                } else {
+                                    categoryManager.deleteCategory(category.getCat_id());
+                                }
                                 confirmDialog.dismiss();
                             }
 
@@ -217,7 +221,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     displayedCategories.add(allCategories.get(i));
                 }
             }
-            listView.setLayoutAnimation(LayoutAnimations.getLayoutAnimation(CategoryListActivity.this, 1002));
+            listView.setLayoutAnimation(LayoutAnimations.create(CategoryListActivity.this, 1002));
             adapter.notifyDataSetChanged();
         }
     }
@@ -289,7 +293,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                         Intent search = new Intent(CategoryListActivity.this, CategorySearchActivity.class);
                         search.putExtra("keyword", keyword);
                         CATEGORY_DETAIL categorys = new CATEGORY_DETAIL();
-                        if (userSettings.userType == 1) {
+                        if (app.storeMode == 1) {
                             // Search receives the full list held by the component for this user
                             // type, not only the level being shown.
                             categorys.setCategory(categoryManager.merchantCategories);
@@ -344,18 +348,18 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
             searchLayoutBg.startAnimation(scaleAnim);
             searchLayoutIn.startAnimation(transAnim2);
             if (resultCode == RESULT_OK) {
-                if (userSettings.userType == 1) {
+                if (app.storeMode == 1) {
                     categoryManager.requestMerchantCategories();
                 } else {
-                    categoryManager.requestCategories(sessionId, token);
+                    categoryManager.requestCategories(session, sid);
                 }
             }
         } else if (requestCode == 10001) {
             if (resultCode == RESULT_OK) {
-                if (userSettings.userType == 1) {
+                if (app.storeMode == 1) {
                     categoryManager.requestMerchantCategories();
                 } else {
-                    categoryManager.requestCategories(sessionId, token);
+                    categoryManager.requestCategories(session, sid);
                 }
             }
         }
@@ -366,7 +370,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
      * still shows the list layout.
      */
     private void updateEmptyState() {
-        if (userSettings.userType == 1) {
+        if (app.storeMode == 1) {
             if (categoryManager.merchantCategories.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 notEmptyLayout.setVisibility(View.GONE);
@@ -403,7 +407,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     allCategories.clear();
                     // Refills from the component's list for this user type. allCategories is the
                     // source every level is filtered from.
-                    if (userSettings.userType == 1) {
+                    if (app.storeMode == 1) {
                         allCategories.addAll(categoryManager.merchantCategories);
                     } else {
                         allCategories.addAll(categoryManager.categories);
@@ -421,12 +425,13 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case "admin/goods/category/delete":
+            case "admin/goods/merchant/category/delete":
                 if (apiResponse.getStatus() == 1) {
                     new MessageDialog(this, R.string.sk_category_delete_category_success).show();
-                    if (userSettings.userType == 1) {
+                    if (app.storeMode == 1) {
                         categoryManager.requestMerchantCategories();
                     } else {
-                        categoryManager.requestCategories(sessionId, token);
+                        categoryManager.requestCategories(session, sid);
                     }
                 } else {
                     new MessageDialog(this, apiResponse.getMessage()).show();

@@ -73,7 +73,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
 
         initViews();
         initListView();
-        goodsPresenter.loadGoods(sid, "true", "true", "sort_order", "", categoryId, keywords, true, false);
+        goodsPresenter.loadGoods(session, "true", "true", "sort_order", "", categoryId, apiKey, true, false);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
                 // between edit and done.
                 if (!editMode) {
                     // edit display mode
-                    goodsAdapter.displayMode = 2;
+                    goodsAdapter.mode = 2;
                     goodsAdapter.notifyDataSetChanged();
                     // Pulls are disabled while selecting, because a list response runs uncheckAll
                     // and would wipe the current selection.
@@ -190,12 +190,12 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onRefresh(int id) {
-        goodsPresenter.loadGoods(sid, "true", "true", "sort_order", "", categoryId, keywords, false, false);
+        goodsPresenter.loadGoods(session, "true", "true", "sort_order", "", categoryId, apiKey, false, false);
     }
 
     @Override
     public void onLoadMore(int id) {
-        goodsPresenter.loadMoreGoods(sid, "true", "true", "sort_order", "", categoryId, keywords, false);
+        goodsPresenter.loadMoreGoods(session, "true", "true", "sort_order", "", categoryId, apiKey, false);
     }
 
     private void updateEmptyView() {
@@ -219,7 +219,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
      */
     private void exitEditMode() {
         // normal display mode
-        goodsAdapter.displayMode = 1;
+        goodsAdapter.mode = 1;
         lvMoveGoods.setPullRefreshEnable(true);
         // Load-more is restored only when the last response's pagination count is non-zero,
         // matching onResponse.

@@ -61,12 +61,12 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
 
         categoryPresenter = new CategoryComponent(this);
         categoryPresenter.addListener(this);
-        // When shopType is 1, merchant categories are used; otherwise the general list is used.
+        // When storeMode is 1, merchant categories are used; otherwise the general list is used.
         // Every filter below branches the same way.
-        if (preferences.shopType == 1) {
+        if (app.storeMode == 1) {
             categoryPresenter.requestMerchantCategories();
         } else {
-            categoryPresenter.requestCategories(sid, keywords);
+            categoryPresenter.requestCategories(session, sid);
         }
     }
 
@@ -81,7 +81,7 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
 
         categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
             @Override
-            public void onItemChildClick(View v, int position) {
+            public void onAction(View v, int position) {
                 final CATEGORY category = categoryAdapter.getItem(position);
                 switch (v.getId()) {
                     case R.id.ll_right_filter:
@@ -93,7 +93,7 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
                         // The displayed list is rebuilt from the already loaded categories, so
                         // drilling down needs no new request.
                         displayedCategories.clear();
-                        if (preferences.shopType == 1) {
+                        if (app.storeMode == 1) {
                             for (int i = 0; i < categoryPresenter.merchantCategories.size(); i++) {
                                 if (categoryPresenter.merchantCategories.get(i).getParent_id() == category.getCat_id()) {
                                     displayedCategories.add(categoryPresenter.merchantCategories.get(i));
@@ -168,7 +168,7 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
             filterIds.remove(filterIds.size() - 1);
             tvFilterName.setText(getFilterPath());
             displayedCategories.clear();
-            if (preferences.shopType == 1) {
+            if (app.storeMode == 1) {
                 for (int i = 0; i < categoryPresenter.merchantCategories.size(); i++) {
                     // Filters on the id now on top of the stack, i.e. the parent of the level
                     // being returned to.
@@ -239,12 +239,12 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
                     messageDialog.show();
                 }
                 break;
-            // Both category sources share one handler; it reads whichever list matches shopType.
+            // Both category sources share one handler; it reads whichever list matches storeMode.
             case "admin/goods/category":
             case "admin/goods/merchant/category/list":
                 if (response.getStatus() == 1) {
                     displayedCategories.clear();
-                    if (preferences.shopType == 1) {
+                    if (app.storeMode == 1) {
                         for (int i = 0; i < categoryPresenter.merchantCategories.size(); i++) {
                             // Only top-level entries, those with parent_id 0, are shown at first;
                             // this matches the root id 0 on the filter stack.

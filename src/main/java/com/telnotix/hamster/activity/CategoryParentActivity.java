@@ -74,7 +74,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
             categoryManager.requestMerchantCategories();
         } else {
             // 平台模式
-            categoryManager.onResponse(sid, uid);
+            categoryManager.requestCategories(session, sid);
         }
 
     }
@@ -97,7 +97,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
 
         categoryAdapter = new CategoryAdapter2(currentCategories, CategoryParentActivity.this);
         lvCategory.setAdapter(categoryAdapter);
-        lvCategory.setLayoutAnimation(LayoutAnimations.createAnimation(this, 1001));
+        lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
         categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
             @Override
             public void onAction(View v, int position) {
@@ -129,7 +129,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
                             }
                         }
                         // Animation 1001 is used when going deeper and 1002 when going back.
-                        lvCategory.setLayoutAnimation(LayoutAnimations.createAnimation(CategoryParentActivity.this, 1001));
+                        lvCategory.setLayoutAnimation(LayoutAnimations.create(CategoryParentActivity.this, 1001));
                         categoryAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -175,7 +175,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
                     currentCategories.add(allCategories.get(i));
                 }
             }
-            lvCategory.setLayoutAnimation(LayoutAnimations.createAnimation(this, 1002));
+            lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1002));
             categoryAdapter.notifyDataSetChanged();
         }
 

@@ -18,7 +18,7 @@ import com.telnotix.component.request.CategoryComponent;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.MessageDialog;
 import com.telnotix.component.view.SwipeListView2;
-import com.telnotix.hamster.adapter.CategorySearchListAdapter;
+import com.telnotix.hamster.adapter.CategoryListAdapter;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.CATEGORY_DETAIL;
@@ -39,13 +39,13 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
     private SwipeListView2 resultListView;
     private CategoryComponent categoryManager;
     private ConfirmDialog deleteDialog;
-    private CategorySearchListAdapter searchAdapter;
+    private CategoryListAdapter searchAdapter;
     private EditText searchInput;
 
     private ArrayList<CATEGORY> searchResults = new ArrayList<>();
     /**
-     * Comes from the intent extra only when that list is non-empty. After any reload it holds only
-     * top-level categories (parent id 0).
+     * Comes from the intent extra only when that list is non-empty. A reload refills it with the
+     * whole list.
      */
     private ArrayList<CATEGORY> allCategories = new ArrayList<>();
     
@@ -74,12 +74,12 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
         // Swipe width of 90dp reveals the edit and delete actions.
         resultListView.setRightViewWidth((int) getResources().getDimension(R.dimen.dp_90));
         emptyView = (FrameLayout) findViewById(R.id.fl_category_null);
-        searchAdapter = new CategorySearchListAdapter(searchResults, CategorySearchActivity.this);
+        searchAdapter = new CategoryListAdapter(searchResults, CategorySearchActivity.this);
         resultListView.setAdapter(searchAdapter);
 
-        searchAdapter.setOnSearchItemActionListener(new CategorySearchListAdapter.OnSearchItemActionListener() {
+        searchAdapter.setOnCategoryClickListener(new CategoryListAdapter.OnCategoryClickListener() {
             @Override
-            public void onAction(View v, int position) {
+            public void onCategoryClick(View v, int position) {
                 final CATEGORY item = searchAdapter.getCategory(position);
                 switch (v.getId()) {
                     case R.id.ll_category_edit:
@@ -102,9 +102,13 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                         deleteDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The delete result arrives in onResponse under
-                                // "admin/goods/category/delete".
-                                categoryManager.deleteCategory(item.getCat_id());
+                                // The delete result arrives in onResponse under the delete path
+                                // of the same kind.
+                                if (app.storeMode == 1) {
+                                    categoryManager.deleteMerchantCategory(item.getCat_id());
+                                } else {
+                                    categoryManager.deleteCategory(item.getCat_id());
+                                }
                                 deleteDialog.dismiss();
                             }
                         });
@@ -190,7 +194,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                 categoryManager.requestMerchantCategories();
             } else {
                 // 平台模式
-                categoryManager.onResponse(sid, uid);
+                categoryManager.requestCategories(session, sid);
             }
             setResult(RESULT_OK);
         }
@@ -245,21 +249,13 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
             case "admin/goods/merchant/category/list":
                 // 获取商品分类数据
                 if (resultInfo.getStatus() == 1) {
-                    // Only parent id 0 entries are kept. The current keyword is then re-applied so
-                    // the results reflect the reloaded data.
+                    // The whole list is kept, as the opening screen passed it. The current keyword
+                    // is then re-applied so the results reflect the reloaded data.
                     allCategories.clear();
                     if (app.storeMode == 1) {
-                        for (int i = 0; i < categoryManager.merchantCategories.size(); i++) {
-                            if (categoryManager.merchantCategories.get(i).getParent_id() == 0) {
-                                allCategories.add(categoryManager.merchantCategories.get(i));
-                            }
-                        }
+                        allCategories.addAll(categoryManager.merchantCategories);
                     } else {
-                        for (int i = 0; i < categoryManager.categories.size(); i++) {
-                            if (categoryManager.categories.get(i).getParent_id() == 0) {
-                                allCategories.add(categoryManager.categories.get(i));
-                            }
-                        }
+                        allCategories.addAll(categoryManager.categories);
                     }
 
                     if(!TextUtils.isEmpty(keyword)) {
@@ -271,6 +267,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case "admin/goods/category/delete":
+            case "admin/goods/merchant/category/delete":
                 // 删除分类
                 if (resultInfo.getStatus() == 1) {
                     // A successful delete reloads the list, and the list response re-runs the
@@ -281,7 +278,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                         categoryManager.requestMerchantCategories();
                     } else {
                         // 平台模式
-                        categoryManager.onResponse(sid, uid);
+                        categoryManager.requestCategories(session, sid);
                     }
                     setResult(RESULT_OK);
                 } else {
