@@ -98,7 +98,7 @@ public class FeedbackRequest extends BaseComponent {
 
             if (command == "admin/feedback/list") {
                 // On failure feedbacks stays as it was, even when refreshing.
-                if (status.getSucceed() == 1) {
+                if (status.getStatus() == 1) {
                     feedback = FeedbackList.fromJson(json.optJSONObject("data"));
 
                     // Cleared only once a successful reply is in hand, so a failed refresh keeps

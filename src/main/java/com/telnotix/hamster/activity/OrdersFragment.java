@@ -33,6 +33,10 @@ import com.telnotix.hamster.order.close.CloseOrderActivity;
 import com.telnotix.hamster.order.expressinfo.ExpressInfoActivity;
 import com.telnotix.hamster.order.surepay.SurePayActivity;
 import com.telnotix.hamster.order.today.TodayOrdersActivity;
+import com.telnotix.hamster.returns.actionlist.ActionListActivity;
+import com.telnotix.hamster.returns.detail.ReturnDetailActivity;
+import com.telnotix.hamster.returns.finished.ConfirmComplateActivity;
+import com.telnotix.hamster.returns.payback.PayBackActivity;
 import com.telnotix.util.SettingsUtil;
 import com.telnotix.util.PromoteDateUtil;
 import com.telnotix.util.event.EventMessage;
@@ -60,11 +64,6 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 	private static final int REQUEST_CONFIRM_COMPLETE_ALT = 203;
 	private static final int REQUEST_RETURN_DETAIL = 2001;
 	private static final int REQUEST_ORDER_DETAIL = 1001;
-	// The return screens, named until the returns issue brings them into the build.
-	private static final String RETURN_DETAIL = "com.telnotix.hamster.returns.detail.ReturnDetailActivity";
-	private static final String RETURN_ACTION_LIST = "com.telnotix.hamster.returns.actionlist.ActionListActivity";
-	private static final String RETURN_PAY_BACK = "com.telnotix.hamster.returns.payback.PayBackActivity";
-	private static final String RETURN_CONFIRM_COMPLETE = "com.telnotix.hamster.returns.finished.ConfirmComplateActivity";
 
 	private Activity activity;
 	private OrderType orderType;
@@ -255,7 +254,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 						showReturnMenu(view, returnAdapter.getReturnOrder(position));
 						break;
 					default: // items
-						Intent intent = new Intent().setClassName(activity, RETURN_DETAIL);
+						Intent intent = new Intent(activity, ReturnDetailActivity.class);
 						intent.putExtra("return_id", returnAdapter.getReturnOrder(position).getReturnId());
 						intent.putExtra("return_status", returnAdapter.getReturnOrder(position).getReturnStatus());
 						intent.putExtra("order_type", orderType);
@@ -357,7 +356,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.actionListButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent().setClassName(activity, RETURN_ACTION_LIST);
+				Intent intent = new Intent(activity, ActionListActivity.class);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivity(intent);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -368,7 +367,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.payBackButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent().setClassName(activity, RETURN_PAY_BACK);
+				Intent intent = new Intent(activity, PayBackActivity.class);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivityForResult(intent, REQUEST_PAY_BACK);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -379,7 +378,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.confirmCompleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent().setClassName(activity, RETURN_CONFIRM_COMPLETE);
+				Intent intent = new Intent(activity, ConfirmComplateActivity.class);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivityForResult(intent, REQUEST_CONFIRM_COMPLETE);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -390,7 +389,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		popup.confirmCompleteAltButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent().setClassName(activity, RETURN_CONFIRM_COMPLETE);
+				Intent intent = new Intent(activity, ConfirmComplateActivity.class);
 				intent.putExtra("return_id", summary.getReturnId());
 				startActivityForResult(intent, REQUEST_CONFIRM_COMPLETE_ALT);
 				activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
@@ -668,7 +667,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 				break;
 			case "admin/order/return/operate/agree":
 				if (response.getStatus() == 1) {
-					returnListManager.loadReturns("", keyword, true);
+					returnListManager.loadReturns(orderType.getType(), keyword, true);
 					
 					new MessageDialog(activity, resources.getString(R.string.sk_returnlist_agree_succeed)).show();
 				} else {
@@ -677,7 +676,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 				break;
 			case "admin/order/return/operate/receive":
 				if (response.getStatus() == 1) {
-					returnListManager.loadReturns("", keyword, true);
+					returnListManager.loadReturns(orderType.getType(), keyword, true);
 					
 					new MessageDialog(activity, resources.getString(R.string.sk_returnlist_received_succeed)).show();
 				} else {

@@ -50,6 +50,8 @@ public class ReturnOrderDetail {
 
 	private String 			formattedRefundPrice;
 
+	private String 			shippingFee;
+
 	private int 			returnNumber;
 
 	private String 			consignee;
@@ -312,6 +314,10 @@ public class ReturnOrderDetail {
 		this.formattedRefundPrice = formattedRefundPrice;
 	}
 
+	public String getShippingFee() {
+		return shippingFee;
+	}
+
 	public String getApplyTime() {
 		return applyTime;
 	}
@@ -381,6 +387,7 @@ public class ReturnOrderDetail {
 		model.invContent = json.optString("inv_content");
 		model.refundPrice = json.optString("refund_price");
 		model.formattedRefundPrice = json.optString("formatted_refund_price");
+		model.shippingFee = json.optString("shipping_fee");
 		model.returnNumber = json.optInt("number");
 		model.consignee = json.optString("consignee");
 		model.mobile = json.optString("mobile");

@@ -1,6 +1,6 @@
 package com.telnotix.hamster.userinfo;
 
-import com.telnotix.hamster.base.BasePresenter;
+import com.telnotix.hamster.mvp.BasePresenter;
 import com.telnotix.hamster.model.USER;
 
 /**

@@ -24,7 +24,7 @@ public class UserInfoModel extends BaseComponent implements UserInfoSource {
     public UserInfoModel(Context context) {
         super(context);
         // Registers itself, so the client's raw responses arrive in onResponse below.
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     @Override
@@ -40,20 +40,20 @@ public class UserInfoModel extends BaseComponent implements UserInfoSource {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("device",deviceInfo.getDeviceCode());
+            jsonObject.put("device",deviceInfo.toJson());
             jsonObject.put("token",sid);
             jsonObject.put("user_id",userId);
         } catch (JSONException e) {
             // On a put failure the request is still posted, with whatever fields were set.
             e.printStackTrace();
         }
-        requestClient.post("admin/user/info", jsonObject.toString());
+        requestClient.sendRequest("admin/user/info", jsonObject.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/user/info");
+                requestClient.cancelRequest("admin/user/info");
             }
         });
     }
@@ -66,9 +66,9 @@ public class UserInfoModel extends BaseComponent implements UserInfoSource {
             AppLog2.info("==="+method+ "返回==="+  jsonObject.toString());
             // Status is parsed for every method. user is replaced only on a successful
             // "admin/user/info", so a failed call leaves the previous user in place.
-            status = ApiResponse.parse(jsonObject.optJSONObject("status"));
+            status = ApiResponse.fromJson(jsonObject.optJSONObject("status"));
 
-            if ("admin/user/info".equals(method) && status.getStatusCode() == 1) {
+            if ("admin/user/info".equals(method) && status.getStatus() == 1) {
                 ResponseParser parser = ResponseParser.parse(jsonObject.optJSONObject("data"));
                 user  = USER.fromBean(parser);
             }

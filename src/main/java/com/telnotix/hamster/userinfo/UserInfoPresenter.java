@@ -3,14 +3,14 @@ package com.telnotix.hamster.userinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telnotix.hamster.base.BasePresenterImpl;
+import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.USER;
 
 public class UserInfoPresenter extends BasePresenterImpl<UserInfoView> implements UserInfoContract{
 
     /**
-     * Created in init; null before that.
+     * Created in initModel; null before that.
      */
     private UserInfoSource model;
 
@@ -22,7 +22,7 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoView> implement
     public void loadUserInfo(String userId) {
         if(TextUtils.isEmpty(userId)){
             // The raw id is included in the message, so a null id reads "user_id=null".
-            view.showToast("没有 user_id="+userId+" 用户的相关信息");
+            view.showMessage("没有 user_id="+userId+" 用户的相关信息");
         }else{
             model.requestUserInfo(userId);
         }
@@ -59,16 +59,16 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoView> implement
     }
 
     @Override
-    public void init(Context context) {
+    public void initModel(Context context) {
         model =new UserInfoModel(context);
         model.addListener(this);
     }
 
     @Override
-    public void onResponse(String method, String urlString, ApiResponse netRequestStatus) {
+    public void onRequestResult(String method, String urlString, ApiResponse netRequestStatus) {
         if(method.equals("admin/user/info")){
             // Non-success responses are ignored, and the screen keeps its empty fields.
-            if(netRequestStatus.getStatusCode() ==1){
+            if(netRequestStatus.getStatus() ==1){
                 showUser(model.getUser());
             }
         }

@@ -1,12 +1,12 @@
 package com.telnotix.hamster.userinfo;
 
-import com.telnotix.hamster.base.ResponseCallback;
+import com.telnotix.hamster.callback.HttpResponseCallback;
 import com.telnotix.hamster.model.USER;
 
 /**
  * Source of user info, which reports results through ResponseCallback.
  */
-public interface UserInfoSource extends ResponseCallback {
+public interface UserInfoSource extends HttpResponseCallback {
 
     /**
      * getUser changes only after a successful response to this request.

@@ -14,4 +14,6 @@ public interface ChangePricePresenter extends BasePresenter{
     void onChangeResult(boolean success);
 
     ORDER_DETAIL getDetail();
+
+    void refreshDetail();
 }

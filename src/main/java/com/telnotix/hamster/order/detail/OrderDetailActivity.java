@@ -32,6 +32,7 @@ import com.telnotix.hamster.order.changeprice.ChangePriceActivity;
 import com.telnotix.hamster.order.close.CloseOrderActivity;
 import com.telnotix.hamster.order.expressinfo.ExpressInfoActivity;
 import com.telnotix.hamster.order.surepay.SurePayActivity;
+import com.telnotix.hamster.userinfo.UserInfoActivity;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
 import org.json.JSONException;
@@ -44,8 +45,6 @@ import org.json.JSONException;
  */
 public class OrderDetailActivity extends BaseActivity implements ApiCallback, OrderActionListener {
     private static final int REQUEST_ACTION = 1;
-    /** The customer's info screen, named until the returns issue brings it into the build. */
-    private static final String USER_INFO = "com.telnotix.hamster.userinfo.UserInfoActivity";
 
     private TextView statusView;
     private TextView infoView;
@@ -245,12 +244,10 @@ public class OrderDetailActivity extends BaseActivity implements ApiCallback, Or
     /** The buyer's info. */
     @Override
     public void onSuccessWithData(String userId, String orderId) {
-        Intent intent = new Intent().setClassName(this, USER_INFO);
+        Intent intent = new Intent(this, UserInfoActivity.class);
         intent.putExtra("user_id", userId);
         intent.putExtra("order_id", orderId);
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 
     /** The order's log. */

@@ -7,7 +7,7 @@ import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_LOG;
 import com.telnotix.hamster.returns.detail.ReturnDetailModel;
-import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
+import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class ActionListPresenterImpl extends BasePresenterImpl<ActionListView> i
     @Override
     public void loadReturnDetail(String returnId) {
         if (TextUtils.isEmpty(returnId)){
-            view.showToast("没有该订单的相关信息");
+            view.showMessage("没有该订单的相关信息");
         }else {
             detailModel.loadDetail(returnId);
         }
@@ -34,20 +34,20 @@ public class ActionListPresenterImpl extends BasePresenterImpl<ActionListView> i
     }
 
     @Override
-    public void cancelRequests() {
+    public void onDestroy() {
         detailModel.clearListeners();
     }
 
     @Override
     public void initModel(Context context) {
-        detailModel = new ReturnDetailModelImpl(context);
+        detailModel = new ReturnDetailModel2(context);
         detailModel.addListener(this);
     }
 
     @Override
     public void onRequestResult(String code, String url, ApiResponse apiResponse) {
         if (code.equals("admin/order/return/detail")){
-            if (apiResponse.getSucceed() ==1){
+            if (apiResponse.getStatus() ==1){
                 showLogs(detailModel.getDetail().getReturn_log());
             }
         }

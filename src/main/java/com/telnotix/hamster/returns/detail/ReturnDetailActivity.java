@@ -88,7 +88,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         // The layout and view bindings must exist before the presenter can call back into
-        // showDetail or showToast.
+        // showDetail or showMessage.
         initView(this);
         presenter = new ReturnDetailPresenterImpl(this, this);
         // returnId comes from readIntentExtras. When it is null or empty, the presenter only shows
@@ -107,7 +107,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     {
         // Frees the model held by the presenter. This relies on the presenter having been created
         // in onCreate.
-        presenter.destroy();
+        presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -125,6 +125,11 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         orderStatusImage.setImageResource(orderType.getTypeIcon());
 
         orderStatusText.setText(detail.getLabel_return_status());
+        // A status other than the one the list showed tells the list to reload on return.
+        if (!detail.getReturn_status().equals(returnStatus))
+        {
+            setResult(RESULT_OK);
+        }
         // The reason is wrapped in parentheses next to the status text, e.g. "(Damaged)".
         returnReason.setText("(" + detail.getLabel_return_reason() + ")");
         tvConsigneeName.setText(detail.getConsigneeDetail().getConsignee());
@@ -311,7 +316,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 else
                 {
-                    showToast("还未获取到订单的相关信息");
+                    showMessage("还未获取到订单的相关信息");
                 }
 
             }

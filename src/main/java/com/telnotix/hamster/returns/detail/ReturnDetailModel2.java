@@ -46,7 +46,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
 
     public ReturnDetailModel2(Context context) {
         super(context);
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     @Override
@@ -110,19 +110,19 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", deviceInfo.getDeviceId());
+            json.put("device", deviceInfo.toJson());
             json.put("session", UserSession.getInstance().toJson());
             json.put("return_id", returnId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/detail", json.toString());
+        requestClient.sendRequest("admin/order/return/detail", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/detail");
+                requestClient.cancelRequest("admin/order/return/detail");
             }
         });
 
@@ -133,19 +133,19 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", deviceInfo.getDeviceId());
+            json.put("device", deviceInfo.toJson());
             json.put("session", UserSession.getInstance().toJson());
             json.put("return_id", returnId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/operate/receive", json.toString());
+        requestClient.sendRequest("admin/order/return/operate/receive", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/operate/receive");
+                requestClient.cancelRequest("admin/order/return/operate/receive");
             }
         });
 
@@ -156,19 +156,19 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", deviceInfo.getDeviceId());
+            json.put("device", deviceInfo.toJson());
             json.put("session", UserSession.getInstance().toJson());
             json.put("return_id", returnId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/operate/agree", json.toString());
+        requestClient.sendRequest("admin/order/return/operate/agree", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/operate/agree");
+                requestClient.cancelRequest("admin/order/return/operate/agree");
             }
         });
     }
@@ -180,23 +180,23 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         UserSession session = UserSession.getInstance();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", DeviceInfo.getInstance().getDeviceId());
+            json.put("device", DeviceInfo.getInstance().toJson());
             json.put("token", session.getSid());
             json.put("return_type", return_type);
             Pagination pagination = new Pagination();
             pagination.setPage(1);
-            pagination.setSize(pageSize);
+            pagination.setCount(pageSize);
             json.put("pagination", pagination);
             AppLog2.info("=====getReturnList传参=====" + json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/list", json.toString());
+        requestClient.sendRequest("admin/order/return/list", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/list");
+                requestClient.cancelRequest("admin/order/return/list");
             }
         });
     }
@@ -208,30 +208,30 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         UserSession session = UserSession.getInstance();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", DeviceInfo.getInstance().getDeviceId());
+            json.put("device", DeviceInfo.getInstance().toJson());
             json.put("token", session.getSid());
             json.put("return_type", return_type);
             Pagination pagination = new Pagination();
             pagination.setPage(returnList.size() / pageSize + 1);
-            pagination.setSize(pageSize);
+            pagination.setCount(pageSize);
             json.put("pagination", pagination);
             AppLog2.info("======getReturnListMore传参=====" + json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/list", json.toString());
+        requestClient.sendRequest("admin/order/return/list", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/list");
+                requestClient.cancelRequest("admin/order/return/list");
             }
         });
     }
 
     @Override
     public boolean isValid() {
-        return paginated != null && paginated.getHasMore() == 1;
+        return paginated != null && paginated.getMore() == 1;
     }
 
     /**
@@ -246,7 +246,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         UserSession session = UserSession.getInstance();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", DeviceInfo.getInstance().getDeviceId());
+            json.put("device", DeviceInfo.getInstance().toJson());
             json.put("token", session.getSid());
             json.put("return_id", return_id);
             json.put("action_note", action_note);
@@ -254,12 +254,12 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/operate/finished", json.toString());
+        requestClient.sendRequest("admin/order/return/operate/finished", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/operate/finished");
+                requestClient.cancelRequest("admin/order/return/operate/finished");
             }
         });
     }
@@ -276,7 +276,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         UserSession session = UserSession.getInstance();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", DeviceInfo.getInstance().getDeviceId());
+            json.put("device", DeviceInfo.getInstance().toJson());
             json.put("token", session.getSid());
             json.put("return_id", return_id);
             json.put("action_note", action_note);
@@ -284,12 +284,12 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/operate/delivery", json.toString());
+        requestClient.sendRequest("admin/order/return/operate/delivery", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/operate/delivery");
+                requestClient.cancelRequest("admin/order/return/operate/delivery");
             }
         });
     }
@@ -309,7 +309,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         UserSession session = UserSession.getInstance();
         JSONObject json = new JSONObject();
         try {
-            json.put("device", DeviceInfo.getInstance().getDeviceId());
+            json.put("device", DeviceInfo.getInstance().toJson());
             json.put("token", session.getSid());
             json.put("return_id", return_id);
             json.put("refund_type", refund_type);
@@ -320,12 +320,12 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestClient.send("admin/order/return/operate/refund", json.toString());
+        requestClient.sendRequest("admin/order/return/operate/refund", json.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/order/return/operate/refund");
+                requestClient.cancelRequest("admin/order/return/operate/refund");
             }
         });
     }

@@ -3,7 +3,7 @@ package com.telnotix.hamster.returns.detail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telnotix.hamster.base.BasePresenterImpl;
+import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_DETAIL;
 
@@ -27,7 +27,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	{
 		model = new ReturnDetailModel2(ctx);
 		// Registering as the listener routes the model's results into onResponse.
-		model.setListener(this);
+		model.addListener(this);
 	}
 	
 	
@@ -37,7 +37,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 		// An empty id keeps the previous returnId, so later reloads still target the last return
 		// that was loaded.
 		if(TextUtils.isEmpty(id)){
-			view.showToast("没有该订单的相关信息");
+			view.showMessage("没有该订单的相关信息");
 		} else {
 			this.returnId = id;
 			model.loadDetail(id);
@@ -70,32 +70,32 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	
 	
 	@Override
-	public void onResponse(String url, String ifSuccess, ApiResponse obj)
+	public void onRequestResult(String url, String ifSuccess, ApiResponse obj)
 	{
 		if (url.equals("admin/order/return/detail"))
 		{
 			// A failed detail load shows nothing. Only the two operations report a failure.
-			if(obj.getSucceed() == 1){
+			if(obj.getStatus() == 1){
 				showDetail(model.getDetail());
 			}
 		}
 		else if(url.equals("admin/order/return/operate/agree")){
-			if(obj.getSucceed() == 1){
-				view.showToast("申请通过");
+			if(obj.getStatus() == 1){
+				view.showMessage("申请通过");
 				// Reloads with the stored returnId, not the id the operation was called with.
 				loadDetail3(returnId);
 			}
 			else{
-				view.showToast("审核操作失败");
+				view.showMessage("审核操作失败");
 			}
 		}
 		else if(url.equals("admin/order/return/operate/receive")){
-			if(obj.getSucceed() == 1){
-				view.showToast("已确定收到退货商品");
+			if(obj.getStatus() == 1){
+				view.showMessage("已确定收到退货商品");
 				loadDetail3(returnId);
 			}
 			else{
-				view.showToast("收货操作失败");
+				view.showMessage("收货操作失败");
 			}
 		}
 	}
@@ -103,9 +103,9 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	
 	
 	@Override
-	public void destroy()
+	public void onDestroy()
 	{
-		model.release();
+		model.clearListeners();
 	}
 
 	

@@ -1,6 +1,6 @@
 package com.telnotix.hamster.returns.detail;
 
-import com.telnotix.hamster.base.BaseView;
+import com.telnotix.hamster.mvp.BaseView;
 import com.telnotix.hamster.model.RETURN_DETAIL;
 
 /**

@@ -1,13 +1,13 @@
 package com.telnotix.hamster.returns.detail;
 
-import com.telnotix.hamster.mvp.ResponseCallback;
+import com.telnotix.hamster.callback.HttpResponseCallback;
 import com.telnotix.hamster.model.RETURN_DETAIL;
 
 /**
  * 退货单详情数据
  */
 
-public interface ReturnDetailView2 extends ResponseCallback {
+public interface ReturnDetailView2 extends HttpResponseCallback {
     /**
      * 获取退货单数据
      */

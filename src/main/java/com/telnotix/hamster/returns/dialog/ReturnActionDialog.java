@@ -111,22 +111,22 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
             switch (status) {
             case 0:
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(realLayout, R.drawable.icon_dialog_agree_apply, "", R.id.dialog_agree_apply, this);
-                addActionItem(realLayout, R.drawable.icon_dialog_return_pay_back, "", R.id.dialog_return_pay_back, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_agree_apply, context.getString(R.string.sk_returnlist_agree), R.id.dialog_agree_apply, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_pay_back, context.getString(R.string.sk_returnlist_pay_back), R.id.dialog_return_pay_back, this);
                 break;
             case 1:
             case 2:
             case 3:
             case 4:
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(realLayout, R.drawable.icon_dialog_return_accept, "", R.id.dialog_return_accept, this);
-                addActionItem(realLayout, R.drawable.icon_dialog_return_pay_back, "", R.id.dialog_return_pay_back, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_accept, context.getString(R.string.sk_returnlist_receive), R.id.dialog_return_accept, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_pay_back, context.getString(R.string.sk_returnlist_pay_back), R.id.dialog_return_pay_back, this);
                 break;
             case 5:
             case 6:
                 specificActionsLayout.setVisibility(View.VISIBLE);
                 // 退款
-                addActionItem(realLayout, R.drawable.icon_dialog_return_pay_back, "", R.id.dialog_return_pay_back, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_pay_back, context.getString(R.string.sk_returnlist_pay_back), R.id.dialog_return_pay_back, this);
                 break;
             case 7:
             case 8:
@@ -183,7 +183,7 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
             case 0:
                 specificActionsLayout.setVisibility(View.VISIBLE);
                 // 同意申请
-                addActionItem(realLayout, R.drawable.icon_dialog_agree_apply, "", R.id.dialog_agree_apply, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_agree_apply, context.getString(R.string.sk_returnlist_agree), R.id.dialog_agree_apply, this);
                 break;
             case 1:
             case 2:
@@ -191,19 +191,19 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
             case 4:
                 specificActionsLayout.setVisibility(View.VISIBLE);
                 // 收货
-                addActionItem(realLayout, R.drawable.icon_dialog_return_accept, "", R.id.dialog_return_accept, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_accept, context.getString(R.string.sk_returnlist_receive), R.id.dialog_return_accept, this);
                 break;
             case 5:
             case 6:
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(realLayout, R.drawable.icon_dialog_return_to_ship, "", R.id.dialog_return_to_ship, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_to_ship, context.getString(R.string.sk_returnlist_ship_back), R.id.dialog_return_to_ship, this);
                 break;
             case 7:
             case 8:
             case 9:
             case 10:
                 specificActionsLayout.setVisibility(View.VISIBLE);
-                addActionItem(realLayout, R.drawable.icon_dialog_return_service, "", R.id.dialog_return_service, this);
+                addActionItem(realLayout, R.drawable.icon_dialog_return_service, context.getString(R.string.sk_returnlist_finish_service), R.id.dialog_return_service, this);
                 break;
             case 11:
             case 12:
@@ -215,13 +215,13 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
             break;
         }
 
-        addActionItem(commonActionsLayout, R.drawable.icon_dialog_actionlist, "", R.id.dialog_remark, this);
+        addActionItem(commonActionsLayout, R.drawable.icon_dialog_actionlist, context.getString(R.string.sk_orderlist_more_action_list), R.id.dialog_remark, this);
 
-        addActionItem(commonActionsLayout, R.drawable.icon_dialog_connectbuyer, "", R.id.dialog_connect_buyer, this);
+        addActionItem(commonActionsLayout, R.drawable.icon_dialog_connectbuyer, context.getString(R.string.sk_order_action_connect_buyer), R.id.dialog_connect_buyer, this);
 
-        addActionItem(commonActionsLayout, R.drawable.icon_dialog_consigneedetail, "", R.id.dialog_consignee_detail, this);
+        addActionItem(commonActionsLayout, R.drawable.icon_dialog_consigneedetail, context.getString(R.string.sk_order_action_buyer_info), R.id.dialog_consignee_detail, this);
 
-        addActionItem(commonActionsLayout, R.drawable.icon_dialog_refreshorder, "", R.id.dialog_refresh, this);
+        addActionItem(commonActionsLayout, R.drawable.icon_dialog_refreshorder, context.getString(R.string.sk_order_action_refresh), R.id.dialog_refresh, this);
     }
 
     public void addActionItem(ViewGroup actionsLayout, int drawableResLeft, String title, int id,
@@ -271,6 +271,9 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
         switch (v.getId()) {
         case R.id.dialog_return_to_ship:
             shipReturn(returnDetail.getReturn_id());
+            break;
+        case R.id.dialog_return_service:
+            confirmReturn(returnDetail.getReturn_id());
             break;
         case R.id.dialog_agree_apply:
             agreeApply(returnDetail.getReturn_id());

@@ -22,7 +22,7 @@ import com.ecmoban.android.shopkeeper.yuandingr.R;
  */
 public class ConfirmComplateActivity extends  BaseActivity implements View.OnClickListener,ReturnFinishedView{
     /**
-     * Read from the "return_id" intent extra in readIntent.
+     * Read from the "return_id" intent extra in loadIntentExtras.
      */
     String returnId;
     /**
@@ -45,7 +45,7 @@ public class ConfirmComplateActivity extends  BaseActivity implements View.OnCli
     }
 
     @Override
-    public void readIntent() {
+    public void loadIntentExtras() {
         returnId = getIntent().getStringExtra("return_id");
     }
 
@@ -102,7 +102,7 @@ public class ConfirmComplateActivity extends  BaseActivity implements View.OnCli
             topview.setTitleText("维修单");
             sureChange.setText("完成维修");
         }
-        orderSn.setText(detail.getOrder().d());
+        orderSn.setText(detail.getOrder().getOrderSn());
         orderStatus.setText(detail.getLabel_return_status());
     }
 

@@ -10,7 +10,7 @@ import com.telnotix.hamster.model.RETURN_DETAIL;
 import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
 
 /**
- * Calls here go to a ReturnDetailModel2. Its responses come back through handleResponse and are
+ * Calls here go to a ReturnDetailModel2. Its responses come back through onRequestResult and are
  * turned into view calls.
  */
 public class ReturnFinishedPresenterImpl extends BasePresenterImpl<ReturnFinishedView> implements ReturnFinishedPresenter {
@@ -35,14 +35,14 @@ public class ReturnFinishedPresenterImpl extends BasePresenterImpl<ReturnFinishe
                 view.onSuccess("完成维修");
         } else {
             if (api.equals("admin/order/return/operate/delivery"))
-                view.onSuccess("商品寄出完成维修");
+                view.onError("寄出商品操作失败");
             else if (api.equals("admin/order/return/operate/finished"))
-                view.onSuccess("完成维修操作失败");
+                view.onError("完成维修操作失败");
         }
     }
 
     @Override
-    public void dismissProgress() {
+    public void onDestroy() {
         // Detaches every listener from the model, including this presenter.
         model.clearListeners();
     }
@@ -67,7 +67,7 @@ public class ReturnFinishedPresenterImpl extends BasePresenterImpl<ReturnFinishe
     }
 
     @Override
-    public void handleResponse(String api, String result, ApiResponse status) {
+    public void onRequestResult(String api, String result, ApiResponse status) {
         // The detail is shown only on status 1. Tags other than these three are ignored.
         if (api.equals("admin/order/return/detail")) {
             if (status.getStatus() == 1) {

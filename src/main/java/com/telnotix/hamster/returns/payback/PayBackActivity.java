@@ -98,7 +98,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showSuccess(String msg) {
-        showToast(msg);
+        showMessage(msg);
         // Reports RESULT_OK with an empty intent, so a caller started for result can tell a
         // completed refund from a back press.
         setResult(Activity.RESULT_OK,new Intent());
@@ -107,7 +107,7 @@ public class PayBackActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void showError(String msg) {
-        showToast(msg);
+        showMessage(msg);
     }
 
     @OnClick({R.id.type_acount_ll,R.id.type_offline_ll,R.id.sure_change})

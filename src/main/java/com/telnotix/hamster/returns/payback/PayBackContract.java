@@ -1,6 +1,6 @@
 package com.telnotix.hamster.returns.payback;
 
-import com.telnotix.hamster.base.BasePresenter;
+import com.telnotix.hamster.mvp.BasePresenter;
 import com.telnotix.hamster.model.RETURN_DETAIL;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telnotix.component.request.ApiCallback;
-import com.telnotix.hamster.base.BasePresenterImpl;
+import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_DETAIL;
 import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
@@ -16,7 +16,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
 
 
     /**
-     * Created in init, not in the constructor. Any call before init would hit a null operator.
+     * Created in initModel, not in the constructor. Any call before initModel would hit a null operator.
      */
     private PayBackOperator operator;
 
@@ -63,20 +63,20 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
         operator.clearListeners();
     }
     @Override
-    public void init(Context context) {
+    public void initModel(Context context) {
         operator =new ReturnDetailModel2(context);
         operator.addListener(this);
     }
 
     @Override
-    public void onResponse(String api, String json, ApiResponse netRequestStatus) {
+    public void onRequestResult(String api, String json, ApiResponse netRequestStatus) {
         if(api.equals("admin/order/return/detail")){
             // A failed detail load is ignored silently, so the amount fields stay empty.
-            if(netRequestStatus.getStatusCode() ==1){
+            if(netRequestStatus.getStatus() ==1){
                 showDetail(operator.getDetail());
             }
         }else if(api.equals("admin/order/return/operate/refund")){
-            if(netRequestStatus.getStatusCode()==1){
+            if(netRequestStatus.getStatus()==1){
                 showRefundResult(true);
             }else {
                 showRefundResult(false);
@@ -92,7 +92,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
     @Override
     public void loadDetail(String orderId) {
         if(TextUtils.isEmpty(orderId)){
-            view.showToast("没有该订单的相关信息");
+            view.showMessage("没有该订单的相关信息");
         }else{
             operator.loadDetail(orderId);
         }
@@ -104,9 +104,9 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
         // The remark is checked first, so it is the message shown when both remark and id are
         // empty.
         if(TextUtils.isEmpty(remark)){
-            view.showToast("备注不能是空白的");
+            view.showMessage("备注不能是空白的");
         }else if(TextUtils.isEmpty(return_id)){
-            view.showToast("没有该订单的相关信息");
+            view.showMessage("没有该订单的相关信息");
         }else {
             operator.refund(return_id,typeAcount,money,pay_money,remark);
         }
