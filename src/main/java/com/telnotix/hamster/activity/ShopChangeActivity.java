@@ -26,7 +26,8 @@ import java.util.Map;
 
 /**
  * The shops saved on this device, the app's start: a shop is added from here, and choosing one
- * signs in to it. Home and the shop tab open it with fromInner to change the shop.
+ * signs in to it and opens the main screen. Home and the shop tab open it with fromInner to change
+ * the shop.
  */
 public class ShopChangeActivity extends BaseActivity implements ApiCallback {
 
@@ -112,6 +113,12 @@ public class ShopChangeActivity extends BaseActivity implements ApiCallback {
             MessageDialog dialog = new MessageDialog(this, response.getMessage());
             dialog.setGravity(Gravity.CENTER, 0, 0);
             dialog.show();
+        } else {
+            // Signed in: the main screen; one left under the list (fromInner) closes with it.
+            Intent main = new Intent(this, TelnoTixMainActivity.class);
+            main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(main);
+            finish();
         }
     }
 }

@@ -189,8 +189,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 
 			// Merchant info is requested only while the loader holds no data.
 			if (merchantLoader.dataList == null || merchantLoader.dataList.size() == 0) {
-				merchantLoader.loadMerchantInfo(userSession, shopApi, true);
-				merchantLoader.loadMerchantInfo(userSession, shopApi);
+				merchantLoader.loadShopInfo(userSession, shopApi);
 			}
 
 			// 首页数据加载
@@ -331,10 +330,10 @@ public class HomeFragment extends Fragment implements ApiCallback,
 
 	private void initGridViews() {
 		/*
-		 * 得到相关权限
+		 * 得到相关权限 (none until the user info replies; built again when it does)
 		 */
 		ArrayList<PERMISSION> allPers = PermissionConfig.getPermissions(app
-				.permissions);
+				.userPrivilege == null ? "" : app.userPrivilege);
 		ArrayList<PERMISSION> goodsPs = PermissionConfig.filterPermissions(
 				"goods", allPers);
 		ArrayList<PERMISSION> ordersPs = PermissionConfig.filterPermissions(
@@ -583,6 +582,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 		String nologin = resources.getString(R.string.session_invalid);
 		// 首页数据
 		if (url.equals("admin/home/data")) {
+			listView.stopRefresh();
 			if (response.getStatus() == 1) {
 				// Figures are applied only when exactly six stats arrive. Entries 0 and 1 fill
 				// today's income and orders, entries 3 and 4 fill yesterday's, and entries 2 and 5
@@ -607,7 +607,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 		} else if (url.equals("admin/merchant/info")) {
 			if (response.getStatus() == 1) {
 				// The header shows the merchant name, not the uname read from preferences.
-				userNameText.setText(merchantLoader.merchantInfo.getName());
+				userNameText.setText(merchantLoader.shopInfo.getSellerName());
 			} else {
 				dialog = new MessageDialog(mainActivity, response.getMessage());
 				dialog.setGravity(Gravity.CENTER_HORIZONTAL
@@ -618,7 +618,8 @@ public class HomeFragment extends Fragment implements ApiCallback,
 		} else if (url.equals("admin/user/userinfo")) {
 			if (response.getStatus() == 1) {
 				ImageLoadUtils.getInstance().displayImage3(userAvatar,
-						userLoader.userInfo.getAvatarUrl());
+						userLoader.userInfo.getAvatar());
+				initGridViews();
 			} else {
 				dialog = new MessageDialog(mainActivity, response.getMessage());
 				dialog.setGravity(Gravity.CENTER_HORIZONTAL
@@ -638,7 +639,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	public void onEvent(EventMessage event) {
 		 // Only MSGNUM events are handled; the count itself is read from preferences, not from the
 		 // event.
-		 if ("MSGNUM".equals(event.getMessageId())) {
+		 if ("MSGNUM".equals(event.getMessage())) {
 			refreshMessageCount();
 		 }
 	}

@@ -82,6 +82,9 @@ public class StartJobsTest {
         assertEquals("admin", prefs.getString("uname", ""));
         assertEquals(shop.url(), prefs.getString("shopapi", ""));
         assertTrue(shop.server.tokens.containsKey(prefs.getString("sid", "")));
+        // signed in: on to the main screen, the list closes
+        ShopServerRule.waitFor(() -> shops.isFinishing());
+        assertEquals(TelnoTixMainActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
