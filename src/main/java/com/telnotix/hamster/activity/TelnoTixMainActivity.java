@@ -31,6 +31,9 @@ public class TelnoTixMainActivity extends BaseActivity {
         setContentView(R.layout.act_main);
         EventBus.getDefault().register(this);
         for (int i = 0; i < TABS.length; i++) {
+            // a screen made again (turned, restored) gets its tabs back from the fragment manager
+            Fragment kept = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (kept != null) fragments[i] = kept;
             final int tab = i;
             findViewById(TABS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,7 +54,7 @@ public class TelnoTixMainActivity extends BaseActivity {
         for (int i = 0; i < TABS.length; i++) {
             ((TextView) findViewById(TABS[i])).setTextColor(resources.getColor(i == tab ? R.color.top_bar : R.color.text_dark));
             if (!fragments[i].isAdded()) {
-                if (i == tab) transaction.add(R.id.fl_main_content, fragments[i]);
+                if (i == tab) transaction.add(R.id.fl_main_content, fragments[i], "tab" + i);
             } else if (i == tab) {
                 transaction.show(fragments[i]);
             } else {

@@ -144,6 +144,12 @@ public class MainJobsTest {
         shadowOf(main).receiveResult(center, Activity.RESULT_OK, new Intent());
         ShopServerRule.waitFor(() -> "order_view".equals(app.userPrivilege));
 
+        // turned: the screen made again keeps its two tabs, no second Home over the first
+        ActivityController<?> screen = opened.get(opened.size() - 1);
+        screen.recreate();
+        main = (TelnoTixMainActivity) screen.get();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+
         // signed out or a new password: the main screen closes
         EventBus.getDefault().post(new EventMessage("exit"));
         assertTrue(main.isFinishing());
