@@ -33,7 +33,7 @@ public class BrandComponent extends BaseComponent {
         // seen by this instance.
         sp = context.getSharedPreferences("userInfo", 0);
         userSid = sp.getString("sid", "");
-        requestClient.addListener(this);
+        requestClient.addResponseListener(this);
     }
 
     public ArrayList<Brand> brands = new ArrayList<Brand>();
@@ -57,7 +57,7 @@ public class BrandComponent extends BaseComponent {
 
         Pagination pagination = new Pagination();
         pagination.setPage(1);
-        pagination.setSize(PAGE_SIZE);
+        pagination.setCount(PAGE_SIZE);
 
         JSONObject json = new JSONObject();
         try {
@@ -68,14 +68,14 @@ public class BrandComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.send("admin/goods/brand", json.toString());
+        requestClient.sendRequest("admin/goods/brand", json.toString());
 
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requestClient.cancel("admin/goods/brand");
+                requestClient.cancelRequest("admin/goods/brand");
             }
         });
     }
@@ -91,7 +91,7 @@ public class BrandComponent extends BaseComponent {
         // Page number follows from the brands already held: 20 brands gives ceil(2.0)+1 = 3, and
         // 25 gives ceil(2.5)+1 = 4.
         pagination.setPage((int) Math.ceil(brands.size() * 1.0 / PAGE_SIZE) + 1);
-        pagination.setSize(PAGE_SIZE);
+        pagination.setCount(PAGE_SIZE);
 
         JSONObject json = new JSONObject();
         try {
@@ -102,7 +102,7 @@ public class BrandComponent extends BaseComponent {
         } catch (JSONException e) {
         }
 
-        requestClient.send("admin/goods/brand", json.toString());
+        requestClient.sendRequest("admin/goods/brand", json.toString());
     }
 
 
