@@ -49,6 +49,11 @@ public class ShopDbHelper extends SQLiteOpenHelper {
         db.insert(TABLE, null, values);
     }
 
+    /** Keeps a saved shop's user name or password in step with a change made on its server. */
+    public void updateShop(SQLiteDatabase db, String api, String column, String value) {
+        db.execSQL("UPDATE " + TABLE + " SET " + column + " = ? WHERE api = ?", new Object[]{value, api});
+    }
+
     public ArrayList<ShopInfo> getShops(SQLiteDatabase db) {
         ArrayList<ShopInfo> shops = new ArrayList<ShopInfo>();
         Cursor cursor = db.query(TABLE, new String[]{"user_name", "password", "api", "id", "state"},

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.UserRequest;
 import com.telnotix.component.view.MessageDialog;
+import com.telnotix.consts.ShopDbHelper;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.util.event.EventMessage;
 import com.ecmoban.android.shopkeeper.yuandingr.TelnoTixApplication;
@@ -92,6 +93,8 @@ public class ChangePasswordActivity extends BaseActivity2 implements ApiCallback
                 messageDialog.setGravity(Gravity.CENTER, 0, 0);
                 messageDialog.show();
                 TelnoTixApplication app = (TelnoTixApplication) getApplication();
+                ShopDbHelper dbHelper = new ShopDbHelper(this);
+                dbHelper.updateShop(dbHelper.getWritableDatabase(), apiKey, "password", edit2.getText().toString());
 
                 // On success the stored uid and sid are blanked. The "exit" event is posted before
                 // the app's start opens.

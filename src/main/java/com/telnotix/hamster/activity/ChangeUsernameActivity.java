@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.UserRequest;
 import com.telnotix.component.view.MessageDialog;
+import com.telnotix.consts.ShopDbHelper;
 import com.telnotix.hamster.model.ApiResponse;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
@@ -85,6 +86,9 @@ public class ChangeUsernameActivity  extends BaseActivity2 implements ApiCallbac
     public void onResponse(String url, String json, ApiResponse resultInfo) {
         if (url == "admin/user/update") {
             if (resultInfo.getStatus() == 1) {
+                ShopDbHelper dbHelper = new ShopDbHelper(this);
+                dbHelper.updateShop(dbHelper.getWritableDatabase(), apiKey, "user_name", newName);
+                sharedPreferences.edit().putString("uname", newName).commit();
                 Intent intent = new Intent();
                 // The new name is returned under the same "user_name" key the screen was opened
                 // with.

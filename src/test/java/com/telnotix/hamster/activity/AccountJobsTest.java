@@ -16,12 +16,15 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 import com.google.gson.JsonObject;
 import com.telnotix.ShopServerRule;
 import com.telnotix.component.view.GestureLockView;
+import com.telnotix.consts.ShopDbHelper;
+import com.telnotix.hamster.model.ShopInfo;
 import com.telnotix.util.event.EventMessage;
 
 import de.greenrobot.event.EventBus;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,8 +113,23 @@ public class AccountJobsTest {
         ShopServerRule.waitFor(() -> text(center, R.id.customercenter_email).equals("admin@example.com"));
     }
 
+    /** The shop saved as the shop list's 添加店铺 saves it. */
+    private void saveShop() {
+        ShopDbHelper db = new ShopDbHelper(RuntimeEnvironment.getApplication());
+        db.addShop(db.getWritableDatabase(), new ShopInfo("admin", "admin123", shop.url(), 0, 0));
+    }
+
+    /** Taps the saved shop at the app's start; it signs in again and opens the main screen. */
+    private void signInFromTheList() throws Exception {
+        ShopChangeActivity shops = Robolectric.buildActivity(ShopChangeActivity.class).setup().get();
+        shadowOf((ListView) shops.findViewById(R.id.lv_shop)).performItemClick(0);
+        ShopServerRule.waitFor(shops::isFinishing);
+        assertEquals(TelnoTixMainActivity.class.getName(), shadowOf(shops).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void changeTheUserName() throws Exception {
+        saveShop();
         openCenter();
         ChangeUsernameActivity change = open(center, R.id.ll_center_name, ChangeUsernameActivity.class);
         assertEquals("admin", text(change, R.id.et_name));
@@ -121,10 +140,13 @@ public class AccountJobsTest {
                 shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals("店长", text(center, R.id.tv_center_name));
         assertEquals("店长", staff().get("username").getAsString());
+        assertEquals("店长", userInfo.getString("uname", ""));
+        signInFromTheList();
     }
 
     @Test
     public void changeThePassword() throws Exception {
+        saveShop();
         openCenter();
         ChangePasswordActivity change = open(center, R.id.change_password, ChangePasswordActivity.class);
         type(change, R.id.change_password_old, "wrong");
@@ -139,6 +161,7 @@ public class AccountJobsTest {
         assertEquals("secret9", staff().get("password").getAsString());
         assertEquals("", userInfo.getString("sid", "x"));
         assertEquals(ShopChangeActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        signInFromTheList();
     }
 
     @Test
