@@ -128,8 +128,9 @@ public class OrderListJobsTest extends OrderTestBase {
         app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString("sound_time", "2000-01-01 00:00:00").putString("sound", "0").commit();
         TodayOrdersActivity today = start(TodayOrdersActivity.class);
-        final XListView paid = tab(today, 0);
-        ShopServerRule.waitFor(() -> count(paid) == 1);
+        final XListView paid = tab(today, 0), unpaid = tab(today, 1);
+        // both tabs' replies are in, so none reaches the next test
+        ShopServerRule.waitFor(() -> count(paid) == 1 && count(unpaid) == 1);
         assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
     }
 

@@ -36,10 +36,11 @@ public class TodayOrdersActivity extends MyOrdersActivity {
 
     /**
      * Called by the tabs after each load: the next load is due a minute later (not at once, or
-     * the tabs and this would load for ever).
+     * the tabs and this would load for ever), and none once the screen is closing.
      */
     public void reloadOrders() {
         handler.removeCallbacks(reload);
+        if (isFinishing()) return;
         handler.postDelayed(reload, RELOAD_DELAY);
     }
 
