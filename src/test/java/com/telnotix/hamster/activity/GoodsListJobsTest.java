@@ -109,8 +109,8 @@ public class GoodsListJobsTest {
         offSale.findViewById(R.id.iv_goodslist_check).performClick(); // 全选
         offSale.findViewById(R.id.ll_sale).performClick();
         confirm();
-        waitFor(() -> offSale.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
-        for (String id : new String[]{"1", "13", "14"}) assertEquals(1, field(shop, id, "is_on_sale"));
+        waitFor(() -> field(shop, "1", "is_on_sale") + field(shop, "13", "is_on_sale") + field(shop, "14", "is_on_sale") == 3
+                && offSale.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -139,8 +139,7 @@ public class GoodsListJobsTest {
         trash.findViewById(R.id.iv_goodslist_check).performClick();
         trash.findViewById(R.id.ll_reset).performClick();
         confirm();
-        waitFor(() -> trash.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
-        assertEquals(0, field(shop, "15", "is_delete"));
+        waitFor(() -> field(shop, "15", "is_delete") == 0 && trash.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
     }
 
     private GoodsSearchActivity search(int type, String keyword) throws Exception {
@@ -172,8 +171,8 @@ public class GoodsListJobsTest {
         clickRow((ListView) trash.findViewById(R.id.search_listview), 0, R.id.iv_goodslist_more);
         action(R.id.tv_action_restore);
         confirm();
+        waitFor(() -> field(shop, "15", "is_delete") == 0);
         waitFor(() -> trash.findViewById(R.id.fl_goods_null).getVisibility() == View.VISIBLE);
-        assertEquals(0, field(shop, "15", "is_delete"));
     }
 
     private static int count(Activity a, int listId) {
