@@ -78,7 +78,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 	private ImagePickerDialog tipDialog;
 
 	/**
-	 * Selection state that new models copy on every reload, and that the select-all toggle flips.
+	 * The select-all toggle's state, which it flips and applies to every model.
 	 */
 	private boolean batchMode = false;
 	private ConfirmDialog dialog;
@@ -435,17 +435,25 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 			case "admin/goods/detail":
 				if (response.getStatus() == 1) {
 					goodsDetail = goodsDetailRequest.goodsDetail;
+					// Each picture keeps its selection across a reload, found by its image id.
+					ArrayList<String> selectedIds = new ArrayList<String>();
+					for (int i = 0; i < albumModels.size(); i++) {
+						if (albumModels.get(i).isSelected()) {
+							selectedIds.add(albumModels.get(i).getImgId());
+						}
+					}
 					pictures.clear();
 					albumModels.clear();
 					pictures.addAll(goodsDetail.getPictures());
 
-
+					int s = 0;
 					for (int i = 0; i < pictures.size(); i++) {
 						albumModel = new AlbumModel();
 						albumModel.setImagePath("");
-						// New models copy batchMode, so after a reload in select-all mode every
-						// item is selected again.
-						albumModel.setSelected(batchMode);
+						albumModel.setSelected(selectedIds.contains(pictures.get(i).getImg_id()));
+						if (albumModel.isSelected()) {
+							s = s + 1;
+						}
 						albumModel.setImgId(pictures.get(i).getImg_id());
 						if (i < pictures.size()) {
 							albumModel.setThumb(pictures.get(i).getThumb());
@@ -458,7 +466,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 						albumModels.add(i, albumModel);
 
 					}
-
+					sk_sumu.setText("(已选：" + s + ")");
 				} else {
 					new MessageDialog(AlbumActivity.this, response.getMessage()).show();
 				}
@@ -509,8 +517,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 					// The confirm dialog closes only on success; on failure it stays open behind
 					// the error message.
 					deleteDialog.dismiss();
-					// Reload so the grid drops the deleted images; the new models keep the current
-					// batchMode.
+					// Reload so the grid drops the deleted images; the rest keep their selection.
 					goodsDetailRequest.getGoodsDetail(goodsId);
 
 				} else {

@@ -30,7 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,5 +109,23 @@ public class AlbumJobsTest {
         album.finish();
         result(d, shadowOf(album).getResultCode(), null);
         waitFor(() -> photos.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aReloadKeepsEachPicturesSelection() throws Exception {
+        ActivityController<AlbumActivity> c = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("goods_id", "1")).setup();
+        GridView tiles = (GridView) c.get().findViewById(R.id.dragGridView);
+        waitFor(() -> tiles.getChildCount() == 2);
+        tap(c.get(), R.id.sk_album_bianji); // 全选
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0); // all but the first
+        Object before = tiles.getAdapter().getItem(0);
+        c.pause().resume(); // the detail loads again
+        waitFor(() -> tiles.getAdapter().getItem(0) != before);
+        assertEquals("(已选：1)", text(c.get(), R.id.sk_sumu));
+        tap(c.get(), R.id.sk_album_delete);
+        confirm();
+        waitFor(() -> pictures().size() < 2);
+        assertEquals(1, pictures().size());
+        assertEquals("1", pictures().get(0).getAsJsonObject().get("img_id").getAsString());
     }
 }
