@@ -575,9 +575,9 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	public void onEvent(EventMessage event) {

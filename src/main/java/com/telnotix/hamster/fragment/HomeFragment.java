@@ -630,9 +630,9 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 
 	/** EventBus 事件回调 */

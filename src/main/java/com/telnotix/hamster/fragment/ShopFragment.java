@@ -98,7 +98,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 
 		resources =getActivity().getResources();
 		
-		// This registration is undone in onDestroy.
+		// This registration is undone in onDestroyView.
 		EventBus.getDefault().register(this);
 		
 		userId = userPrefs.getString("uid", "");
@@ -454,9 +454,9 @@ public class ShopFragment extends Fragment implements ApiCallback {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -87,6 +89,18 @@ public class OrderListJobsTest extends OrderTestBase {
         rows(paid).getView(0, null, paid).performClick();
         OrderDetailActivity detail = next(host, OrderDetailActivity.class);
         assertEquals("2", detail.getIntent().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainShowsItsOrders() throws Exception {
+        MyOrdersActivity host = start(MyOrdersActivity.class, "order_type", OrderType.AWAIT_PAY);
+        ShopServerRule.waitFor(() -> count(tab(host, 0)) > 0);
+        int shown = count(tab(host, 0));
+        FragmentManager manager = host.getSupportFragmentManager();
+        Fragment unpaid = manager.findFragmentByTag("tab0");
+        manager.beginTransaction().detach(unpaid).commitNow();
+        manager.beginTransaction().attach(unpaid).commitNow();
+        ShopServerRule.waitFor(() -> count(tab(host, 0)) == shown);
     }
 
     @Test
