@@ -222,8 +222,8 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
         goodsAdapter.mode = 1;
         lvMoveGoods.setPullRefreshEnable(true);
         // Load-more is restored only when the last response's pagination count is non-zero,
-        // matching onResponse.
-        if (goodsList.getCount() == 0) {
+        // matching onResponse; before any list has come it stays off.
+        if (goodsList == null || goodsList.getCount() == 0) {
             lvMoveGoods.setPullLoadEnable(false);
         } else {
             lvMoveGoods.setPullLoadEnable(true);
@@ -282,11 +282,12 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
     public void onResponse(String url, String method, ApiResponse response) {
         switch (url) {
             case "admin/goods/list":
+                // Any reply, failed or not, ends the pull or the load.
+                lvMoveGoods.stopRefresh();
+                lvMoveGoods.stopLoadMore();
                 if (response.getStatus() == 1) {
                     // Each list response clears all choices before the adapter is refreshed.
                     uncheckAll();
-                    lvMoveGoods.stopRefresh();
-                    lvMoveGoods.stopLoadMore();
                     lvMoveGoods.setRefreshTime();
                     // Keeps the pagination from the latest response; exitEditMode reads its count
                     // later.

@@ -10,6 +10,7 @@ import static com.telnotix.hamster.goods.GoodsTestSupport.confirm;
 import static com.telnotix.hamster.goods.GoodsTestSupport.goods;
 import static com.telnotix.hamster.goods.GoodsTestSupport.next;
 import static com.telnotix.hamster.goods.GoodsTestSupport.result;
+import static com.telnotix.hamster.goods.GoodsTestSupport.start;
 import static com.telnotix.hamster.goods.GoodsTestSupport.tap;
 import static com.telnotix.hamster.goods.GoodsTestSupport.text;
 import static com.telnotix.hamster.goods.GoodsTestSupport.waitFor;
@@ -18,10 +19,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,10 +41,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The category jobs from the list Home opens: list, add, edit, delete, move goods, search. */
@@ -202,6 +208,35 @@ public class CategoryJobsTest {
         assertTrue(goods.isFinishing());
         back(edit, goods);
         waitFor(() -> text(edit, R.id.tv_category_goods_num).equals("该分类下有1件商品"));
+    }
+
+    private static void pull(ListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
+    }
+
+    @Test
+    public void moveGoodsAfterAFailedReplyLeavesEditModeAndEndsThePull() throws Exception {
+        Map<String, String> session = new HashMap<String, String>(shop.server.tokens);
+        shop.server.tokens.clear(); // the session has run out
+        CategoryMoveGoodsActivity goods = start(CategoryMoveGoodsActivity.class,
+                new Intent().putExtra("category_id", 3).putExtra("category_name", "女装"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TelnoTixTopView top = (TelnoTixTopView) goods.findViewById(R.id.goodscategory_topview);
+        top.getRightTextView().performClick(); // 编辑
+        top.getRightTextView().performClick(); // 完成
+        assertEquals(View.GONE, goods.findViewById(R.id.ll_choose_part).getVisibility());
+
+        shop.server.tokens.putAll(session);
+        ListView goodsRows = rows(goods, R.id.lv_move_goods);
+        pull(goodsRows);
+        waitFor(() -> goodsRows.getAdapter().getCount() - goodsRows.getHeaderViewsCount() - goodsRows.getFooterViewsCount() == 3);
+        shop.server.tokens.clear();
+        pull(goodsRows);
+        View header = ((ViewGroup) goodsRows.getAdapter().getView(0, null, goodsRows)).getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        waitFor(() -> header.getVisibility() == View.GONE);
     }
 
     @Test
