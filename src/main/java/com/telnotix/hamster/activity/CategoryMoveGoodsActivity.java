@@ -230,6 +230,9 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
         }
         llChoosePart.setVisibility(View.GONE);
         uncheckAll();
+        allChecked = false;
+        ivGoodsCheck.setImageResource(R.drawable.goods_cb_unchecked);
+        tvChooseNum.setText(R.string.sk_select_all);
         goodscategoryTopview.setRightText(R.string.edit);
         editMode = false;
         goodsAdapter.notifyDataSetChanged();
@@ -330,7 +333,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.ll_choose_part:
-                // Toggles every item directly; this branch leaves the count text as it is.
+                // Toggles every item directly, then recomputes the bar as the icon's branch does.
                 if (allChecked) {
                     for (int i = 0; i < goodsPresenter.goodsList.size(); i++) {
                         goodsPresenter.goodsList.get(i).setChoose(false);
@@ -345,6 +348,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
                     ivGoodsCheck.setImageResource(R.drawable.goods_cb_checked);
                 }
                 goodsAdapter.notifyDataSetChanged();
+                updateSelectAllState();
                 break;
             case R.id.iv_goods_check:
                 // Toggles all items, then recomputes the bar, so both the icon and the count text
