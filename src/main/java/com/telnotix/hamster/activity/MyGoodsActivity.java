@@ -885,12 +885,12 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
     /**
      * Leaves selection mode and puts back the normal list. It reads pageInfo, which is set only by
-     * a successful list or trash-list response.
+     * a successful list or trash-list response; before one, load-more stays off.
      */
     private void exitEditMode() {
         goodsAdapter.mode = 1;
         listView.setPullRefreshEnable(true);
-        if (pageInfo.getCount() == 0) {
+        if (pageInfo == null || pageInfo.getCount() == 0) {
             listView.setPullLoadEnable(false);
         } else {
             listView.setPullLoadEnable(true); // 恢复上拉加载功能 

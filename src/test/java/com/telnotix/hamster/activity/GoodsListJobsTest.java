@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,16 @@ public class GoodsListJobsTest {
         rows(offSale).dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
         waitFor(() -> offSale.findViewById(R.id.fl_null).getVisibility() == View.VISIBLE);
         assertEquals(0, count(offSale));
+    }
+
+    @Test
+    public void editAndDoneAfterAFailedListKeepTheScreen() throws Exception {
+        shop.server.tokens.clear(); // the session has run out
+        MyGoodsActivity list = start(MyGoodsActivity.class, new Intent().putExtra("GOODS_TYPE", 1));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(list, R.id.top_right_tv); // 编辑
+        tap(list, R.id.top_right_tv); // 完成
+        assertEquals("编辑", text(list, R.id.top_right_tv));
     }
 
     @Test
