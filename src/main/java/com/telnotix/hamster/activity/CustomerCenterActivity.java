@@ -327,10 +327,10 @@ public class CustomerCenterActivity extends BaseActivity implements
 				messageDialog.show();
 			}
 		} else if (method.equals("admin/user/update")) {
+			// The dialog was created in request 3 just before the upload; any reply closes it. On
+			// success the profile is reloaded so the new avatar appears.
+			loadingDialog.dismiss();
 			if (data.getStatus() == 1) {
-				// The dialog was created in request 3 just before the upload. On success the
-				// profile is reloaded so the new avatar appears.
-				loadingDialog.dismiss();
 				userController.loadUserInfo(sid);
 			}
 

@@ -407,14 +407,14 @@ public class ShopFragment extends Fragment implements ApiCallback {
 			
 		}
 		if(url.equals("admin/merchant/update")){
+			// 只有上传logo时才显示了加载框
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			if(response.getStatus()==1){
 				// A successful update reloads the shop info, which refreshes every displayed field
 				// and the stored privilege.
 				shopManager.loadShopInfo(session,shopApi);
-				// 只有上传logo时才显示了加载框
-				if (loadingDialog != null) {
-					loadingDialog.dismiss();
-				}
 			}else{
 				MessageDialog messageDialog = new MessageDialog(getActivity(), resources.getString(R.string.edit_shop_failed));
 				messageDialog.setGravity(Gravity.CENTER, 0, 0);
@@ -486,8 +486,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 
 
 						AppLog2.info("我被执行3");
-						// The dialog cannot be cancelled and is dismissed by a successful update
-						// response.
+						// The dialog cannot be cancelled and is dismissed by the update's response.
 						loadingDialog = LoadingDialog.create(getActivity());
 						loadingDialog.setCancelable(false);
 						loadingDialog.show();

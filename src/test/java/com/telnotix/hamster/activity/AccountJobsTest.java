@@ -259,6 +259,17 @@ public class AccountJobsTest {
         ShopServerRule.waitFor(() -> staff().get("avatar").getAsString().equals(avatar.getTag()));
     }
 
+    @Test
+    public void aFailedAvatarChangeEndsTheWait() throws Exception {
+        openCenter();
+        center.findViewById(R.id.customercenter_layout_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picker_album).performClick();
+        shop.server.tokens.clear(); // the session has run out
+        AccountSupport.pickAndCrop(center);
+        assertTrue(center.loadingDialog.isShowing());
+        ShopServerRule.waitFor(() -> !center.loadingDialog.isShowing());
+    }
+
     private EventMessage posted;
 
     public void onEvent(EventMessage message) {
