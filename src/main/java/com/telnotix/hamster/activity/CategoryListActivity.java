@@ -236,9 +236,9 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
             default:
                 break;
         }
-        // Every key event is reported as handled, so the default back behaviour never runs. Back
-        // goes only through navigateUp.
-        return true;
+        // Back is reported as handled, so the default back behaviour never runs: back goes only
+        // through navigateUp. Other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

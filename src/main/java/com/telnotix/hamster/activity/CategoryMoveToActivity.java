@@ -198,8 +198,8 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
                 goBack();
                 break;
         }
-        // Returns true for every key, so no key press reaches the default handling.
-        return true;
+        // Back is handled here; other keys reach the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

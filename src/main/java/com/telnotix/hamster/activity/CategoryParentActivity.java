@@ -190,7 +190,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
             goBackFilter();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

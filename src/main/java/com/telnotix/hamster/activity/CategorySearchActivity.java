@@ -237,7 +237,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
             finish();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -432,14 +432,14 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key events are consumed here. Back alone finishes,
-		// with RESULT_OK, like the two buttons.
+		// Back finishes, with RESULT_OK, like the two buttons; other keys get the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_OK);
 			hideKeyboard();
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

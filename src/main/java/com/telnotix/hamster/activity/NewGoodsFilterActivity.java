@@ -251,8 +251,8 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBackOneLevel();
         }
-        // Every key is reported as handled, so only Back has any effect here.
-        return true;
+        // Back is handled here; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -172,14 +172,14 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
     }
 
     /**
-     * Back steps up one level instead of closing at once. Every key returns true here.
+     * Back steps up one level instead of closing at once; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             navigateBack();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

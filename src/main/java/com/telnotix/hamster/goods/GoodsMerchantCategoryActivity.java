@@ -181,11 +181,11 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is reported as handled. Back walks up one level through goBack.
+        // Back walks up one level through goBack; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     // 更新显示的分类文本

@@ -15,6 +15,7 @@ import static com.telnotix.hamster.goods.GoodsTestSupport.tap;
 import static com.telnotix.hamster.goods.GoodsTestSupport.text;
 import static com.telnotix.hamster.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,8 @@ public class CategoryJobsTest {
         assertEquals("全部>服装", text(platform, R.id.tv_filter_name));
         platform.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(2, rows(platform, R.id.listview).getCount());
+        // a volume key is left to the system
+        assertFalse(platform.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         assertEquals(Arrays.asList("新品上市", "当季热卖"), names(openList(1), R.id.listview));
 
