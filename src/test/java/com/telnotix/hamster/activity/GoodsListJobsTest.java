@@ -176,6 +176,11 @@ public class GoodsListJobsTest {
         waitFor(() -> count(search, R.id.search_listview) == 10);
         found.getAdapter().getView(found.getAdapter().getCount() - 1, null, found).performClick(); // 查看更多
         waitFor(() -> count(search, R.id.search_listview) == 11);
+        clickRow(found, 0, R.id.iv_goodslist_more);
+        action(R.id.tv_action_delete);
+        confirm();
+        waitFor(() -> "已移入回收站".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, count(search, R.id.search_listview));
 
         GoodsSearchActivity trash = search(3, "卫衣");
         waitFor(() -> count(trash, R.id.search_listview) == 1);
