@@ -1197,17 +1197,17 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
 
     @Override
     public void onResponse(String url, String result, ApiResponse response) {
-        // Replies are routed by request path. List replies with a status other than 1 change
-        // nothing on screen.
+        // Replies are routed by request path. List replies with a status other than 1 only end
+        // the pull or the load.
         if (url.equals("admin/goods/list")) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (response.getStatus() == 1) {
                 // 清除已选状态
                 clearChoice();
                 // 设置全选按钮状态
                 updateCheckAll();
 
-                listView.stopRefresh();
-                listView.stopLoadMore();
                 listView.setRefreshTime();
 
                 pageInfo = onSaleManager.pagination;
@@ -1224,12 +1224,12 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                 updateEmptyState();
             }
         } else if (url.equals("admin/goods/trash/list")) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (response.getStatus() == 1) {
                 clearChoice();
                 updateCheckAll();
 
-                listView.stopRefresh();
-                listView.stopLoadMore();
                 listView.setRefreshTime();
 
                 pageInfo = trashManager.paginated;

@@ -351,10 +351,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onResponse(String url, String tag, ApiResponse response) {
-        // Only code 1 stops the pull indicators, rebuilds the adapter and updates the empty view.
-        if (url.equals("admin/orders/list") && response.getStatus() == 1) {
+        // Any list reply stops the pull indicators; only code 1 rebuilds the adapter and updates
+        // the empty view.
+        if (url.equals("admin/orders/list")) {
             listView.stopRefresh();
             listView.stopLoadMore();
+        }
+        if (url.equals("admin/orders/list") && response.getStatus() == 1) {
             listView.setRefreshTime();
             // getMore() of 0 marks the last page, so pull-up loading is turned off.
             if (orderDataManager.paginated.getMore() == 0) {

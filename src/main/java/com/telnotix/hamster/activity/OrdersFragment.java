@@ -606,6 +606,8 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 			        ((TodayOrdersActivity) activity).reloadOrders();
 			    }
 			    
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				// Status 1 is the only value treated as success.
 				if (response.getStatus() == 1) {
 		            if (todayOrders && orderType.equals(OrderType.PAYED)) {
@@ -619,8 +621,6 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		                }
 		            }
 		            
-		            listView.stopRefresh();
-					listView.stopLoadMore();
 					listView.setRefreshTime();
 					
 					// A getMore value of 0 means there is no further page. Any other value turns
@@ -651,9 +651,9 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 				}
 				break;
 			case "admin/order/return/list":
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				if (response.getStatus() == 1) {
-					listView.stopRefresh();
-					listView.stopLoadMore();
 					listView.setRefreshTime();
 					if (returnListManager.pagination.getMore() == 0) {
 						listView.setPullLoadEnable(false);

@@ -97,9 +97,11 @@ public class SearchActivity extends BaseActivity implements ApiCallback, XListVi
 
     @Override
     public void onResponse(String url, String content, ApiResponse response) {
-        if (url.equals("admin/orders/list") && response.getStatus() == 1) {
+        if (url.equals("admin/orders/list")) {
             listView.stopRefresh();
             listView.stopLoadMore();
+        }
+        if (url.equals("admin/orders/list") && response.getStatus() == 1) {
             listView.setPullLoadEnable(orderRequest.paginated.getMore() != 0);
             adapter.notifyDataSetChanged();
         }
