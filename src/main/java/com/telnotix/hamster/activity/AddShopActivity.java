@@ -114,9 +114,10 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 					int[] loc = new int[2];
 					focusView.getLocationInWindow(loc);
 					// Worked case: button top at 1100, height 96, offset 30 gives 1226. With the
-					// visible bottom at 1200, the root scrolls by 26.
+					// visible bottom at 1200, the root scrolls by 26. The location already takes in
+					// the root's own scroll, so that is added back and a later pass stays put.
 					int viewTop = loc[1] + focusView.getHeight() + (int) offset;
-					int scrollTo = viewTop - r.bottom;
+					int scrollTo = viewTop + root.getScrollY() - r.bottom;
 					root.scrollTo(0, scrollTo);
 
 					logoLayout.setAnimation(AnimationUtils.loadAnimation(AddShopActivity.this,R.anim.alpha_out));
@@ -208,6 +209,12 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
 	}
 
 	public void hideKeyboard(){
