@@ -334,7 +334,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         // slid back. The list is reloaded only on success.
         if (requestCode == 101) {
             int windowWidth = getWindowManager().getDefaultDisplay().getWidth();
-            int padding = (int) resources.getDimension(R.dimen.dim10);
+            int padding = (int) resources.getDimension(R.dimen.dim20);
             TranslateAnimation transAnim = new TranslateAnimation(0, 0, -searchTopView.getHeight(), 0);
             ScaleAnimation scaleAnim = new ScaleAnimation(0.85f, 1f, 1f, 1f);
             TranslateAnimation transAnim2 = new TranslateAnimation(-windowWidth / 2 + padding * 2 + searchLayoutIn.getWidth() / 2, 0, 0, 0);

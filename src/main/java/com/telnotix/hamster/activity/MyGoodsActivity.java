@@ -1138,7 +1138,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 102) {
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-            int padding = (int) resources.getDimension(R.dimen.dim10);
+            int padding = (int) resources.getDimension(R.dimen.dim20);
             // Plays the opening search animation backwards, starting from the offsets it ended at
             // and returning to the resting layout.
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -searchTopView.getHeight(), 0);

@@ -411,7 +411,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         if (resultCode == 100 && requestCode == 101) {
 
             int winWidth = getWindowManager().getDefaultDisplay().getWidth();
-            int margin = (int) resources.getDimension(R.dimen.dim10);
+            int margin = (int) resources.getDimension(R.dimen.dim20);
 
             TranslateAnimation animation = new TranslateAnimation(0, 0, -orderSearchTopView.getHeight(), 0);//下移的动画，移回原来的位置
             ScaleAnimation scale = new ScaleAnimation(0.85f, 1.0f, 1.0f, 1.0f);//放大的动画，由小变大
