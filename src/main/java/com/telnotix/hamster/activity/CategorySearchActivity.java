@@ -41,6 +41,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
     private ConfirmDialog deleteDialog;
     private CategoryListAdapter searchAdapter;
     private EditText searchInput;
+    private Timer timer;
 
     private ArrayList<CATEGORY> searchResults = new ArrayList<>();
     /**
@@ -134,7 +135,8 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
         inputMethodManager.showSoftInput(searchInput, 0);
         // The keyboard is requested now and again 300 ms later. The immediate request may be
         // ignored while the window is still starting.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -227,6 +229,12 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -63,6 +63,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	private ConfirmDialog confirmDialog;
 	private Paginated pageInfo;
 	private String statusFilter;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 
 		// Shows the keyboard again 300 ms later because the earlier call can be ignored before the
 		// window has focus. The task runs once, on the Timer's own thread.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -428,6 +429,12 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 		searchInput.clearFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
