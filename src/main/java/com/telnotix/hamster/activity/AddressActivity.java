@@ -146,7 +146,7 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 		saveView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(!TextUtils.isEmpty(addressView.getText().toString()))
+				if(!TextUtils.isEmpty(wheelPicker.getSelection()))
 				{
 					// The selection is posted before finish() so subscribers get it while this
 					// screen closes.
