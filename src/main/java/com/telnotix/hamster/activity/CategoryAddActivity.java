@@ -420,6 +420,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
         // 只解析图片边沿
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imgePath, options);
         // The target is about 600 px per side. An outWidth of 1800 and an outHeight of 1200 give
         // ratios 3 and 2, so inSampleSize becomes 3.
         int widthRatio = (int) Math.ceil(options.outWidth / 600);
