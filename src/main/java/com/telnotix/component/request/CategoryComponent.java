@@ -502,11 +502,14 @@ public class CategoryComponent extends BaseComponent {
                             // "".
                             StringBuffer all_parent = new StringBuffer();
                             CATEGORY category = categories.get(j);
-                            // Precondition: every non-zero parent_id in the list matches some
-                            // cat_id and the chain reaches 0. When a parent is missing, findParent
-                            // returns the same category, whose parent_id is still non-zero.
-                            while (category.getParent_id() != 0) {
-                                category = findParent(category);
+                            // The path ends at a parent that is missing from the list (findParent
+                            // then returns the same category) or, in a cycle, after as many steps
+                            // as the list has items.
+                            int depth = 0;
+                            while (category.getParent_id() != 0 && depth++ < categories.size()) {
+                                CATEGORY parent = findParent(category);
+                                if (parent == category) break;
+                                category = parent;
                                 all_parent.insert(0, ">" + category.getCat_name());
                             }
                             if (!TextUtils.isEmpty(all_parent.toString())) {
@@ -540,10 +543,12 @@ public class CategoryComponent extends BaseComponent {
                         for (int j = 0; j < merchantCategories.size(); j++) {
                             StringBuffer all_parent = new StringBuffer();
                             CATEGORY category = merchantCategories.get(j);
-                            // The same precondition applies as for categories: each non-zero
-                            // parent_id must be found in merchantCategories.
-                            while (category.getParent_id() != 0) {
-                                category = findMerchantParent(category);
+                            // The path ends as for categories: at a missing parent, or in a cycle.
+                            int depth = 0;
+                            while (category.getParent_id() != 0 && depth++ < merchantCategories.size()) {
+                                CATEGORY parent = findMerchantParent(category);
+                                if (parent == category) break;
+                                category = parent;
                                 all_parent.insert(0, ">" + category.getCat_name());
                             }
                             if (!TextUtils.isEmpty(all_parent.toString())) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 import com.google.gson.JsonObject;
 import com.telnotix.ShopServerRule;
+import com.telnotix.component.request.CategoryComponent;
 import com.telnotix.hamster.goods.GoodsTestSupport;
 
 import org.junit.Before;
@@ -25,9 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the category jobs rest on: the shop's own kind, the form's checks, what may be deleted, the parent. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +112,22 @@ public class CategoryRulesTest {
         back(list, edit);
         waitFor(() -> rows(list, R.id.listview).getCount() == 3);
         assertEquals(Arrays.asList("服装", "男装", "鞋靴"), names(list, R.id.listview));
+    }
+
+    @Test
+    public void aCategoryWhoseParentIsGoneIsRead() throws Exception {
+        CategoryComponent component = new CategoryComponent(RuntimeEnvironment.getApplication());
+        String reply = "{\"status\":{\"succeed\":1},\"data\":[{\"cat_id\":7,\"cat_name\":\"配件\",\"parent_id\":99}]}";
+        // Parsed off the main thread, so that a path that never ends fails the test instead of hanging it.
+        Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }).submit(() -> {
+            component.onResponse("admin/goods/category", reply);
+            component.onResponse("admin/goods/merchant/category/list", reply);
+        }).get(10, TimeUnit.SECONDS);
+        assertEquals("配件", component.categories.get(0).getCat_name());
+        assertEquals("配件", component.merchantCategories.get(0).getCat_name());
     }
 }
