@@ -458,6 +458,13 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
+
+	@Override
+	public void onDestroy() {
+		// A reply that comes after the fragment is gone has no activity to show it in.
+		shopManager.removeListener(this);
+		super.onDestroy();
+	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +151,14 @@ public class MainJobsTest {
         screen.recreate();
         main = (TelnoTixMainActivity) screen.get();
         assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+
+        // each tab's view made again on the same fragment, as when it comes back from the back stack
+        FragmentManager tabs = main.getSupportFragmentManager();
+        for (Fragment tab : tabs.getFragments()) {
+            tabs.beginTransaction().detach(tab).commitNow();
+            tabs.beginTransaction().attach(tab).commitNow();
+        }
+        ShopServerRule.waitFor(() -> "示例店铺".equals(text(R.id.tv_name)));
 
         // signed out or a new password: the main screen closes
         EventBus.getDefault().post(new EventMessage("exit"));

@@ -24,10 +24,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.telnotix.ShopServerRule;
+import com.telnotix.component.request.MerchantInfoLoader;
 import com.telnotix.hamster.activity.AccountSupport;
 import com.telnotix.hamster.activity.AddressActivity;
 import com.telnotix.hamster.activity.QRCodeActivity;
 import com.telnotix.hamster.activity.ShopEditActivity;
+import com.telnotix.hamster.model.UserSession;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -139,6 +141,33 @@ public class ShopJobsTest {
         ShopServerRule.waitFor(() -> text(R.id.shop_examine).equals(host.getString(R.string.not_audited)));
         final ImageView logo = (ImageView) tab.findViewById(R.id.iv_logo);
         ShopServerRule.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aFailedLogoChangeEndsTheWait() throws Exception {
+        openTab();
+        ShopFragment fragment = (ShopFragment) host.getSupportFragmentManager().getFragments().get(0);
+        tab.findViewById(R.id.ll_customer_center).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picker_album).performClick();
+        shop.server.tokens.clear(); // the session has run out
+        AccountSupport.pickAndCrop(host);
+        assertTrue(fragment.loadingDialog.isShowing());
+        ShopServerRule.waitFor(() -> !fragment.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheShopComesEndsQuietly() throws Exception {
+        serverShop().addProperty("audit_status", 1); // its hint is read from the activity
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopFragment fragment = new ShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // replies come in the order asked: once this one is here, the tab's has come too
+        boolean[] after = new boolean[1];
+        MerchantInfoLoader loader = new MerchantInfoLoader(host);
+        loader.addListener((url, content, response) -> after[0] = true);
+        loader.loadShopInfo(UserSession.getInstance(), shop.url());
+        ShopServerRule.waitFor(() -> after[0]);
     }
 
     @Test
