@@ -192,6 +192,8 @@ public class ShopServer {
             JsonObject s = body.getAsJsonObject("session");
             if (s.has("sid") && !s.get("sid").isJsonNull()) sid = s.get("sid").getAsString();
             if (s.has("uid") && !s.get("uid").isJsonNull()) uid = s.get("uid").getAsString();
+        } else if (body.has("session") && !body.get("session").isJsonNull()) {
+            throw new ApiError(ERR_PARAM, "参数错误"); // a session that is not an object
         }
         if (sid == null && body.has("token") && !body.get("token").isJsonNull()) sid = body.get("token").getAsString();
         String staffId = sid == null ? null : tokens.get(sid);

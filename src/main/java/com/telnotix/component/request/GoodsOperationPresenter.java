@@ -35,7 +35,7 @@ public class GoodsOperationPresenter extends BaseComponent {
         JSONObject json = new JSONObject();
         try {
             json.put("device", deviceInfo.toJson());
-            json.put("session", mUserSession);
+            json.put("session", mUserSession.toJson());
             json.put("token", sid);
             json.put("id", goods_id);
         } catch (JSONException e) {

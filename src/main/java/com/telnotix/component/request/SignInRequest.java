@@ -74,7 +74,6 @@ public class SignInRequest extends BaseComponent {
                     editor2.putString("uid",userSession.uid);
                     editor2.putString("sid",userSession.sid);
                     editor2.putString("uname", userInfo.getUserName());
-					editor2.putString("password", password);
 					editor2.putString("shopapi", shopApi);
                     editor2.commit();
         		}

@@ -81,6 +81,7 @@ public class StartJobsTest {
         ShopServerRule.waitFor(() -> !prefs.getString("sid", "").isEmpty());
         assertEquals("admin", prefs.getString("uname", ""));
         assertEquals(shop.url(), prefs.getString("shopapi", ""));
+        assertFalse(prefs.contains("password")); // no secret kept in plain text
         assertTrue(shop.server.tokens.containsKey(prefs.getString("sid", "")));
         // signed in: on to the main screen, the list closes
         ShopServerRule.waitFor(() -> shops.isFinishing());
