@@ -108,12 +108,16 @@ public class ScreenUtil {
     }
 
     /**
-     * Only the most recently acquired lock is kept here, so only that one is released by off.
+     * The one lock held while the screen is kept on; off releases it.
      */
     private static PowerManager.WakeLock wakeLock;
 
     public static void setKeepScreenOn(Context context, boolean on) {
         if (on) {
+            // Already kept on: the lock held stays the one that off releases.
+            if (wakeLock != null) {
+                return;
+            }
             PowerManager pm = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(

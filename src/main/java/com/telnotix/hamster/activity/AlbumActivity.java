@@ -401,11 +401,11 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 		// 只读取图片尺寸，用于计算采样率
 		BitmapFactory.decodeFile(pathName, opts);
 
-		// A 1300 x 900 image gives 2 and 1, so inSampleSize becomes 2. If the file cannot be read,
+		// A 1300 x 900 image gives 3 and 2, so inSampleSize becomes 3. If the file cannot be read,
 		// outWidth is -1 and both values come out 0, so no sampling is set. The decoder rounds
 		// inSampleSize down to a power of two, e.g. 3 acts as 2.
-		int widthSampleSize = (int) Math.ceil(opts.outWidth / WIDTH);
-		int heightSampleSize = (int) Math.ceil(opts.outHeight / HEIGHT);
+		int widthSampleSize = (int) Math.ceil(opts.outWidth * 1.0 / WIDTH);
+		int heightSampleSize = (int) Math.ceil(opts.outHeight * 1.0 / HEIGHT);
 
 		if (widthSampleSize > 1 || heightSampleSize > 1) {
 			if (widthSampleSize >= heightSampleSize)

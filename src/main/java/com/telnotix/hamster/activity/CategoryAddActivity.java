@@ -423,8 +423,8 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
         BitmapFactory.decodeFile(imgePath, options);
         // The target is about 600 px per side. An outWidth of 1800 and an outHeight of 1200 give
         // ratios 3 and 2, so inSampleSize becomes 3.
-        int widthRatio = (int) Math.ceil(options.outWidth / 600);
-        int heightRatio = (int) Math.ceil(options.outHeight / 600);
+        int widthRatio = (int) Math.ceil(options.outWidth * 1.0 / 600);
+        int heightRatio = (int) Math.ceil(options.outHeight * 1.0 / 600);
 
         // 如果有缩放，则取比例大的缩放
         if (widthRatio > 1 || heightRatio > 1) {

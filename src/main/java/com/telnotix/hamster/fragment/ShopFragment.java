@@ -550,10 +550,10 @@ public class ShopFragment extends Fragment implements ApiCallback {
 
 		//基点值
 		int i = 600;
-		// With a 600 pixel base, a 1300x900 image gives 1300/600 = 2 and 900/600 = 1 by integer
-		// division, so the larger factor 2 becomes the sample size.
-		int x_scale = (int) Math.ceil(options.outWidth / i);
-		int y_scale = (int) Math.ceil(options.outHeight /i);
+		// With a 600 pixel base, a 1300x900 image gives 1300/600 = 3 and 900/600 = 2, rounded up,
+		// so the larger factor 3 becomes the sample size.
+		int x_scale = (int) Math.ceil(options.outWidth * 1.0 / i);
+		int y_scale = (int) Math.ceil(options.outHeight * 1.0 /i);
 		//缩放
 		if (x_scale > 1||y_scale>1) {
 			if (x_scale >= y_scale) {

@@ -292,8 +292,8 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
         // Determine how much to scale down the image
-        int scaleFactorW = (int) Math.ceil(photoW / targetW);
-        int scaleFactorH = (int) Math.ceil(photoH / targetH);
+        int scaleFactorW = (int) Math.ceil(photoW * 1.0 / targetW);
+        int scaleFactorH = (int) Math.ceil(photoH * 1.0 / targetH);
         // Below 600 on both sides no sample size is set, and the image decodes at full size.
         if (scaleFactorW > 1 || scaleFactorH > 1) {
             if (scaleFactorW >= scaleFactorH) {

@@ -156,8 +156,8 @@ public class GoodsEditorActivity extends AppCompatActivity implements ApiCallbac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result is handled whenever data is non-null, whatever resultCode is.
-        if (data != null) {
+        // Only a picture chosen is handled: a cancelled result or one with no URI is left.
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri imageUri = data.getData();
             // The timestamp serves as the media id
             mediaFile = new c();

@@ -235,6 +235,8 @@ public class GoodsDetailJobsTest {
         ViewGroup view = (ViewGroup) fragment.getView();
         ((EditText) view.getChildAt(1)).setText("<p>免烫面料</p>");
         view.getChildAt(0).performClick(); // 插入图片
+        result(editor, Activity.RESULT_CANCELED, new Intent()); // the picker closed with no picture
+        view.getChildAt(0).performClick();
         result(editor, Activity.RESULT_OK, new Intent().setData(picture("desc.png")));
         waitFor(() -> fragment.e().toString().contains("<img src=\"" + shop.url() + "uploads/"));
         editor.findViewById(R.id.tv_top_right).performClick(); // 完成
