@@ -108,6 +108,11 @@ public class OrderDetailJobsTest extends OrderTestBase {
         click(change.findViewById(R.id.sure_change));
         assertEquals("总价不能小于0", ShadowToast.getTextOfLatestToast());
         goods.setText("200");
+        EditText shipping = (EditText) change.findViewById(R.id.new_shipping_price);
+        shipping.setText(".");
+        click(change.findViewById(R.id.sure_change));
+        assertEquals("运费不能小于0", ShadowToast.getTextOfLatestToast());
+        shipping.setText("10.00");
         assertEquals("210.00", ((TextView) change.findViewById(R.id.new_total_price)).getText().toString());
         click(change.findViewById(R.id.sure_change));
         ShopServerRule.waitFor(change::isFinishing);

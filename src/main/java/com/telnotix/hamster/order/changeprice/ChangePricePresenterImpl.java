@@ -37,11 +37,11 @@ public class ChangePricePresenterImpl extends BasePresenterImpl<ChangePriceView>
 
     @Override
     public void submitChange(String orderId,String newGoodsPrice,String newShippingPrice) {
-        if(TextUtils.isEmpty(newGoodsPrice)||Double.parseDouble(newGoodsPrice)<0.0){
+        if(TextUtils.isEmpty(newGoodsPrice)||price(newGoodsPrice)<0.0){
             view.showMessage("总价不能小于0");
             return;
         }
-        if(TextUtils.isEmpty(newShippingPrice)||Double.parseDouble(newShippingPrice)<0.0){
+        if(TextUtils.isEmpty(newShippingPrice)||price(newShippingPrice)<0.0){
             view.showMessage("运费不能小于0");
             return;
         }
@@ -50,6 +50,15 @@ public class ChangePricePresenterImpl extends BasePresenterImpl<ChangePriceView>
             return;
         }
         model.requestChangePrice(orderId,newGoodsPrice,newShippingPrice);
+    }
+
+    /** The price typed, or -1 when it is no number (a lone "." and the like), so it is refused as below 0. */
+    private static double price(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override
