@@ -2,9 +2,11 @@ package com.telnotix.hamster.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +53,15 @@ public class ReturnRulesTest extends OrderTestBase {
         ShopServerRule.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         detail.findViewById(R.id.iv_top_right).performClick();
         assertEquals("还未获取到订单的相关信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReturnOpenedWithNoTypeShowsAndOffersTheCommonActions() throws Exception {
+        ReturnDetailActivity detail = start(ReturnDetailActivity.class, "return_id", "1");
+        ShopServerRule.waitFor(() -> ReturnJobsTest.text(detail, R.id.order_status_text).equals("等待审核"));
+        Dialog sheet = ReturnJobsTest.sheet(detail);
+        assertEquals(View.GONE, sheet.findViewById(R.id.specific_actions).getVisibility());
+        assertNotNull(sheet.findViewById(R.id.dialog_consignee_detail));
     }
 
     @Test

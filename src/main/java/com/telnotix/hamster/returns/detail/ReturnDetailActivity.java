@@ -121,8 +121,11 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     public void showDetail(final RETURN_DETAIL detail)
     {
         // The status icon follows the order type passed in the intent, not any field of the loaded
-        // detail.
-        orderStatusImage.setImageResource(orderType.getTypeIcon());
+        // detail. With no type passed the icon is left as it is, as the title is.
+        if (null != orderType)
+        {
+            orderStatusImage.setImageResource(orderType.getTypeIcon());
+        }
 
         orderStatusText.setText(detail.getLabel_return_status());
         // A status other than the one the list showed tells the list to reload on return.

@@ -74,7 +74,8 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
     public void addActionButtons(ViewGroup realLayout, ViewGroup commonActionsLayout, String skbz) {
 
         int status = -1;
-        switch (orderType) {
+        // With no order type only the common actions below are offered.
+        if (orderType != null) switch (orderType) {
         case RETURN:
             switch (skbz){
                 case "wait_check":
