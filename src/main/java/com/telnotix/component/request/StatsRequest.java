@@ -154,6 +154,8 @@ public class StatsRequest extends BaseComponent {
   public void loadSalesDetails(UserSession session, String startTime, String endTime, String sid, boolean isLoadingDialog) {
     // The dialog is optional here, but the cancel listener below is set either way.
     if (isLoadingDialog) loadingDialog.show();
+    // A load-more still on its way is dropped, so its page can't land in the refreshed list.
+    requestClient.cancelRequest("admin/stats/sales_details");
     refreshing = true;
     Pagination pagination = new Pagination();
     pagination.setPage(1);
