@@ -2,7 +2,10 @@ package com.telnotix;
 
 import android.os.Looper;
 
+import com.telnotix.util.RequestClient;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -29,6 +32,16 @@ public class ShopServerRule extends ExternalResource {
 
     public String url() {
         return server.url();
+    }
+
+    /** Waits until every request already sent has had its reply: replies come in the order asked. */
+    public void settle() throws Exception {
+        boolean[] answered = new boolean[1];
+        RequestClient client = new RequestClient(RuntimeEnvironment.getApplication());
+        client.setApi(url());
+        client.addResponseListener((path, content) -> answered[0] = true);
+        client.sendRequest("settle", "{}");
+        waitFor(() -> answered[0]);
     }
 
     /** Runs the main thread's tasks until the condition holds, for at most ten seconds. */

@@ -131,7 +131,7 @@ public class MainJobsTest {
         main.findViewById(R.id.tv_main_shop).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isShown());
-        ShopServerRule.waitFor(() -> "示例店铺".equals(text(R.id.tv_name)));
+        shop.settle(); // no reply of theirs is left to reach the next test
         main.findViewById(R.id.tv_main_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isShown());
@@ -158,7 +158,7 @@ public class MainJobsTest {
             tabs.beginTransaction().detach(tab).commitNow();
             tabs.beginTransaction().attach(tab).commitNow();
         }
-        ShopServerRule.waitFor(() -> "示例店铺".equals(text(R.id.tv_name)));
+        shop.settle(); // no reply of theirs is left to reach the next test
 
         // signed out or a new password: the main screen closes
         EventBus.getDefault().post(new EventMessage("exit"));

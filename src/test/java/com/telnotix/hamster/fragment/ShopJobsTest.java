@@ -24,12 +24,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.telnotix.ShopServerRule;
-import com.telnotix.component.request.MerchantInfoLoader;
 import com.telnotix.hamster.activity.AccountSupport;
 import com.telnotix.hamster.activity.AddressActivity;
 import com.telnotix.hamster.activity.QRCodeActivity;
 import com.telnotix.hamster.activity.ShopEditActivity;
-import com.telnotix.hamster.model.UserSession;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -162,12 +160,7 @@ public class ShopJobsTest {
         ShopFragment fragment = new ShopFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        // replies come in the order asked: once this one is here, the tab's has come too
-        boolean[] after = new boolean[1];
-        MerchantInfoLoader loader = new MerchantInfoLoader(host);
-        loader.addListener((url, content, response) -> after[0] = true);
-        loader.loadShopInfo(UserSession.getInstance(), shop.url());
-        ShopServerRule.waitFor(() -> after[0]);
+        shop.settle(); // the tab's reply has come
     }
 
     @Test
