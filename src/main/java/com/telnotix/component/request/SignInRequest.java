@@ -20,7 +20,6 @@ public class SignInRequest extends BaseComponent {
 	
 	private ApiResponse 		status;
 	
-	private String password;
 	private String shopApi;
 	
 	public SignInRequest(Context context) {
@@ -32,7 +31,6 @@ public class SignInRequest extends BaseComponent {
 	
 	public void signIn(String userName, String password, String shopApi) {
 		loadingDialog.show();
-		this.password = password;
 		this.shopApi = shopApi;
 		requestClient.setApi(shopApi);
 		JSONObject param = new JSONObject();
