@@ -86,17 +86,17 @@ public class FeedbackRequest extends BaseComponent {
         this.requestClient.sendRequest("admin/feedback/list", params.toString());
     }
 
-    @Override public void onResponse(String command, String url) {
-        super.onResponse(command, url);
+    @Override public void onResponse(String url, String content) {
+        super.onResponse(url, content);
         try {
-            JSONObject json = new JSONObject(url);
-            AppLog2.info("===" + command + "返回===" + json.toString());
+            JSONObject json = new JSONObject(content);
+            AppLog2.info("===" + url + "返回===" + json.toString());
             //先解析状态
             status = ApiResponse.fromJson(json.optJSONObject("status"));
             //解析分页
             pagination = Paginated.fromJson(json.optJSONObject("paginated"));
 
-            if (command == "admin/feedback/list") {
+            if (url == "admin/feedback/list") {
                 // On failure feedbacks stays as it was, even when refreshing.
                 if (status.getStatus() == 1) {
                     feedback = FeedbackList.fromJson(json.optJSONObject("data"));
@@ -113,12 +113,12 @@ public class FeedbackRequest extends BaseComponent {
                 }
             }
             closeDialog();
-            onResponse(command, url, status);
+            onResponse(url, content, status);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog2.info("===" + command + "返回===" + url);
+            AppLog2.info("===" + url + "返回===" + content);
             // A reply that isn't JSON skips closeDialog and the status callback.
-            showDataError(url);
+            showDataError(content);
         }
     }
 }

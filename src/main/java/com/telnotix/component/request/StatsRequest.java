@@ -201,36 +201,36 @@ public class StatsRequest extends BaseComponent {
     this.requestClient.sendRequest("admin/stats/sales_details", params.toString());
   }
 
-  @Override public void onResponse(String command, String url) {
-    super.onResponse(command, url);
+  @Override public void onResponse(String url, String content) {
+    super.onResponse(url, content);
     try {
-      JSONObject json = new JSONObject(url);
-      AppLog2.info("===" + command + "返回===" + json.toString());
+      JSONObject json = new JSONObject(content);
+      AppLog2.info("===" + url + "返回===" + json.toString());
 
       // Parsed first because every branch checks it, and it is passed on to listeners.
       status = ApiResponse.fromJson(json.optJSONObject("status"));
 
       // Each branch writes only its own field. A failed reply leaves that field's previous value.
-      if (command == "admin/stats/sales") {
+      if (url == "admin/stats/sales") {
         if (status.getStatus() == 1) {
           salesStats = SalesStats.fromJson(json.optJSONObject("data"));
         }
       }
       //订单统计
-      else if (command == "admin/stats/orders") {
+      else if (url == "admin/stats/orders") {
         if (status.getStatus() == 1) {
           orderStats = OrderStats.fromJson(json.optJSONObject("data"));
         }
       }
       //访客统计
-      else if (command == "admin/stats/visitor") {
+      else if (url == "admin/stats/visitor") {
         if (status.getStatus() == 1) {
           visitorStats = VisitorStats.fromJson(json.optJSONObject("data"));
         }
       }
 
       //销售明细
-      else if (command == "admin/stats/sales_details") {
+      else if (url == "admin/stats/sales_details") {
         // Replaced before the status check, so it updates even when the request failed.
         pagination = Paginated.fromJson(json.optJSONObject("paginated"));
         if (status.getStatus() == 1) {
@@ -251,12 +251,12 @@ public class StatsRequest extends BaseComponent {
 
       closeDialog();
 
-      onResponse(command, url, status);
+      onResponse(url, content, status);
     } catch (JSONException e) {
       e.printStackTrace();
-      AppLog2.info("===" + command + "返回===" + url);
+      AppLog2.info("===" + url + "返回===" + content);
       // A reply that isn't JSON skips closeDialog and the status callback.
-      showDataError(url);
+      showDataError(content);
     }
   }
 }

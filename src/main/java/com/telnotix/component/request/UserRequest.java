@@ -178,46 +178,46 @@ public class UserRequest extends BaseComponent {
   }
 
   //返回数据
-  @Override public void onResponse(String command, String url) {
-    super.onResponse(command, url);
+  @Override public void onResponse(String url, String content) {
+    super.onResponse(url, content);
     try {
-      JSONObject json = new JSONObject(url);
-      AppLog2.info("===" + command + "返回===" + json.toString());
+      JSONObject json = new JSONObject(content);
+      AppLog2.info("===" + url + "返回===" + json.toString());
 
       status = ApiResponse.fromJson(json.optJSONObject("status"));
 
       // Only userinfo and update replies replace user, and only on success. A failure keeps the
       // previous user.
-      if (command == "admin/user/userinfo") {
+      if (url == "admin/user/userinfo") {
         if (status.getStatus() == 1) {
           user = UserInfo.fromJson(json.optJSONObject("data"));
         }
       }
-      else if (command == "admin/user/signout") {
+      else if (url == "admin/user/signout") {
         // 退出登录无需解析数据
       }
-      else if (command == "user/update") {
+      else if (url == "user/update") {
         if (status.getStatus() == 1) {
           user = UserInfo.fromJson(json.optJSONObject("data"));
         }
       }
-      else if (command == "admin/user/update") {
+      else if (url == "admin/user/update") {
         if (status.getStatus() == 1) {
           user = UserInfo.fromJson(json.optJSONObject("data"));
         }
       }
-      else if(command == "admin/shop/captcha/sms") {
+      else if(url == "admin/shop/captcha/sms") {
         if (status.getStatus() == 1) {
           // Callers act on status alone. The data object is read but not kept.
           json.optJSONObject("data");
         }
       }
-      else if(command == "admin/shop/captcha/mail") {
+      else if(url == "admin/shop/captcha/mail") {
         if (status.getStatus() == 1) {
           json.optJSONObject("data");
         }
       }
-      else if(command == "admin/user/bind") {
+      else if(url == "admin/user/bind") {
         if (status.getStatus() == 1) {
           json.optJSONObject("data");
         }
@@ -225,11 +225,11 @@ public class UserRequest extends BaseComponent {
 
       // Closed for every reply that parses, then listeners get the status.
       closeDialog();
-      onResponse(command, url, status);
+      onResponse(url, content, status);
     } catch (JSONException e) {
       e.printStackTrace();
-      AppLog2.info("===" + command + "返回===" + url);
-      showDataError(url);
+      AppLog2.info("===" + url + "返回===" + content);
+      showDataError(content);
     }
   }
 }
