@@ -65,7 +65,7 @@ public class StatsRequest extends BaseComponent {
    * @param session
    * @param sid
    */
-  public void loadSalesStats(UserSession session, String startTime, String EndTime, String sid) {
+  public void loadSalesStats(UserSession session, String startTime, String endTime, String sid) {
     // The request carries the session and the date range. Cancelling the dialog aborts it by
     // command string.
     loadingDialog.show();
@@ -75,7 +75,7 @@ public class StatsRequest extends BaseComponent {
       params.put("device", this.deviceInfo.toJson());
       params.put("session", session.toJson());
       params.put("start_date", startTime);
-      params.put("end_date", EndTime);
+      params.put("end_date", endTime);
     } catch (JSONException e) {
     }
     this.requestClient.sendRequest("admin/stats/sales", params.toString());
@@ -180,7 +180,7 @@ public class StatsRequest extends BaseComponent {
     });
   }
 
-  public void loadMoreSalesDetails(UserSession session, String strartTime, String endTime, String sid) {
+  public void loadMoreSalesDetails(UserSession session, String startTime, String endTime, String sid) {
     Pagination pagination = new Pagination();
     // Rounds up, so a partial last page still advances. e.g. 40 rows gives ceil(2.0) + 1 = 3, and
     // 45 rows gives ceil(2.25) + 1 = 4.
@@ -193,7 +193,7 @@ public class StatsRequest extends BaseComponent {
       params.put("session", session.toJson());
       params.put("pagination", pagination.toJson());
       params.put("device", this.deviceInfo.toJson());
-      params.put("start_date", strartTime);
+      params.put("start_date", startTime);
       params.put("end_date", endTime);
     } catch (JSONException e) {
     }
@@ -234,15 +234,15 @@ public class StatsRequest extends BaseComponent {
         // Replaced before the status check, so it updates even when the request failed.
         pagination = Paginated.fromJson(json.optJSONObject("paginated"));
         if (status.getStatus() == 1) {
-          JSONArray JSONArray = json.optJSONArray("data");
+          JSONArray array = json.optJSONArray("data");
           //先清空原来的数据
           if (refreshing) salesDetails.clear();
-          if (JSONArray != null && JSONArray.length() > 0) {
-            int count = JSONArray.length();
+          if (array != null && array.length() > 0) {
+            int count = array.length();
             for (int i = 0; i < count; i++) {
               // getJSONObject throws when an element is not an object. The catch then runs with
               // rows added so far kept, and with the dialog not closed.
-              SalesDetail salesDetail = SalesDetail.fromJson(JSONArray.getJSONObject(i));
+              SalesDetail salesDetail = SalesDetail.fromJson(array.getJSONObject(i));
               salesDetails.add(salesDetail);
             }
           }
