@@ -67,8 +67,8 @@ public class HomeDataRequest extends BaseComponent {
     					orderStats.clear();
     					for (int i = 0; i < orderstatsjosns.length(); i++) {
     						JSONObject orderstatsjson = orderstatsjosns.getJSONObject(i);
-    						OrderStat user = OrderStat.fromJson(orderstatsjson);
-    						orderStats.add(user);
+    						OrderStat orderStat = OrderStat.fromJson(orderstatsjson);
+    						orderStats.add(orderStat);
     					}
     				}
         		}

@@ -41,7 +41,7 @@ public class OrderRequest extends BaseComponent {
 	 * Requests page 1; setting refresh makes a successful response replace orders instead of
 	 * appending to them.
 	 */
-	public void loadOrders(UserSession session, String orderPaytype, String realname, String token, boolean dialog){
+	public void loadOrders(UserSession session, String orderPaytype, String keywords, String token, boolean dialog){
 		refresh = true;
 		if(dialog)
 			loadingDialog.show();
@@ -60,7 +60,7 @@ public class OrderRequest extends BaseComponent {
 			jsonObject.put("device", deviceInfo.toJson());
 			
 			jsonObject.put("type", orderPaytype);
-			jsonObject.put("keywords", realname);
+			jsonObject.put("keywords", keywords);
 		} catch (JSONException e) {
 		}
 		
@@ -77,7 +77,7 @@ public class OrderRequest extends BaseComponent {
 		});
 	}
 	
-	public void loadMoreOrders(UserSession session, String orderPaytype, String realname, String token){
+	public void loadMoreOrders(UserSession session, String orderPaytype, String keywords, String token){
 		// Clearing refresh makes the response append to the orders already held.
 		refresh = false;
 		
@@ -93,7 +93,7 @@ public class OrderRequest extends BaseComponent {
 			jsonObject.put("session", session.toJson());
 			jsonObject.put("pagination", pg.toJson());
 			jsonObject.put("type", orderPaytype);
-			jsonObject.put("keywords", realname);
+			jsonObject.put("keywords", keywords);
 		} catch (JSONException e) {
 		}
 		
@@ -101,10 +101,10 @@ public class OrderRequest extends BaseComponent {
 	}
 
 	/**
-	 * Same first-page load against the today endpoint; last_refresh_time is sent only when token
-	 * is non-empty.
+	 * Same first-page load against the today endpoint; last_refresh_time is sent only when
+	 * lastRefreshTime is non-empty.
 	 */
-	public void loadTodayOrders(UserSession session, String orderPaytype, String token, String nowTime, boolean dialog){
+	public void loadTodayOrders(UserSession session, String orderPaytype, String lastRefreshTime, String shopApi, boolean dialog){
 		refresh = true;
 		if(dialog)
 			loadingDialog.show();		
@@ -121,8 +121,8 @@ public class OrderRequest extends BaseComponent {
 			jsonObject.put("pagination", page.toJson());
 			jsonObject.put("device", deviceInfo.toJson());
 			jsonObject.put("type", orderPaytype);
-			if(!TextUtils.isEmpty(token))
-				jsonObject.put("last_refresh_time", token);
+			if(!TextUtils.isEmpty(lastRefreshTime))
+				jsonObject.put("last_refresh_time", lastRefreshTime);
 			
 		} catch (JSONException e) {
 		}
@@ -138,7 +138,7 @@ public class OrderRequest extends BaseComponent {
 		});		
 	}
 	
-	public void loadMoreTodayOrders(UserSession session, String orderPaytype, String token, String nowTime){
+	public void loadMoreTodayOrders(UserSession session, String orderPaytype, String lastRefreshTime, String shopApi){
 		refresh = false;
 		
 		int page = (int) (Math.ceil(orders.size() * 1.0 / PAGE_SIZE));
@@ -151,7 +151,7 @@ public class OrderRequest extends BaseComponent {
 			jsonObject.put("session", session.toJson());
 			jsonObject.put("pagination", pg.toJson());
 			jsonObject.put("type", orderPaytype);		
-			jsonObject.put("last_refresh_time", token);
+			jsonObject.put("last_refresh_time", lastRefreshTime);
 			
 		} catch (JSONException e) {
 		}

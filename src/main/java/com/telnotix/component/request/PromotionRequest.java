@@ -232,8 +232,8 @@ public class PromotionRequest extends BaseComponent {
 						promotions.clear();
 					if(null != jsonArray && jsonArray.length() > 0){
 						for (int i=0;i<jsonArray.length();i++) {
-							GOODS ticket = GOODS.fromJson(jsonArray.getJSONObject(i));
-							promotions.add(ticket);
+							GOODS promotion = GOODS.fromJson(jsonArray.getJSONObject(i));
+							promotions.add(promotion);
 						}
 					}
 				}
