@@ -2,7 +2,6 @@ package com.telnotix.component.request;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.UserInfo;
@@ -14,18 +13,12 @@ import org.json.JSONObject;
 
 public class SignInRequest extends BaseComponent {
 
-	private SharedPreferences	prefs;
-
-	private SharedPreferences.Editor editor2;
-	
 	private ApiResponse 		status;
 	
 	private String shopApi;
 	
 	public SignInRequest(Context context) {
 		super(context);
-		prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-		editor2 = prefs.edit();
 		requestClient.addResponseListener(this);
 	}
 	
@@ -69,11 +62,11 @@ public class SignInRequest extends BaseComponent {
                     UserSession userSession = UserSession.fromJson(datajson.optJSONObject("session"));
                     UserInfo userInfo = UserInfo.fromJson(datajson.optJSONObject("userinfo"));
                     //保存用户信息
-                    editor2.putString("uid",userSession.uid);
-                    editor2.putString("sid",userSession.sid);
-                    editor2.putString("uname", userInfo.getUserName());
-					editor2.putString("shopapi", shopApi);
-                    editor2.commit();
+                    editor.putString("uid",userSession.uid);
+                    editor.putString("sid",userSession.sid);
+                    editor.putString("uname", userInfo.getUserName());
+					editor.putString("shopapi", shopApi);
+                    editor.commit();
         		}
         	}
         	closeDialog();
