@@ -94,12 +94,12 @@ public class CategoryComponent extends BaseComponent {
             cacheDir.mkdirs();
         }
 
-        File nomeArquivoCache = new File(cacheDir + "/" + key + ".dat");
+        File cacheFile = new File(cacheDir + "/" + key + ".dat");
 
         // Grava o arquivo utilizando um PrintStream
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(
-                    nomeArquivoCache);
+                    cacheFile);
 
             printStream = new PrintStream(fileOutputStream);
 
