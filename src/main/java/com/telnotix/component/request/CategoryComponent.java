@@ -172,25 +172,21 @@ public class CategoryComponent extends BaseComponent {
      * item, it returns the category itself.
      */
     private CATEGORY findParent(CATEGORY category) {
-        CATEGORY temp = category;
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).getCat_id() == category.getParent_id()) {
-                temp = categories.get(i);
-                return temp;
+                return categories.get(i);
             }
         }
-        return temp;
+        return category;
     }
 
     private CATEGORY findMerchantParent(CATEGORY category) {
-        CATEGORY temp = category;
         for (int i = 0; i < merchantCategories.size(); i++) {
             if (merchantCategories.get(i).getCat_id() == category.getParent_id()) {
-                temp = merchantCategories.get(i);
-                return temp;
+                return merchantCategories.get(i);
             }
         }
-        return temp;
+        return category;
     }
 
     /**
