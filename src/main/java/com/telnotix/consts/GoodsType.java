@@ -53,9 +53,9 @@ public enum GoodsType {
         GoodsType goodsType=AWAIT_PAY;
         // There is no break, so the last match wins. This only matters if two constants share a
         // type string.
-        for(GoodsType enum1 : values()){
-            if(enum1.getType().equals(type)){
-                goodsType=enum1;
+        for(GoodsType value : values()){
+            if(value.getType().equals(type)){
+                goodsType=value;
             }
         }
         return goodsType;

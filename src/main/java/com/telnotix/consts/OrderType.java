@@ -55,9 +55,9 @@ public enum OrderType {
      */
     public static OrderType getOrderTypeByType(String type){
         OrderType orderType=AWAIT_PAY;
-        for(OrderType enum1 : values()){
-            if(enum1.getType().equals(type)){
-                orderType=enum1;
+        for(OrderType value : values()){
+            if(value.getType().equals(type)){
+                orderType=value;
             }
         }
         return orderType;

@@ -7,7 +7,7 @@ public interface DialogResultListener {
 
     public void onSuccess(String code);
     
-    public void onSuccessWithData(String Id, String data);
+    public void onSuccessWithData(String id, String data);
     
     public void onFailure(String code);
     
