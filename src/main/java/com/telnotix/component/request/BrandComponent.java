@@ -31,7 +31,7 @@ public class BrandComponent extends BaseComponent {
         super(context);
         // The token is read once here from the "userInfo" preferences; a sid saved later is not
         // seen by this instance.
-        sp = context.getSharedPreferences("userInfo", 0);
+        sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         userSid = sp.getString("sid", "");
         requestClient.addResponseListener(this);
     }

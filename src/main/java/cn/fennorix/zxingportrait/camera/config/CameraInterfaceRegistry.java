@@ -1,5 +1,7 @@
 package cn.fennorix.zxingportrait.camera.config;
 
+import android.os.Build;
+
 import cn.fennorix.zxingportrait.common.ImplementationManager;
 
 /**
@@ -11,8 +13,8 @@ public final class CameraInterfaceRegistry extends ImplementationManager<CameraI
 	public CameraInterfaceRegistry() {
 		super(CameraInterface.class, new DefaultCameraInterface());
 		
-		addImplementation(9, "com.google.zxing.client.android.camera.open.GingerbreadOpenCameraInterface");	
-		addImplementation(9, "cn.fennorix.zxingprotrait.camero.open.GingerbreadOpenCameraInterface");	
+		addImplementation(Build.VERSION_CODES.GINGERBREAD, "com.google.zxing.client.android.camera.open.GingerbreadOpenCameraInterface");	
+		addImplementation(Build.VERSION_CODES.GINGERBREAD, "cn.fennorix.zxingprotrait.camero.open.GingerbreadOpenCameraInterface");	
 	}
 	
 }
