@@ -89,8 +89,7 @@ public class ImageLoadUtils {
 		if (bm == null)
 			return null;
 
-		BitmapDrawable bd = new BitmapDrawable(context.getResources(), bm);
-		return bd;
+		return new BitmapDrawable(context.getResources(), bm);
 	}
 	
 	private DisplayImageOptions buildOptions(int iconRes){
@@ -129,17 +128,16 @@ public class ImageLoadUtils {
 	 * @return
 	 */
 	public static Bitmap tileHorizontally(int width, int unit, Bitmap origin) {
-		int beepWidth = unit;
 		// Ceiling division. For width 100 and unit 30 this gives (100+29)/30 = 4 copies. A unit of
 		// 0 throws ArithmeticException.
-		int beepCount = (width + beepWidth - 1) / (beepWidth);
+		int count = (width + unit - 1) / unit;
 
-		AppLog2.error("===count===" + beepCount);
+		AppLog2.error("===count===" + count);
 		// The result is origin width times the count, not the requested width. ARGB_8888 keeps the
 		// pattern's transparency.
-		Bitmap result = Bitmap.createBitmap(origin.getWidth() * beepCount, origin.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = Bitmap.createBitmap(origin.getWidth() * count, origin.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
-		for (int i = 0; i < beepCount; ++i) {
+		for (int i = 0; i < count; ++i) {
 			canvas.drawBitmap(origin, origin.getWidth() * i, 0, null);
 		}
 		return result;
@@ -155,15 +153,14 @@ public class ImageLoadUtils {
 	 * @return
 	 */
 	public static Bitmap tileVertically(int height, int unit, Bitmap origin) {
-		int beepHeight = unit;
 		// Same ceiling as tileHorizontally. For height 100 and unit 30 this gives 4 copies, and
 		// the bitmap is origin height times 4.
-		int beepCount = (height + beepHeight - 1) / (beepHeight);
+		int count = (height + unit - 1) / unit;
 
-		AppLog2.error("===count===" + beepCount);
-		Bitmap result = Bitmap.createBitmap(origin.getWidth(), origin.getHeight() * beepCount, Bitmap.Config.ARGB_8888);
+		AppLog2.error("===count===" + count);
+		Bitmap result = Bitmap.createBitmap(origin.getWidth(), origin.getHeight() * count, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
-		for (int i = 0; i < beepCount; ++i) {
+		for (int i = 0; i < count; ++i) {
 			canvas.drawBitmap(origin, 0, origin.getHeight() * i, null);
 		}
 		return result;
