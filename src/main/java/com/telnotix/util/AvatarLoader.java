@@ -32,7 +32,7 @@ public class AvatarLoader {
 	public void displayImage4(ImageView imageView,final String imageUrl){
 		// Same tag check as displayImage3 in ImageLoadUtils: the same URL, a null view or a null
 		// URL is skipped.
-		if (imageView == null || imageUrl == null||imageUrl.equals((String) imageView.getTag())) {
+		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {
 			return;
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, imageView);
@@ -43,7 +43,7 @@ public class AvatarLoader {
 		// Options are rebuilt on every call, with iv_user_default for loading, failure and empty
 		// URI, even if the checks below return early.
 		options=buildOptions(1);
-		if (imageView == null || imageUrl == null||imageUrl.equals((String) imageView.getTag())) {
+		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {
 			return;
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, imageView, options);

@@ -45,7 +45,7 @@ public class ImageLoadUtils {
 	public void displayImage3(ImageView imageView,final String imageUrl){
 		// The tag holds the last URL requested for this view, so the same URL is not requested
 		// twice. A null view or URL does nothing.
-		if (imageView == null || imageUrl == null||imageUrl.equals((String) imageView.getTag())) {
+		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {
 			return;
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, imageView);
@@ -62,7 +62,7 @@ public class ImageLoadUtils {
 	public void displayImage2(ImageView imageView,String imageUrl,int iconRes){
 		// Options are rebuilt on every call, even when the checks below return early.
 		options=buildOptions(iconRes);
-		if (imageView == null || imageUrl == null||imageUrl.equals((String) imageView.getTag())) {
+		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {
 			return;
 		}
 		ImageLoader.getInstance().displayImage(imageUrl, imageView, options);
