@@ -22,7 +22,7 @@ public class ImageLoader2 implements ImageSetter {
     }
 
     @Override
-    public void displayImage(ImageView s, String uri, Object drawable) {
+    public void displayImage(ImageView imageView, String uri, Object drawable) {
         int resId = drawable instanceof Integer ? (Integer) drawable : R.drawable.default_image;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(resId)
@@ -31,16 +31,16 @@ public class ImageLoader2 implements ImageSetter {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        ImageLoader.getInstance().displayImage(uri, s, options);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
     @Override
-    public void displayImage(ImageView s, String uri) {
-        displayImage(s, uri, R.drawable.default_image);
+    public void displayImage(ImageView imageView, String uri) {
+        displayImage(imageView, uri, R.drawable.default_image);
     }
 
     @Override
-    public void displayResource(ImageView s, int resId) {
-        s.setImageResource(resId);
+    public void displayResource(ImageView imageView, int resId) {
+        imageView.setImageResource(resId);
     }
 }

@@ -10,9 +10,9 @@ public interface ImageSetter {
     /**
      * drawable is typed Object, so each implementation decides what it accepts.
      */
-    void displayImage(ImageView s, String uri, Object drawable);
+    void displayImage(ImageView imageView, String uri, Object drawable);
 
-    void displayImage(ImageView s, String uri);
+    void displayImage(ImageView imageView, String uri);
 
-    void displayResource(ImageView s, int resId);
+    void displayResource(ImageView imageView, int resId);
 }
