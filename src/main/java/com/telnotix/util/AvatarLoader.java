@@ -29,7 +29,7 @@ public class AvatarLoader {
 		return instance;
 	}
 
-	public void displayImage4(ImageView imageView,final String imageUrl){
+	public void displayImage(ImageView imageView,final String imageUrl){
 		// Same tag check as displayImage3 in ImageLoadUtils: the same URL, a null view or a null
 		// URL is skipped.
 		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {

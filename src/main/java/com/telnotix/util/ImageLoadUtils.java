@@ -59,7 +59,7 @@ public class ImageLoadUtils {
 	 * @param imageUrl
 	 * @param iconRes
 	 */
-	public void displayImage2(ImageView imageView,String imageUrl,int iconRes){
+	public void displayImage(ImageView imageView,String imageUrl,int iconRes){
 		// Options are rebuilt on every call, even when the checks below return early.
 		options=buildOptions(iconRes);
 		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {
