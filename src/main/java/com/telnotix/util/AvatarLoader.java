@@ -30,7 +30,7 @@ public class AvatarLoader {
 	}
 
 	public void displayImage(ImageView imageView,final String imageUrl){
-		// Same tag check as displayImage3 in ImageLoadUtils: the same URL, a null view or a null
+		// Same tag check as displayImage in ImageLoadUtils: the same URL, a null view or a null
 		// URL is skipped.
 		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {
 			return;

@@ -42,7 +42,7 @@ public class ImageLoadUtils {
 		return instance;
 	}
 
-	public void displayImage3(ImageView imageView,final String imageUrl){
+	public void displayImage(ImageView imageView,final String imageUrl){
 		// The tag holds the last URL requested for this view, so the same URL is not requested
 		// twice. A null view or URL does nothing.
 		if (imageView == null || imageUrl == null||imageUrl.equals(imageView.getTag())) {

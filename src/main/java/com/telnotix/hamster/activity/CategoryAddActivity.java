@@ -123,7 +123,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
     private void bindCategoryDetail() {
         // 分类主图
         if (!TextUtils.isEmpty(categoryDetail.getCategory_image())) {
-            ImageLoadUtils.getInstance().displayImage3(ivCategoryMain, categoryDetail.getCategory_image());
+            ImageLoadUtils.getInstance().displayImage(ivCategoryMain, categoryDetail.getCategory_image());
         }
         // 分类名称
         if (!TextUtils.isEmpty(categoryDetail.getCategory_name())) {

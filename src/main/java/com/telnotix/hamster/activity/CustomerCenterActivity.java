@@ -283,7 +283,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 				nameText.setText(userController.user.getUserName());
 				mailText.setText(userController.user.getEmail());
 				lastLoginText.setText(userController.user.getLastLogin());
-				ImageLoadUtils.getInstance().displayImage3(userImage, userController.user.getAvatar());
+				ImageLoadUtils.getInstance().displayImage(userImage, userController.user.getAvatar());
 				if (TextUtils.isEmpty(userController.user.getMobile())) {
 					phoneText.setText("未绑定");
 				}else {

@@ -44,7 +44,7 @@ public class FullScreenViewPagerActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(FullScreenViewPagerActivity.this);
-                ImageLoadUtils.getInstance().displayImage3(image, pictures.get(position));
+                ImageLoadUtils.getInstance().displayImage(image, pictures.get(position));
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -51,7 +51,7 @@ public class AlbumAdapter extends BaseAdapter {
         if (model.getBitmap() != null) {
             image.setImageBitmap(model.getBitmap());
         } else {
-            ImageLoadUtils.getInstance().displayImage3(image, model.getThumb());
+            ImageLoadUtils.getInstance().displayImage(image, model.getThumb());
         }
         view.findViewById(R.id.iv_album_check).setVisibility(model.isSelected() ? View.VISIBLE : View.GONE);
         return view;

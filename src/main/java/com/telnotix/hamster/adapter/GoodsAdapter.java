@@ -71,7 +71,7 @@ public class GoodsAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_goods_name)).setText(item.getName());
         ((TextView) view.findViewById(R.id.tv_goods_price)).setText(item.getShop_price());
         ((TextView) view.findViewById(R.id.tv_goods_stock)).setText(context.getString(R.string.sk_goodsdetail_preview_stock_with_colon) + item.getStock());
-        ImageLoadUtils.getInstance().displayImage3((ImageView) view.findViewById(R.id.iv_goods_img), item.getImg().getThumb());
+        ImageLoadUtils.getInstance().displayImage((ImageView) view.findViewById(R.id.iv_goods_img), item.getImg().getThumb());
 
         View.OnClickListener click = new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.Holder> 
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
-        ImageLoadUtils.getInstance().displayImage3(holder.image, pictures.get(position).getThumb());
+        ImageLoadUtils.getInstance().displayImage(holder.image, pictures.get(position).getThumb());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			// 加载图像
 		} else if (url.equals("admin/user/userinfo")) {
 			if (response.getStatus() == 1) {
-				ImageLoadUtils.getInstance().displayImage3(userAvatar,
+				ImageLoadUtils.getInstance().displayImage(userAvatar,
 						userLoader.userInfo.getAvatar());
 				initGridViews();
 			} else {

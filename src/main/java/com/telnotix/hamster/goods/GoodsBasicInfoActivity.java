@@ -80,7 +80,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
      * the intent.
      */
     private void bindGoodsInfo() {
-        ImageLoadUtils.getInstance().displayImage3(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
+        ImageLoadUtils.getInstance().displayImage(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
         etGoodsBasicinfoName.setText(goodsDetail.getName());
         // The shop price is shown in the form PriceFormatter gives, and that text is what gets
         // sent back if left unchanged.

@@ -239,7 +239,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         });
 
 
-        ImageLoadUtils.getInstance().displayImage3(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
+        ImageLoadUtils.getInstance().displayImage(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
         if (goodsDetail.getIs_on_sale() == 1) {
             tvGoodsPreviewPublished.setVisibility(View.VISIBLE);
             // The leading spaces are added only in the branch that shows the published label, so
