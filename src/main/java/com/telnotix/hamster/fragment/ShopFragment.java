@@ -37,7 +37,7 @@ import com.telnotix.hamster.activity.ShopChangeActivity;
 import com.telnotix.hamster.activity.ShopEditActivity;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.model.ApiResponse;
-import com.telnotix.util.ImageLoader2;
+import com.telnotix.util.DefaultImageSetter;
 import com.telnotix.util.AppLog2;
 import com.telnotix.util.UriUtils;
 import com.telnotix.util.event.EventMessage;
@@ -370,7 +370,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 
 					nameText.setText(shopManager.shopInfo.getSellerName());
 					apiText.setText(userPrefs.getString("uname", ""));
-					ImageLoader2.getInstance().displayImage(logoImage, shopManager.shopInfo.getSellerLogo());
+					DefaultImageSetter.getInstance().displayImage(logoImage, shopManager.shopInfo.getSellerLogo());
 					phone = shopManager.shopInfo.getSellerTelephone();
 					province = shopManager.shopInfo.getSellerProvince();
 					city = shopManager.shopInfo.getSellerCity();

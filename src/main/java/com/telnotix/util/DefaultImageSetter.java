@@ -10,13 +10,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Shows images by URL through the Universal Image Loader, with the default image while loading,
  * on failure and for an empty URL.
  */
-public class ImageLoader2 implements ImageSetter {
+public class DefaultImageSetter implements ImageSetter {
 
-    private static ImageLoader2 instance;
+    private static DefaultImageSetter instance;
 
-    public static ImageLoader2 getInstance() {
+    public static DefaultImageSetter getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new DefaultImageSetter();
         }
         return instance;
     }
