@@ -21,7 +21,7 @@ import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.GalleryComponent;
 import com.telnotix.component.request.GoodsDetailRequest;
 import com.telnotix.component.view.ConfirmDialog;
-import com.telnotix.component.view.ConfirmDialog2;
+import com.telnotix.component.view.AlbumDeleteDialog;
 import com.telnotix.component.view.DragGridView;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.ImagePickerDialog;
@@ -82,7 +82,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 	 */
 	private boolean batchMode = false;
 	private ConfirmDialog dialog;
-	private ConfirmDialog2 deleteDialog;
+	private AlbumDeleteDialog deleteDialog;
 	private GoodsDetailRequest goodsDetailRequest;
 	private String goodsId;
 	private GalleryComponent galleryRequest;
@@ -203,7 +203,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 				// With nothing selected, only a message is shown and no request is sent.
 				if (selectedPaths.size() > 0) {
-					deleteDialog = new ConfirmDialog2(AlbumActivity.this);
+					deleteDialog = new AlbumDeleteDialog(AlbumActivity.this);
 					deleteDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -8,9 +8,9 @@ import com.ecmoban.android.shopkeeper.yuandingr.R;
 /**
  * Asks to confirm deleting the chosen pictures; cancel closes it, the caller sets confirm.
  */
-public class ConfirmDialog2 extends ConfirmDialog {
+public class AlbumDeleteDialog extends ConfirmDialog {
 
-    public ConfirmDialog2(Context context) {
+    public AlbumDeleteDialog(Context context) {
         super(context, context.getString(R.string.tip), context.getString(R.string.sk_album_delete_tips));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
