@@ -69,7 +69,7 @@ public class OrderDetailComponent extends BaseComponent implements ChangePriceMo
             onResponse(url, response, status);
 
         } catch (JSONException e) {
-            // For malformed JSON, notifyResponse is skipped, so listeners get no callback for this
+            // For malformed JSON, the listeners are not called, so they get no callback for this
             // request.
             e.printStackTrace();
             AppLog2.info("===" + url + "返回===" + response);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Shipping, delivery and store-grab operations for one order. Results land in the public fields
- * below, which callers read after notifyResponse.
+ * below, which callers read once their onResponse is called.
  */
 public class OrderShippingComponent extends BaseComponent implements ResponseCallback {
 
