@@ -10,19 +10,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Shows images by URL through the Universal Image Loader, with the default image while loading,
  * on failure and for an empty URL.
  */
-public class ImageLoader2 implements ImageSetter {
+public class DefaultImageSetter implements ImageSetter {
 
-    private static ImageLoader2 instance;
+    private static DefaultImageSetter instance;
 
-    public static ImageLoader2 getInstance() {
+    public static DefaultImageSetter getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new DefaultImageSetter();
         }
         return instance;
     }
 
     @Override
-    public void displayImage(ImageView s, String uri, Object drawable) {
+    public void displayImage(ImageView imageView, String uri, Object drawable) {
         int resId = drawable instanceof Integer ? (Integer) drawable : R.drawable.default_image;
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(resId)
@@ -31,16 +31,16 @@ public class ImageLoader2 implements ImageSetter {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        ImageLoader.getInstance().displayImage(uri, s, options);
+        ImageLoader.getInstance().displayImage(uri, imageView, options);
     }
 
     @Override
-    public void displayImage(ImageView s, String uri) {
-        displayImage(s, uri, R.drawable.default_image);
+    public void displayImage(ImageView imageView, String uri) {
+        displayImage(imageView, uri, R.drawable.default_image);
     }
 
     @Override
-    public void displayResource(ImageView s, int resId) {
-        s.setImageResource(resId);
+    public void displayResource(ImageView imageView, int resId) {
+        imageView.setImageResource(resId);
     }
 }
