@@ -15,7 +15,7 @@ import com.telnotix.component.request.CategoryComponent;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.MessageDialog;
-import com.telnotix.hamster.adapter.CategoryAdapter2;
+import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.util.LayoutAnimations;
@@ -48,7 +48,7 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
     private ArrayList<Integer> filterIds = new ArrayList<>();
     private ConfirmDialog confirmDialog;
     private String goodsIds;
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +75,11 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
         // top.
         filterNames.add(resources.getString(R.string.filter_all));
         filterIds.add(0);
-        categoryAdapter = new CategoryAdapter2(displayedCategories, this);
+        categoryAdapter = new CategoryAdapter(displayedCategories, this);
         lvCategory.setAdapter(categoryAdapter);
         lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
 
-        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
+        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onAction(View v, int position) {
                 final CATEGORY category = categoryAdapter.getItem(position);

@@ -14,7 +14,7 @@ import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.CategoryComponent;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.MessageDialog;
-import com.telnotix.hamster.adapter.CategoryAdapter2;
+import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.CATEGORY_DETAIL;
@@ -47,7 +47,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
     private CategoryComponent categoryManager;
     private int selectedCatId;
     private ArrayList<CATEGORY> selectedCategories = new ArrayList<>();
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
     private int parentId;
     /**
      * filterNames and filterIds are parallel stacks and always have equal length. Index 0 is the
@@ -95,10 +95,10 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
             selectedCatId = parentCategories.get(parentCategories.size() - 1).getCat_id();
         }
 
-        categoryAdapter = new CategoryAdapter2(currentCategories, CategoryParentActivity.this);
+        categoryAdapter = new CategoryAdapter(currentCategories, CategoryParentActivity.this);
         lvCategory.setAdapter(categoryAdapter);
         lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
-        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
+        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onAction(View v, int position) {
                 CATEGORY item = categoryAdapter.getCategory(position);

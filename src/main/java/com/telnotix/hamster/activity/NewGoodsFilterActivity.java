@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.CategoryComponent;
 import com.telnotix.component.view.MessageDialog;
-import com.telnotix.hamster.adapter.CategoryAdapter2;
+import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.CATEGORY_DETAIL;
 import com.telnotix.hamster.model.ApiResponse;
@@ -38,7 +38,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
 
     private ArrayList<CATEGORY> selectedCategories = new ArrayList<>(); // 已选中的分类
     private ArrayList<CATEGORY> allCategories = new ArrayList<>(); // 所有分类数据
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
     private CategoryComponent categoryLoader;
     private String sortOrder = "sort_order";
     /**
@@ -141,11 +141,11 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
         }
 
         // categoryAdapter会在数据加载完成后更新
-        categoryAdapter = new CategoryAdapter2(visibleCategories, this);
+        categoryAdapter = new CategoryAdapter(visibleCategories, this);
         filterList.setAdapter(categoryAdapter);
         filterList.setLayoutAnimation(LayoutAnimations.create(this, 1001));
 
-        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
+        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onAction(View view, int position) {
                 CATEGORY category = categoryAdapter.getCategory(position);

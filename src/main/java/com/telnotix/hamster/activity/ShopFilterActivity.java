@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telnotix.component.request.ApiCallback;
 import com.telnotix.component.request.GoodsRequest;
-import com.telnotix.hamster.adapter.CategoryAdapter2;
+import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.model.ApiResponse;
@@ -28,7 +28,7 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
     private TextView topViewText;
     private ImageView topViewBack;
     private ArrayList<CATEGORY> categories;
-    private CategoryAdapter2 adapter;
+    private CategoryAdapter adapter;
     private GoodsRequest categoryRequest;
     private ListView listView;
     private String categoryName;
@@ -79,10 +79,10 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
             }
         });
         if (adapter == null) {
-            adapter = new CategoryAdapter2(categories, this);
+            adapter = new CategoryAdapter(categories, this);
         }
         listView.setAdapter(adapter);
-        adapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
+        adapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onAction(View view, final int position) {
                 switch (view.getId()) {

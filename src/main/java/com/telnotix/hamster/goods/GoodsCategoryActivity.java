@@ -17,7 +17,7 @@ import com.telnotix.component.request.GoodsUpdatePresenter;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.MessageDialog;
 import com.telnotix.hamster.activity.BaseActivity;
-import com.telnotix.hamster.adapter.CategoryAdapter2;
+import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.hamster.model.ApiResponse;
@@ -39,7 +39,7 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
     @BindView(R.id.lv_category) ListView lvCategory;
 
     private ArrayList<CATEGORY> categories; //原始的分类数据
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
 
     /**
      * Parallel stacks of the shown path. Index 0 is always the "all" root with id 0, and the last
@@ -90,10 +90,10 @@ public class GoodsCategoryActivity extends BaseActivity implements ApiCallback {
             selectedCategoryId = categories.get(categories.size() - 1).getCat_id();
         }
 
-        categoryAdapter = new CategoryAdapter2(categoryList, this);
+        categoryAdapter = new CategoryAdapter(categoryList, this);
         lvCategory.setAdapter(categoryAdapter);
         lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
-        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
+        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onAction(View v, int position) {
                 CATEGORY category = categoryAdapter.getCategory(position);

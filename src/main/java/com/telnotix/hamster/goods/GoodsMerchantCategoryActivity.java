@@ -17,7 +17,7 @@ import com.telnotix.component.request.GoodsUpdatePresenter;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.MessageDialog;
 import com.telnotix.hamster.activity.BaseActivity;
-import com.telnotix.hamster.adapter.CategoryAdapter2;
+import com.telnotix.hamster.adapter.CategoryAdapter;
 import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.hamster.model.ApiResponse;
@@ -40,7 +40,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
     TelnoTixTopView goodscategoryTopview;
     @BindView(R.id.lv_category)
     ListView lvCategory;
-    private CategoryAdapter2 categoryAdapter;
+    private CategoryAdapter categoryAdapter;
     private ArrayList<CATEGORY> displayedCategories = new ArrayList<>();//界面展示的分类数据
     /**
      * Parallel to filterIds: the same index is the same level, so entries are always added and
@@ -94,11 +94,11 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
             selectedCategoryId = merchantCategories.get(merchantCategories.size()-1).getCat_id();
         }
 
-        categoryAdapter = new CategoryAdapter2(displayedCategories, this);
+        categoryAdapter = new CategoryAdapter(displayedCategories, this);
         lvCategory.setAdapter(categoryAdapter);
         lvCategory.setLayoutAnimation(LayoutAnimations.create(this, 1001));
 
-        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter2.OnCategoryActionListener() {
+        categoryAdapter.setOnCategoryActionListener(new CategoryAdapter.OnCategoryActionListener() {
             @Override
             public void onAction(View v, int position) {
                 CATEGORY category = categoryAdapter.getCategory(position);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * (ll_right_filter, shown when it has children) opens its children. Both go to one listener with
  * the row position.
  */
-public class CategoryAdapter2 extends BaseAdapter {
+public class CategoryAdapter extends BaseAdapter {
 
     private final ArrayList<CATEGORY> categories;
     private final Context context;
@@ -27,7 +27,7 @@ public class CategoryAdapter2 extends BaseAdapter {
         void onAction(View view, int position);
     }
 
-    public CategoryAdapter2(ArrayList<CATEGORY> categories, Context context) {
+    public CategoryAdapter(ArrayList<CATEGORY> categories, Context context) {
         this.categories = categories;
         this.context = context;
     }
