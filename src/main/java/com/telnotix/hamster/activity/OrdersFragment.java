@@ -614,10 +614,10 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		                // This stores the time of this successful load, and getSoundTime sends it
 		                // with the next today PAYED request.
 		                SettingsUtil.putString(activity, "setting", "sound_time", PromoteDateUtil.getCurrentTime());
-		                // The host's getSoundTime is called only when the manager reports
+		                // The host's ringForNewOrder is called only when the manager reports
 		                // hasNewOrder as 1.
 		                if (orderListManager.hasNewOrder == 1) {
-		                	((TodayOrdersActivity)activity).getSoundTime();
+		                	((TodayOrdersActivity)activity).ringForNewOrder();
 		                }
 		            }
 		            

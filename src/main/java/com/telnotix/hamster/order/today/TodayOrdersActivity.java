@@ -48,7 +48,7 @@ public class TodayOrdersActivity extends MyOrdersActivity {
      * Called by the paid tab when an order was paid since its last load (the time it keeps as
      * "sound_time"): rings unless the settings' "sound" is "0".
      */
-    public void getSoundTime() {
+    public void ringForNewOrder() {
         if (!"0".equals(SettingsUtil.getString(this, PrefKeys.setting, PrefKeys.sound))) {
             new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME).startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
         }
