@@ -7,7 +7,7 @@ import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_LOG;
 import com.telnotix.hamster.returns.detail.ReturnDetailModel;
-import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
+import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class ActionListPresenterImpl extends BasePresenterImpl<ActionListView> i
 
     @Override
     public void initModel(Context context) {
-        detailModel = new ReturnDetailModel2(context);
+        detailModel = new ReturnDetailModelImpl(context);
         detailModel.addListener(this);
     }
 

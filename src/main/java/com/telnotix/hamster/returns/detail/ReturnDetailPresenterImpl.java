@@ -25,7 +25,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	@Override
 	public void initModel(Context ctx)
 	{
-		model = new ReturnDetailModel2(ctx);
+		model = new ReturnDetailModelImpl(ctx);
 		// Registering as the listener routes the model's results into onResponse.
 		model.addListener(this);
 	}

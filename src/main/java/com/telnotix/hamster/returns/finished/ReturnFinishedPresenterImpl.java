@@ -7,10 +7,10 @@ import com.telnotix.component.request.ApiCallback;
 import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_DETAIL;
-import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
+import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
 
 /**
- * Calls here go to a ReturnDetailModel2. Its responses come back through onRequestResult and are
+ * Calls here go to a ReturnDetailModelImpl. Its responses come back through onRequestResult and are
  * turned into view calls.
  */
 public class ReturnFinishedPresenterImpl extends BasePresenterImpl<ReturnFinishedView> implements ReturnFinishedPresenter {
@@ -49,7 +49,7 @@ public class ReturnFinishedPresenterImpl extends BasePresenterImpl<ReturnFinishe
 
     @Override
     public void initModel(Context context) {
-        model = new ReturnDetailModel2(context);
+        model = new ReturnDetailModelImpl(context);
         model.addListener(this);
     }
 

@@ -7,10 +7,10 @@ import com.telnotix.component.request.ApiCallback;
 import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_DETAIL;
-import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
+import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
 
 /**
- * Connects PayBackView to ReturnDetailModel2. A status code of 1 in a response means success.
+ * Connects PayBackView to ReturnDetailModelImpl. A status code of 1 in a response means success.
  */
 public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements PayBackContract{
 
@@ -64,7 +64,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
     }
     @Override
     public void initModel(Context context) {
-        operator =new ReturnDetailModel2(context);
+        operator =new ReturnDetailModelImpl(context);
         operator.addListener(this);
     }
 

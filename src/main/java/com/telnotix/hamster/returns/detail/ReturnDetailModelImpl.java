@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One model serves the detail, list and operate endpoints. Responses are routed by request tag,
  * and it keeps the latest detail and the accumulated list between calls.
  */
-public class ReturnDetailModel2 extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnDetailOperator, ReturnOperationView, PayBackOperator {
+public class ReturnDetailModelImpl extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnDetailOperator, ReturnOperationView, PayBackOperator {
     private ApiResponse status;
     private Paginated paginated;
     public String returnId;
@@ -44,7 +44,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
     private final int pageSize = 8;
     public ArrayList<ReturnOrderSummary> returnList = new ArrayList<>();
 
-    public ReturnDetailModel2(Context context) {
+    public ReturnDetailModelImpl(Context context) {
         super(context);
         requestClient.addResponseListener(this);
     }
