@@ -3,7 +3,7 @@ package com.telnotix.hamster.returns.detail;
 /**
  * Return model that adds two requests, each keyed by a return id.
  */
-public interface ReturnDetailModel extends ReturnDetailView2
+public interface ReturnDetailModel extends ReturnDetailSource
 {
 	void loadDetail2(String id);
 	void cancelReturn(String id);

@@ -1,9 +1,9 @@
 package com.telnotix.hamster.returns.detail;
 
 /**
- * Adds two id-keyed operations on top of ReturnDetailView2.
+ * Adds two id-keyed operations on top of ReturnDetailSource.
  */
-public interface ReturnDetailOperator extends ReturnDetailView2
+public interface ReturnDetailOperator extends ReturnDetailSource
 {
 	void agreeReturn(String id);
 	void receiveReturn(String id);

@@ -1,12 +1,12 @@
 package com.telnotix.hamster.returns.finished;
 
-import com.telnotix.hamster.returns.detail.ReturnDetailView2;
+import com.telnotix.hamster.returns.detail.ReturnDetailSource;
 
 /**
  * 退货维修单寄出商品与完成维修操作
  */
 
-public interface ReturnOperationView extends ReturnDetailView2 {
+public interface ReturnOperationView extends ReturnDetailSource {
 
 
     /**

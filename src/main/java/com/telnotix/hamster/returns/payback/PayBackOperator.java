@@ -1,11 +1,11 @@
 package com.telnotix.hamster.returns.payback;
 
-import com.telnotix.hamster.returns.detail.ReturnDetailView2;
+import com.telnotix.hamster.returns.detail.ReturnDetailSource;
 
 /**
  * Refund operation shared by the presenter and the model.
  */
-public interface PayBackOperator extends ReturnDetailView2 {
+public interface PayBackOperator extends ReturnDetailSource {
 
     /**
      * typeAcount is "user_account" or "offline". money and pay_money are passed as raw text.

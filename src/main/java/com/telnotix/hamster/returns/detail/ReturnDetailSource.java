@@ -7,7 +7,7 @@ import com.telnotix.hamster.model.RETURN_DETAIL;
  * 退货单详情数据
  */
 
-public interface ReturnDetailView2 extends HttpResponseCallback {
+public interface ReturnDetailSource extends HttpResponseCallback {
     /**
      * 获取退货单数据
      */
