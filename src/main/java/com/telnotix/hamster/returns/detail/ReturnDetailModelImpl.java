@@ -13,7 +13,7 @@ import com.telnotix.hamster.model.RETURN_DETAIL;
 import com.telnotix.hamster.model.ReturnOrderDetail;
 import com.telnotix.hamster.model.ReturnOrderSummary;
 import com.telnotix.hamster.model.UserSession;
-import com.telnotix.hamster.returns.finished.ReturnOperationView;
+import com.telnotix.hamster.returns.finished.ReturnFinishedOperator;
 import com.telnotix.hamster.returns.payback.PayBackOperator;
 import com.telnotix.util.AppLog2;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One model serves the detail, list and operate endpoints. Responses are routed by request tag,
  * and it keeps the latest detail and the accumulated list between calls.
  */
-public class ReturnDetailModelImpl extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnDetailOperator, ReturnOperationView, PayBackOperator {
+public class ReturnDetailModelImpl extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnDetailOperator, ReturnFinishedOperator, PayBackOperator {
     private ApiResponse status;
     private Paginated paginated;
     public String returnId;

@@ -7,7 +7,7 @@ import com.telnotix.hamster.model.RETURN_DETAIL;
  * 退货维修单寄出商品与完成维修Presenter
  */
 
-public interface ReturnFinishedPresenter extends BasePresenter,ReturnOperationView {
+public interface ReturnFinishedPresenter extends BasePresenter,ReturnFinishedOperator {
 
     void showDetail(RETURN_DETAIL detail);
 

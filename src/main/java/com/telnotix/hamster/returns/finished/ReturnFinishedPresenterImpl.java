@@ -14,7 +14,7 @@ import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
  * turned into view calls.
  */
 public class ReturnFinishedPresenterImpl extends BasePresenterImpl<ReturnFinishedView> implements ReturnFinishedPresenter {
-    private ReturnOperationView model;
+    private ReturnFinishedOperator model;
 
     public ReturnFinishedPresenterImpl(Context context, ReturnFinishedView view) {
         super(context, view);

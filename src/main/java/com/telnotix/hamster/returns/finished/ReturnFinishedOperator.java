@@ -6,7 +6,7 @@ import com.telnotix.hamster.returns.detail.ReturnDetailSource;
  * 退货维修单寄出商品与完成维修操作
  */
 
-public interface ReturnOperationView extends ReturnDetailSource {
+public interface ReturnFinishedOperator extends ReturnDetailSource {
 
 
     /**
