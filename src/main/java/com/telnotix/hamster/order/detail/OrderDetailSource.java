@@ -6,7 +6,7 @@ import com.telnotix.hamster.model.ORDER_DETAIL;
 /**
  * Loads an order's detail and keeps it; the replies go to the listeners.
  */
-public interface OrderDetailView {
+public interface OrderDetailSource {
 
     void fetchDetail(String orderId);
 
