@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One model serves the detail, list and operate endpoints. Responses are routed by request tag,
  * and it keeps the latest detail and the accumulated list between calls.
  */
-public class ReturnDetailModelImpl extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnDetailOperator, ReturnFinishedOperator, PayBackOperator {
+public class ReturnDetailModelImpl extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnListSource, ReturnFinishedOperator, PayBackOperator {
     private ApiResponse status;
     private Paginated paginated;
     public String returnId;
@@ -39,7 +39,7 @@ public class ReturnDetailModelImpl extends BaseComponent implements ResponseVali
     boolean refreshing = false;
     /**
      * Used both as the requested page size and as the divisor that derives the next page number in
-     * receiveReturn.
+     * loadMoreReturns.
      */
     private final int pageSize = 8;
     public ArrayList<ReturnOrderSummary> returnList = new ArrayList<>();
@@ -69,7 +69,7 @@ public class ReturnDetailModelImpl extends BaseComponent implements ResponseVali
                 if (!refreshing) {
                     returnList.clear();
                 }
-                // Cleared here so a later list response replaces the list unless receiveReturn
+                // Cleared here so a later list response replaces the list unless loadMoreReturns
                 // sets the flag again first.
                 refreshing = false;
                 paginated = Paginated.fromJson(json.optJSONObject("paginated"));
@@ -174,7 +174,7 @@ public class ReturnDetailModelImpl extends BaseComponent implements ResponseVali
     }
 
     @Override
-    public void agreeReturn(final String return_type) {
+    public void loadReturnList(final String return_type) {
         loadingDialog.show();
         this.refreshing = false;
         UserSession session = UserSession.getInstance();
@@ -202,7 +202,7 @@ public class ReturnDetailModelImpl extends BaseComponent implements ResponseVali
     }
 
     @Override
-    public void receiveReturn(final String return_type) {
+    public void loadMoreReturns(final String return_type) {
         loadingDialog.show();
         this.refreshing = true;
         UserSession session = UserSession.getInstance();
