@@ -383,15 +383,13 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void agreeApply(String id)
     {
-        // Maps to the presenter's receiveReturn, not agreeReturn. acceptReturn below is the one
-        // that calls agreeReturn.
-        presenter.receiveReturn(id);
+        presenter.agreeReturn(id);
     }
 
     @Override
     public void acceptReturn(String id)
     {
-        presenter.agreeReturn(id);
+        presenter.receiveReturn(id);
     }
 
     @Override

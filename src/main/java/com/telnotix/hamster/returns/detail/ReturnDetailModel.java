@@ -5,6 +5,6 @@ package com.telnotix.hamster.returns.detail;
  */
 public interface ReturnDetailModel extends ReturnDetailSource
 {
-	void loadDetail2(String id);
-	void cancelReturn(String id);
+	void receiveReturn(String id);
+	void agreeReturn(String id);
 }

@@ -129,7 +129,7 @@ public class ReturnDetailModelImpl extends BaseComponent implements ResponseVali
     }
 
     @Override
-    public void loadDetail2(final String returnId) {
+    public void receiveReturn(final String returnId) {
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -152,7 +152,7 @@ public class ReturnDetailModelImpl extends BaseComponent implements ResponseVali
     }
 
     @Override
-    public void cancelReturn(final String returnId) {
+    public void agreeReturn(final String returnId) {
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {

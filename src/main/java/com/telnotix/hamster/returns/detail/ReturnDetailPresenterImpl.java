@@ -59,13 +59,13 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	@Override
 	public void agreeReturn(String id)
 	{
-		model.loadDetail2(id);
+		model.agreeReturn(id);
 	}
 	
 	@Override
 	public void receiveReturn(String id)
 	{
-		model.cancelReturn(id);
+		model.receiveReturn(id);
 	}
 	
 	
