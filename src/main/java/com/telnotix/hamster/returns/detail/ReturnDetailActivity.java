@@ -93,7 +93,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         presenter = new ReturnDetailPresenterImpl(this, this);
         // returnId comes from readIntentExtras. When it is null or empty, the presenter only shows
         // a toast and loads nothing.
-        presenter.loadDetail3(returnId);
+        presenter.loadDetail(returnId);
     }
 
     @Override
@@ -254,9 +254,9 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showOperateMenu()
     {
-        // Only reached after a detail has loaded, because the top-bar button checks getDetail2 for
+        // Only reached after a detail has loaded, because the top-bar button checks getDetail for
         // null first.
-        new ReturnActionDialog(this, presenter.getDetail2(), orderType).show();
+        new ReturnActionDialog(this, presenter.getDetail(), orderType).show();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
             {
                 // Before the first successful load there is no detail, so the menu would have
                 // nothing to act on.
-                if (presenter.getDetail2() != null)
+                if (presenter.getDetail() != null)
                 {
                     showOperateMenu();
                 }
@@ -377,7 +377,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCancel(String id)
     {
-        presenter.loadDetail3(id);
+        presenter.loadDetail(id);
     }
 
     @Override

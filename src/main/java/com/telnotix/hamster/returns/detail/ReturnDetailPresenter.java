@@ -8,7 +8,7 @@ import com.telnotix.hamster.model.RETURN_DETAIL;
  */
 public interface ReturnDetailPresenter extends BasePresenter
 {
-	RETURN_DETAIL getDetail2();
+	RETURN_DETAIL getDetail();
 	
 	void agreeReturn(String id);
 	
@@ -16,5 +16,5 @@ public interface ReturnDetailPresenter extends BasePresenter
 	
 	void showDetail(RETURN_DETAIL detail);
 
-	void loadDetail3(String id);
+	void loadDetail(String id);
 }

@@ -32,7 +32,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	
 	
 	@Override
-	public void loadDetail3(String id)
+	public void loadDetail(String id)
 	{
 		// An empty id keeps the previous returnId, so later reloads still target the last return
 		// that was loaded.
@@ -51,7 +51,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	}
 	
 	@Override
-	public RETURN_DETAIL getDetail2()
+	public RETURN_DETAIL getDetail()
 	{
 		return model.getDetail();
 	}
@@ -83,7 +83,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 			if(obj.getStatus() == 1){
 				view.showMessage("申请通过");
 				// Reloads with the stored returnId, not the id the operation was called with.
-				loadDetail3(returnId);
+				loadDetail(returnId);
 			}
 			else{
 				view.showMessage("审核操作失败");
@@ -92,7 +92,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 		else if(url.equals("admin/order/return/operate/receive")){
 			if(obj.getStatus() == 1){
 				view.showMessage("已确定收到退货商品");
-				loadDetail3(returnId);
+				loadDetail(returnId);
 			}
 			else{
 				view.showMessage("收货操作失败");
