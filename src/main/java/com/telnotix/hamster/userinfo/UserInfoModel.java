@@ -59,10 +59,10 @@ public class UserInfoModel extends BaseComponent implements UserInfoSource {
     }
 
     @Override
-    public void onResponse(String method, String urlString) {
-        super.onResponse(method, urlString);
+    public void onResponse(String method, String result) {
+        super.onResponse(method, result);
         try {
-            JSONObject jsonObject = new JSONObject(urlString);
+            JSONObject jsonObject = new JSONObject(result);
             AppLog2.info("==="+method+ "返回==="+  jsonObject.toString());
             // Status is parsed for every method. user is replaced only on a successful
             // "admin/user/info", so a failed call leaves the previous user in place.
@@ -74,12 +74,12 @@ public class UserInfoModel extends BaseComponent implements UserInfoSource {
             }
             // The dialog is closed before listeners run, so they see it dismissed.
             closeDialog();
-            onResponse(method, urlString, status);
+            onResponse(method, result, status);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog2.info("==="+method+ "返回==="+urlString);
+            AppLog2.info("==="+method+ "返回==="+result);
             // On unparsable JSON, listeners are not notified at all; only the data error is shown.
-            showDataError(urlString);
+            showDataError(result);
         }
     }
 }

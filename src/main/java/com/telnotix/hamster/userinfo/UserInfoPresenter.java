@@ -65,7 +65,7 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoView> implement
     }
 
     @Override
-    public void onRequestResult(String method, String urlString, ApiResponse netRequestStatus) {
+    public void onRequestResult(String method, String content, ApiResponse netRequestStatus) {
         if(method.equals("admin/user/info")){
             // Non-success responses are ignored, and the screen keeps its empty fields.
             if(netRequestStatus.getStatus() ==1){

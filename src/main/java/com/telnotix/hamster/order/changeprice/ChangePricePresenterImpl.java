@@ -82,12 +82,12 @@ public class ChangePricePresenterImpl extends BasePresenterImpl<ChangePriceView>
     }
 
     @Override
-    public void onRequestResult(String result, String extra, ApiResponse stat) {
-        if(result.equals("admin/orders/detail")){
+    public void onRequestResult(String url, String content, ApiResponse stat) {
+        if(url.equals("admin/orders/detail")){
             if(stat.getStatus()==1){
                 renderDetail(model.getOrderDetail());
             }
-        }else if(result.equals("admin/order/operate/money")){
+        }else if(url.equals("admin/order/operate/money")){
             if(stat.getStatus()==1){
                 onChangeResult(true);
             }else {

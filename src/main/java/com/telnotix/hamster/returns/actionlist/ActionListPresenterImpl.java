@@ -45,8 +45,8 @@ public class ActionListPresenterImpl extends BasePresenterImpl<ActionListView> i
     }
 
     @Override
-    public void onRequestResult(String code, String url, ApiResponse apiResponse) {
-        if (code.equals("admin/order/return/detail")){
+    public void onRequestResult(String url, String content, ApiResponse apiResponse) {
+        if (url.equals("admin/order/return/detail")){
             if (apiResponse.getStatus() ==1){
                 showLogs(detailModel.getDetail().getReturn_log());
             }
