@@ -1,31 +1,26 @@
 package com.telnotix.hamster.returns.actionlist;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.telnotix.component.view.TelnoTixErrorView;
-import com.telnotix.component.view.TelnoTixTopView;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
 public class ActionListActivity$$ViewBinder<T extends ActionListActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ActivityBindingUnbinder<T> unbinder = createUnbinder(target);
-    Finder finder2 = finder;
-    Object temp;
-    temp = finder2.findRequiredView(source, R.id.actionlist_topview, "field 'actionListTopview'");
-    target.actionListTopview = (TelnoTixTopView) finder2.castView((View) temp, R.id.actionlist_topview, "field 'actionListTopview'");
-    temp = finder2.findRequiredView(source, R.id.errorview, "field 'errorview'");
-    target.errorview = (TelnoTixErrorView) finder2.castView((View) temp, R.id.errorview, "field 'errorview'");
-    temp = finder2.findRequiredView(source, R.id.listView, "field 'listView'");
-    target.listView = (ListView) finder2.castView((View) temp, R.id.listView, "field 'listView'");
-    temp = finder2.findRequiredView(source, R.id.listview_ll, "field 'listviewLl'");
-    target.listviewLl = (LinearLayout) finder2.castView((View) temp, R.id.listview_ll, "field 'listviewLl'");
+    View view;
+    view = finder.findRequiredView(source, R.id.actionlist_topview, "field 'actionListTopview'");
+    target.actionListTopview = finder.castView(view, R.id.actionlist_topview, "field 'actionListTopview'");
+    view = finder.findRequiredView(source, R.id.errorview, "field 'errorview'");
+    target.errorview = finder.castView(view, R.id.errorview, "field 'errorview'");
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.listview_ll, "field 'listviewLl'");
+    target.listviewLl = finder.castView(view, R.id.listview_ll, "field 'listviewLl'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package com.telnotix.hamster.returns.actionlist;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -13,16 +12,15 @@ public class ActionListActivity$ActionListAdapter$ViewHolder$$ViewBinder<T exten
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewHolderBindingUnbinder<T> unbinder = createUnbinder(target);
-    Finder finder2 = finder;
-    Object temp;
-    temp = finder2.findRequiredView(source, R.id.tv_postion, "field 'tvPostion'");
-    target.tvPostion = (TextView) finder2.castView((View) temp, R.id.tv_postion, "field 'tvPostion'");
-    temp = finder2.findRequiredView(source, R.id.tv_action_time, "field 'tvActionTime'");
-    target.tvActionTime = (TextView) finder2.castView((View) temp, R.id.tv_action_time, "field 'tvActionTime'");
-    temp = finder2.findRequiredView(source, R.id.tv_action_log, "field 'tvActionLog'");
-    target.tvActionLog = (TextView) finder2.castView((View) temp, R.id.tv_action_log, "field 'tvActionLog'");
-    temp = finder2.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");
-    target.bottomLine = (View) temp;
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_postion, "field 'tvPostion'");
+    target.tvPostion = finder.castView(view, R.id.tv_postion, "field 'tvPostion'");
+    view = finder.findRequiredView(source, R.id.tv_action_time, "field 'tvActionTime'");
+    target.tvActionTime = finder.castView(view, R.id.tv_action_time, "field 'tvActionTime'");
+    view = finder.findRequiredView(source, R.id.tv_action_log, "field 'tvActionLog'");
+    target.tvActionLog = finder.castView(view, R.id.tv_action_log, "field 'tvActionLog'");
+    view = finder.findRequiredView(source, R.id.bottom_line, "field 'bottomLine'");
+    target.bottomLine = view;
     return unbinder;
   }
 
