@@ -19,15 +19,15 @@ public class UserInfoActivity$$ViewBinder<T extends com.telnotix.hamster.userinf
   public Unbinder bind(Finder finder, T target, Object source) {
     UserInfoUnbinder<T> unbinder = createUnbinder(target);
     // Each id must exist in userinfo_act_userinfo, or findRequiredView fails during bind.
-    target.userinfoTopview = finder.castView((View) finder.findRequiredView(source, R.id.userinfo_topview, "field 'userinfoTopview'"), R.id.userinfo_topview, "field 'userinfoTopview'");
-    target.userName1 = finder.castView((View) finder.findRequiredView(source, R.id.user_name_1, "field 'userName1'"), R.id.user_name_1, "field 'userName1'");
-    target.userRank = finder.castView((View) finder.findRequiredView(source, R.id.user_rank, "field 'userRank'"), R.id.user_rank, "field 'userRank'");
-    target.userName2 = finder.castView((View) finder.findRequiredView(source, R.id.user_name_2, "field 'userName2'"), R.id.user_name_2, "field 'userName2'");
-    target.userMobile = finder.castView((View) finder.findRequiredView(source, R.id.user_mobile, "field 'userMobile'"), R.id.user_mobile, "field 'userMobile'");
-    target.userImg = finder.castView((View) finder.findRequiredView(source, R.id.user_img, "field 'userImg'"), R.id.user_img, "field 'userImg'");
-    target.userMoney = finder.castView((View) finder.findRequiredView(source, R.id.user_money, "field 'userMoney'"), R.id.user_money, "field 'userMoney'");
-    target.bonusNumber = finder.castView((View) finder.findRequiredView(source, R.id.bonus_number, "field 'bonusNumber'"), R.id.bonus_number, "field 'bonusNumber'");
-    target.integralNum = finder.castView((View) finder.findRequiredView(source, R.id.integral_num, "field 'integralNum'"), R.id.integral_num, "field 'integralNum'");
+    target.userinfoTopview = finder.castView(finder.findRequiredView(source, R.id.userinfo_topview, "field 'userinfoTopview'"), R.id.userinfo_topview, "field 'userinfoTopview'");
+    target.userName1 = finder.castView(finder.findRequiredView(source, R.id.user_name_1, "field 'userName1'"), R.id.user_name_1, "field 'userName1'");
+    target.userRank = finder.castView(finder.findRequiredView(source, R.id.user_rank, "field 'userRank'"), R.id.user_rank, "field 'userRank'");
+    target.userName2 = finder.castView(finder.findRequiredView(source, R.id.user_name_2, "field 'userName2'"), R.id.user_name_2, "field 'userName2'");
+    target.userMobile = finder.castView(finder.findRequiredView(source, R.id.user_mobile, "field 'userMobile'"), R.id.user_mobile, "field 'userMobile'");
+    target.userImg = finder.castView(finder.findRequiredView(source, R.id.user_img, "field 'userImg'"), R.id.user_img, "field 'userImg'");
+    target.userMoney = finder.castView(finder.findRequiredView(source, R.id.user_money, "field 'userMoney'"), R.id.user_money, "field 'userMoney'");
+    target.bonusNumber = finder.castView(finder.findRequiredView(source, R.id.bonus_number, "field 'bonusNumber'"), R.id.bonus_number, "field 'bonusNumber'");
+    target.integralNum = finder.castView(finder.findRequiredView(source, R.id.integral_num, "field 'integralNum'"), R.id.integral_num, "field 'integralNum'");
     return unbinder;
   }
 

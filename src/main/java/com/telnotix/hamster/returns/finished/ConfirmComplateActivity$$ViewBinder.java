@@ -21,12 +21,12 @@ public class ConfirmComplateActivity$$ViewBinder<T extends com.telnotix.hamster.
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.topview = finder.castView((View) finder.findRequiredView(source, R.id.confirm_return_aciton_topview, "field 'topview'"), R.id.confirm_return_aciton_topview, "field 'topview'");
-    target.orderStatus = finder.castView((View) finder.findRequiredView(source, R.id.order_status, "field 'orderStatus'"), R.id.order_status, "field 'orderStatus'");
-    target.orderSn = finder.castView((View) finder.findRequiredView(source, R.id.order_sn, "field 'orderSn'"), R.id.order_sn, "field 'orderSn'");
-    target.remark = finder.castView((View) finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
+    target.topview = finder.castView(finder.findRequiredView(source, R.id.confirm_return_aciton_topview, "field 'topview'"), R.id.confirm_return_aciton_topview, "field 'topview'");
+    target.orderStatus = finder.castView(finder.findRequiredView(source, R.id.order_status, "field 'orderStatus'"), R.id.order_status, "field 'orderStatus'");
+    target.orderSn = finder.castView(finder.findRequiredView(source, R.id.order_sn, "field 'orderSn'"), R.id.order_sn, "field 'orderSn'");
+    target.remark = finder.castView(finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sure_change, "field 'sureChange' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sure_change, "field 'sureChange' and method 'onClick'");
     target.sureChange = finder.castView(view, R.id.sure_change, "field 'sureChange'");
     unbinder.clickTarget = view;
     // ButterKnife's DebouncingOnClickListener drops a click that follows another before the next

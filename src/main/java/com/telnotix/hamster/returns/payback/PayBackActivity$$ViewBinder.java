@@ -24,12 +24,12 @@ public class PayBackActivity$$ViewBinder<T extends com.telnotix.hamster.returns.
     PayBackUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails when the id is absent from the layout, so every id bound here must
     // exist in act_pay_back.
-    target.topview = finder.castView((View) finder.findRequiredView(source, R.id.confirm_return_aciton_topview, "field 'topview'"), R.id.confirm_return_aciton_topview, "field 'topview'");
-    target.orderAmount = finder.castView((View) finder.findRequiredView(source, R.id.order_amount, "field 'orderAmount'"), R.id.order_amount, "field 'orderAmount'");
-    target.shipAmount = finder.castView((View) finder.findRequiredView(source, R.id.ship_amount, "field 'shipAmount'"), R.id.ship_amount, "field 'shipAmount'");
-    target.remark = finder.castView((View) finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
+    target.topview = finder.castView(finder.findRequiredView(source, R.id.confirm_return_aciton_topview, "field 'topview'"), R.id.confirm_return_aciton_topview, "field 'topview'");
+    target.orderAmount = finder.castView(finder.findRequiredView(source, R.id.order_amount, "field 'orderAmount'"), R.id.order_amount, "field 'orderAmount'");
+    target.shipAmount = finder.castView(finder.findRequiredView(source, R.id.ship_amount, "field 'shipAmount'"), R.id.ship_amount, "field 'shipAmount'");
+    target.remark = finder.castView(finder.findRequiredView(source, R.id.remark, "field 'remark'"), R.id.remark, "field 'remark'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sure_change, "field 'sureChange' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.sure_change, "field 'sureChange' and method 'onClick'");
     target.sureChange = finder.castView(view, R.id.sure_change, "field 'sureChange'");
     // Only the views that get listeners are kept in the unbinder; plain fields just need nulling.
     unbinder.sureChangeView = view;
@@ -41,11 +41,11 @@ public class PayBackActivity$$ViewBinder<T extends com.telnotix.hamster.returns.
         target.onClick(v);
       }
     });
-    target.typeAcount = finder.castView((View) finder.findRequiredView(source, R.id.type_acount, "field 'typeAcount'"), R.id.type_acount, "field 'typeAcount'");
-    target.typeOffline = finder.castView((View) finder.findRequiredView(source, R.id.type_offline, "field 'typeOffline'"), R.id.type_offline, "field 'typeOffline'");
+    target.typeAcount = finder.castView(finder.findRequiredView(source, R.id.type_acount, "field 'typeAcount'"), R.id.type_acount, "field 'typeAcount'");
+    target.typeOffline = finder.castView(finder.findRequiredView(source, R.id.type_offline, "field 'typeOffline'"), R.id.type_offline, "field 'typeOffline'");
     // The two option rows have no field in the activity. They are bound only to route clicks to
     // onClick, which switches on their ids.
-    view = (View) finder.findRequiredView(source, R.id.type_acount_ll, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.type_acount_ll, "method 'onClick'");
     unbinder.accountTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class PayBackActivity$$ViewBinder<T extends com.telnotix.hamster.returns.
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.type_offline_ll, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.type_offline_ll, "method 'onClick'");
     unbinder.offlineTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
