@@ -1,6 +1,5 @@
 package com.telnotix.hamster.model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -200,7 +199,6 @@ public class ReturnOrderSummary {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		JSONArray array = new JSONArray();
 		json.put("return_id", returnId);
 		json.put("return_sn", returnSn);
 		json.put("order_sn", orderSn);

@@ -1,6 +1,5 @@
 package com.telnotix.hamster.model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,7 +146,6 @@ public class SellerInfo {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        JSONArray array = new JSONArray();
         json.put("id", sellerId);
         json.put("seller_name", sellerName);
         json.put("seller_address", sellerAddress);
