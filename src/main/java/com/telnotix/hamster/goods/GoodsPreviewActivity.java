@@ -30,7 +30,6 @@ import com.telnotix.hamster.adapter.PictureAdapter;
 import com.telnotix.hamster.goods.more.GoodsActionListener;
 import com.telnotix.hamster.goods.more.GoodsMoreDialog;
 import com.telnotix.hamster.model.ApiResponse;
-import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.hamster.model.PICTURE;
 import com.telnotix.util.ImageLoadUtils;
@@ -299,7 +298,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         // and C give "A>B>C", and an empty list gives an empty text.
         StringBuilder categories = new StringBuilder();
         for (int i = 0; i < goodsDetail.getCategory().size(); i++) {
-            categories.append(((CATEGORY) goodsDetail.getCategory().get(i)).getCat_name());
+            categories.append(goodsDetail.getCategory().get(i).getCat_name());
             if (i != goodsDetail.getCategory().size() - 1) {
                 categories.append(">");
             }
@@ -312,7 +311,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             llGoodsPreviewShopCategoryPart.setVisibility(View.VISIBLE);
             StringBuilder merchantCategories = new StringBuilder();
             for (int i = 0; i < goodsDetail.getMerchant_category().size(); i++) {
-                merchantCategories.append(((CATEGORY) goodsDetail.getMerchant_category().get(i)).getCat_name());
+                merchantCategories.append(goodsDetail.getMerchant_category().get(i).getCat_name());
                 if (i != goodsDetail.getMerchant_category().size() - 1) {
                     merchantCategories.append(">");
                 }
