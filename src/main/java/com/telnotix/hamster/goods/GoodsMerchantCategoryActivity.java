@@ -66,7 +66,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements ApiCa
         setContentView(R.layout.act_goods_category);
         ButterKnife.bind(this);
         initTopView();
-        // initList reads merchantCategories, which only readIntent fills. If that is still null
+        // initList reads merchantCategories, which only loadIntentExtras fills. If that is still null
         // here, the list starts at the top level with nothing selected.
         initList();
         updatePresenter = new GoodsUpdatePresenter(this);

@@ -4,7 +4,7 @@ import com.telnotix.hamster.callback.HttpResponseCallback;
 import com.telnotix.hamster.model.USER;
 
 /**
- * Source of user info, which reports results through ResponseCallback.
+ * Source of user info, which reports results through HttpResponseCallback.
  */
 public interface UserInfoSource extends HttpResponseCallback {
 
