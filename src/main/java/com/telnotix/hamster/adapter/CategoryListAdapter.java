@@ -83,10 +83,10 @@ public class CategoryListAdapter extends BaseAdapter {
 
         // Reset on every bind, because recycled rows share these views: the left part fills, the
         // right part has the fixed width.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.itemLeft.setLayoutParams(layoutParams1);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-        holder.itemRight.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.itemLeft.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+        holder.itemRight.setLayoutParams(rightParams);
 
         // The last row gets the full-width divider, all others the short one.
         if (position == (categories.size() - 1)) {

@@ -96,15 +96,15 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
      * Stock and image are not checked here.
      */
     private boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(goodsName)) {
             new MessageDialog(GoodsBasicInfoActivity.this, context.getString(R.string.sk_goods_basic_info_goods_name)).show();
         } else if (TextUtils.isEmpty(goodsPrice)) {
             new MessageDialog(GoodsBasicInfoActivity.this, context.getString(R.string.sk_goods_basic_info_goods_price_tips)).show();
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**

@@ -213,9 +213,9 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             }
         }
 
-        LinearLayoutManager mLine1 = new LinearLayoutManager(this);
-        mLine1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rlvGoodsPreviewPhoto.setLayoutManager(mLine1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rlvGoodsPreviewPhoto.setLayoutManager(layoutManager);
         final PictureAdapter pictureAdapter = new PictureAdapter(this, pictures);
         rlvGoodsPreviewPhoto.setAdapter(pictureAdapter);
         // Rebuilt in the same order as pictures, so a clicked adapter position indexes the
@@ -227,9 +227,9 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         //接口回调跳转到查看大图
         pictureAdapter.setOnItemClickListener(new PictureAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(GoodsPreviewActivity.this, FullScreenViewPagerActivity.class);
-                intent.putExtra("position", postion);
+                intent.putExtra("position", position);
                 intent.putExtra("size", pictures.size());
                 intent.putExtra("pictures", pictureUrls);
                 startActivity(intent);

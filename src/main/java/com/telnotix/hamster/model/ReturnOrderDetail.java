@@ -402,22 +402,22 @@ public class ReturnOrderDetail {
 		// optJSONObject gives null when "goods_items" is missing or not an object, so goodsItems
 		// may be null. Unlike the two lists, it has no non-null default.
 		model.goodsItems = ReturnGoodsItem.fromJson(json.optJSONObject("goods_items"));
-		JSONArray array = json.optJSONArray("return_images");
-		if (array != null && array.length() > 0) {
-			for (int i = 0; i < array.length(); i++) {
+		JSONArray imageArray = json.optJSONArray("return_images");
+		if (imageArray != null && imageArray.length() > 0) {
+			for (int i = 0; i < imageArray.length(); i++) {
 				// optString converts each element to text, so non-string entries are kept in their
 				// string form rather than skipped.
-				model.returnImages.add(array.optString(i));
+				model.returnImages.add(imageArray.optString(i));
 			}
 		}
 
-		JSONArray array1 = json.optJSONArray("return_log");
-		if (array1 != null && array1.length() > 0) {
-			for (int i = 0; i < array1.length(); i++) {
+		JSONArray logArray = json.optJSONArray("return_log");
+		if (logArray != null && logArray.length() > 0) {
+			for (int i = 0; i < logArray.length(); i++) {
 				// Each entry is inserted at the front, which reverses the server's order: [a, b,
 				// c] arrives as [c, b, a]. Appending instead would change which log entry displays
 				// first. An element that is not an object reaches RETURN_LOG.fromJson as null.
-				model.returnLogs.add(0, RETURN_LOG.fromJson(array1.optJSONObject(i)));
+				model.returnLogs.add(0, RETURN_LOG.fromJson(logArray.optJSONObject(i)));
 			}
 		}
 		return model;

@@ -107,9 +107,9 @@ public class OrderActionDialog extends BaseDialog implements View.OnClickListene
         addActionItem(commonActionLayout,R.drawable.icon_dialog_refreshorder,context.getString(R.string.sk_order_action_refresh),R.id.dialog_refresh,this);
     }
 
-    public void addActionItem(ViewGroup parent,int icon,String title,int tag,View.OnClickListener l){
+    public void addActionItem(ViewGroup parent,int icon,String title,int id,View.OnClickListener l){
         OrderDialogItemLayout itemLayout = new OrderDialogItemLayout(context);
-        itemLayout.setId(tag);
+        itemLayout.setId(id);
         itemLayout.bindData(icon,title);
         itemLayout.setOnClickListener(l);
         parent.addView(itemLayout);

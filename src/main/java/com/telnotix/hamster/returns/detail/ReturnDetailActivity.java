@@ -139,8 +139,8 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         tvConsigneePhone.setText(detail.getConsigneeDetail().getMobile());
         // The parts are joined with no separator, so "Province" + "City" + "District" + "Street 1"
         // reads as one run of text.
-        String add = detail.getConsigneeDetail().getProvince_name() + detail.getConsigneeDetail().getCity_name() + detail.getConsigneeDetail().getDistrict_name() + detail.getConsigneeDetail().getAddress();
-        tvConsigneeAddress.setText(add);
+        String address = detail.getConsigneeDetail().getProvince_name() + detail.getConsigneeDetail().getCity_name() + detail.getConsigneeDetail().getDistrict_name() + detail.getConsigneeDetail().getAddress();
+        tvConsigneeAddress.setText(address);
         consigneePhone.setText(detail.getConsigneeDetail().getMobile());
         // The remark row hides on a null or empty description. Whether the outer description block
         // shows is decided separately at the end.

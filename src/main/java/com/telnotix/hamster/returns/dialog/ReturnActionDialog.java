@@ -71,13 +71,13 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
         cancelButton.setOnClickListener(this);
     }
 
-    public void addActionButtons(ViewGroup realLayout, ViewGroup commonActionsLayout, String skbz) {
+    public void addActionButtons(ViewGroup realLayout, ViewGroup commonActionsLayout, String statusCode) {
 
         int status = -1;
         // With no order type only the common actions below are offered.
         if (orderType != null) switch (orderType) {
         case RETURN:
-            switch (skbz){
+            switch (statusCode){
                 case "wait_check":
                     status = 0;
                     break;
@@ -139,7 +139,7 @@ public class ReturnActionDialog extends BaseDialog implements View.OnClickListen
             }
             break;
         case SERVICE:
-            switch (skbz){
+            switch (statusCode){
                 case "wait_check":
                     status = 0;
                     break;
