@@ -84,8 +84,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
         etGoodsBasicinfoName.setText(goodsDetail.getName());
         // The shop price is shown in the form PriceFormatter gives, and that text is what gets
         // sent back if left unchanged.
-        String fee = String.valueOf(PriceFormatter.format(goodsDetail.getShop_price()));
-        etGoodsBasicinfoPrice.setText(fee);
+        etGoodsBasicinfoPrice.setText(PriceFormatter.format(goodsDetail.getShop_price()));
         etGoodsBasicinfoStock.setText(goodsDetail.getStock());
         categoryId = goodsDetail.getCategory_id();
         merchantCategoryId = goodsDetail.getMerchant_categroy_id();

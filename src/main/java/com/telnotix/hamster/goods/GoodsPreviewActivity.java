@@ -773,16 +773,13 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             case R.id.rl_goods_preview_hot:
                 // Any nonzero flag sends 0, and only 0 sends 1. The local flag changes only when
                 // the response arrives.
-                int hot = isHot != 0 ? 0 : 1;
-                detailPresenter.toggleSuggest(goodsId, "hot", hot);
+                detailPresenter.toggleSuggest(goodsId, "hot", isHot != 0 ? 0 : 1);
                 break;
             case R.id.rl_goods_preview_new:
-                int fresh = isNew != 0 ? 0 : 1;
-                detailPresenter.toggleSuggest(goodsId, "new", fresh);
+                detailPresenter.toggleSuggest(goodsId, "new", isNew != 0 ? 0 : 1);
                 break;
             case R.id.rl_goods_preview_best:
-                int excellent = isBest != 0 ? 0 : 1;
-                detailPresenter.toggleSuggest(goodsId, "best", excellent);
+                detailPresenter.toggleSuggest(goodsId, "best", isBest != 0 ? 0 : 1);
                 break;
             case R.id.rl_goods_preview_more:
                 showMoreDialog();
