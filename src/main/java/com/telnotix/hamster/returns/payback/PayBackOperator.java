@@ -8,8 +8,8 @@ import com.telnotix.hamster.returns.detail.ReturnDetailSource;
 public interface PayBackOperator extends ReturnDetailSource {
 
     /**
-     * typeAcount is "user_account" or "offline". money and pay_money are passed as raw text.
+     * refundType is "user_account" or "offline". refundAmount and shippingFee are passed as raw text.
      */
-    void refund(final String return_id ,final String typeAcount,final String money,final String pay_money,final String remark);
+    void refund(final String return_id ,final String refundType,final String refundAmount,final String shippingFee,final String remark);
 
 }

@@ -99,7 +99,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
     }
 
     @Override
-    public void refund(final String return_id ,final String typeAcount,final String money,final String pay_money,final String remark) {
+    public void refund(final String return_id ,final String refundType,final String refundAmount,final String shippingFee,final String remark) {
 
         // The remark is checked first, so it is the message shown when both remark and id are
         // empty.
@@ -108,7 +108,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
         }else if(TextUtils.isEmpty(return_id)){
             view.showMessage("没有该订单的相关信息");
         }else {
-            operator.refund(return_id,typeAcount,money,pay_money,remark);
+            operator.refund(return_id,refundType,refundAmount,shippingFee,remark);
         }
 
      }
