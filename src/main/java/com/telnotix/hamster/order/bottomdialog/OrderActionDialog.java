@@ -116,33 +116,33 @@ public class OrderActionDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void pay(String result) {
+    public void pay(String orderId) {
         if(listener!=null){
-            listener.pay(result);
+            listener.pay(orderId);
             dismiss();
         }
     }
 
     @Override
-    public void changeFee(String result,String fee) {
+    public void changeFee(String orderId,String fee) {
         if(listener!=null){
-            listener.changeFee(result,fee);
+            listener.changeFee(orderId,fee);
             dismiss();
         }
     }
 
     @Override
-    public void changeAddress(String result, ADDRESS address){
+    public void changeAddress(String orderId, ADDRESS address){
         if(listener!=null){
-            listener.changeAddress(result,address);
+            listener.changeAddress(orderId,address);
             dismiss();
         }
     }
 
     @Override
-    public void cancelOrder(String result) {
+    public void cancelOrder(String orderId) {
         if(listener!=null){
-            listener.cancelOrder(result);
+            listener.cancelOrder(orderId);
             dismiss();
         }
     }
@@ -180,33 +180,33 @@ public class OrderActionDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void ship(String result) {
+    public void ship(String orderId) {
         if(listener!=null){
-            listener.ship(result);
+            listener.ship(orderId);
             dismiss();
         }
     }
 
     @Override
-    public void dispatch(String result) {
+    public void dispatch(String orderId) {
         if(listener!=null){
-            listener.dispatch(result);
+            listener.dispatch(orderId);
             dismiss();
         }
     }
 
     @Override
-    public void cancelDispatch(String result) {
+    public void cancelDispatch(String orderId) {
         if(listener!=null){
-            listener.cancelDispatch(result);
+            listener.cancelDispatch(orderId);
             dismiss();
         }
     }
 
     @Override
-    public void express(String result) {
+    public void express(String orderId) {
         if(listener!=null){
-            listener.express(result);
+            listener.express(orderId);
             dismiss();
         }
     }

@@ -9,20 +9,20 @@ import com.telnotix.hamster.model.ADDRESS;
 
 public interface OrderActionListener extends DialogResultListener{
 
-    void changeAddress(String result,ADDRESS address);
+    void changeAddress(String orderId,ADDRESS address);
 
-    void pay(String result);
+    void pay(String orderId);
 
-    void changeFee(String result,String fee);
+    void changeFee(String orderId,String fee);
 
-    void cancelOrder(String result);
+    void cancelOrder(String orderId);
 
-    void ship(String result);
+    void ship(String orderId);
 
-    void dispatch(String result);
+    void dispatch(String orderId);
 
-    void cancelDispatch(String result);
+    void cancelDispatch(String orderId);
 
-    void express(String result);
+    void express(String orderId);
 
 }
