@@ -8,7 +8,7 @@ import com.telnotix.hamster.model.USER;
  */
 public interface UserInfoContract extends BasePresenter{
 
-    void showUser(USER u);
+    void showUser(USER user);
 
     void loadUserInfo(String userId);
 

@@ -8,6 +8,6 @@ import com.telnotix.hamster.model.USER;
  */
 public interface UserInfoView extends BaseView{
 
-    void showUser(USER u);
+    void showUser(USER user);
 
 }

@@ -5,5 +5,5 @@ package com.telnotix.hamster.order.close;
  */
 public interface CloseOrderCallback {
 
-    void cancelOrder(String order_id, String data);
+    void cancelOrder(String order_id, String reason);
 }

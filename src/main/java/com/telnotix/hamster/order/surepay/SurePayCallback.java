@@ -5,5 +5,5 @@ package com.telnotix.hamster.order.surepay;
  */
 public interface SurePayCallback {
 
-    void payOrder(String order_id, String data);
+    void payOrder(String order_id, String note);
 }
