@@ -90,11 +90,11 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
     }
 
     @Override
-    public void loadDetail(String orderId) {
-        if(TextUtils.isEmpty(orderId)){
+    public void loadDetail(String returnId) {
+        if(TextUtils.isEmpty(returnId)){
             view.showMessage("没有该订单的相关信息");
         }else{
-            operator.loadDetail(orderId);
+            operator.loadDetail(returnId);
         }
     }
 
