@@ -84,8 +84,7 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
         etGoodsBasicinfoName.setText(goodsDetail.getName());
         // The shop price is shown in the form PriceFormatter gives, and that text is what gets
         // sent back if left unchanged.
-        String fee = String.valueOf(PriceFormatter.format(goodsDetail.getShop_price()));
-        etGoodsBasicinfoPrice.setText(fee);
+        etGoodsBasicinfoPrice.setText(PriceFormatter.format(goodsDetail.getShop_price()));
         etGoodsBasicinfoStock.setText(goodsDetail.getStock());
         categoryId = goodsDetail.getCategory_id();
         merchantCategoryId = goodsDetail.getMerchant_categroy_id();
@@ -96,15 +95,15 @@ public class GoodsBasicInfoActivity extends BaseActivity implements ApiCallback 
      * Stock and image are not checked here.
      */
     private boolean validateInput() {
-        boolean b = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(goodsName)) {
             new MessageDialog(GoodsBasicInfoActivity.this, context.getString(R.string.sk_goods_basic_info_goods_name)).show();
         } else if (TextUtils.isEmpty(goodsPrice)) {
             new MessageDialog(GoodsBasicInfoActivity.this, context.getString(R.string.sk_goods_basic_info_goods_price_tips)).show();
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     /**

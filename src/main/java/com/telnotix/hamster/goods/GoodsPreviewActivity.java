@@ -30,7 +30,6 @@ import com.telnotix.hamster.adapter.PictureAdapter;
 import com.telnotix.hamster.goods.more.GoodsActionListener;
 import com.telnotix.hamster.goods.more.GoodsMoreDialog;
 import com.telnotix.hamster.model.ApiResponse;
-import com.telnotix.hamster.model.CATEGORY;
 import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.hamster.model.PICTURE;
 import com.telnotix.util.ImageLoadUtils;
@@ -214,9 +213,9 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             }
         }
 
-        LinearLayoutManager mLine1 = new LinearLayoutManager(this);
-        mLine1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rlvGoodsPreviewPhoto.setLayoutManager(mLine1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rlvGoodsPreviewPhoto.setLayoutManager(layoutManager);
         final PictureAdapter pictureAdapter = new PictureAdapter(this, pictures);
         rlvGoodsPreviewPhoto.setAdapter(pictureAdapter);
         // Rebuilt in the same order as pictures, so a clicked adapter position indexes the
@@ -228,9 +227,9 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         //接口回调跳转到查看大图
         pictureAdapter.setOnItemClickListener(new PictureAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(GoodsPreviewActivity.this, FullScreenViewPagerActivity.class);
-                intent.putExtra("position", postion);
+                intent.putExtra("position", position);
                 intent.putExtra("size", pictures.size());
                 intent.putExtra("pictures", pictureUrls);
                 startActivity(intent);
@@ -299,7 +298,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
         // and C give "A>B>C", and an empty list gives an empty text.
         StringBuilder categories = new StringBuilder();
         for (int i = 0; i < goodsDetail.getCategory().size(); i++) {
-            categories.append(((CATEGORY) goodsDetail.getCategory().get(i)).getCat_name());
+            categories.append(goodsDetail.getCategory().get(i).getCat_name());
             if (i != goodsDetail.getCategory().size() - 1) {
                 categories.append(">");
             }
@@ -312,7 +311,7 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             llGoodsPreviewShopCategoryPart.setVisibility(View.VISIBLE);
             StringBuilder merchantCategories = new StringBuilder();
             for (int i = 0; i < goodsDetail.getMerchant_category().size(); i++) {
-                merchantCategories.append(((CATEGORY) goodsDetail.getMerchant_category().get(i)).getCat_name());
+                merchantCategories.append(goodsDetail.getMerchant_category().get(i).getCat_name());
                 if (i != goodsDetail.getMerchant_category().size() - 1) {
                     merchantCategories.append(">");
                 }
@@ -774,16 +773,13 @@ public class GoodsPreviewActivity extends BaseActivity implements ApiCallback, G
             case R.id.rl_goods_preview_hot:
                 // Any nonzero flag sends 0, and only 0 sends 1. The local flag changes only when
                 // the response arrives.
-                int hot = isHot != 0 ? 0 : 1;
-                detailPresenter.toggleSuggest(goodsId, "hot", hot);
+                detailPresenter.toggleSuggest(goodsId, "hot", isHot != 0 ? 0 : 1);
                 break;
             case R.id.rl_goods_preview_new:
-                int fresh = isNew != 0 ? 0 : 1;
-                detailPresenter.toggleSuggest(goodsId, "new", fresh);
+                detailPresenter.toggleSuggest(goodsId, "new", isNew != 0 ? 0 : 1);
                 break;
             case R.id.rl_goods_preview_best:
-                int excellent = isBest != 0 ? 0 : 1;
-                detailPresenter.toggleSuggest(goodsId, "best", excellent);
+                detailPresenter.toggleSuggest(goodsId, "best", isBest != 0 ? 0 : 1);
                 break;
             case R.id.rl_goods_preview_more:
                 showMoreDialog();

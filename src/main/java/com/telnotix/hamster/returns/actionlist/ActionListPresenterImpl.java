@@ -7,7 +7,7 @@ import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_LOG;
 import com.telnotix.hamster.returns.detail.ReturnDetailModel;
-import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
+import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
 
 import java.util.ArrayList;
 
@@ -40,13 +40,13 @@ public class ActionListPresenterImpl extends BasePresenterImpl<ActionListView> i
 
     @Override
     public void initModel(Context context) {
-        detailModel = new ReturnDetailModel2(context);
+        detailModel = new ReturnDetailModelImpl(context);
         detailModel.addListener(this);
     }
 
     @Override
-    public void onRequestResult(String code, String url, ApiResponse apiResponse) {
-        if (code.equals("admin/order/return/detail")){
+    public void onRequestResult(String url, String content, ApiResponse apiResponse) {
+        if (url.equals("admin/order/return/detail")){
             if (apiResponse.getStatus() ==1){
                 showLogs(detailModel.getDetail().getReturn_log());
             }

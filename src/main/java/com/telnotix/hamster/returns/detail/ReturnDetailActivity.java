@@ -93,7 +93,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         presenter = new ReturnDetailPresenterImpl(this, this);
         // returnId comes from readIntentExtras. When it is null or empty, the presenter only shows
         // a toast and loads nothing.
-        presenter.loadDetail3(returnId);
+        presenter.loadDetail(returnId);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
         tvConsigneePhone.setText(detail.getConsigneeDetail().getMobile());
         // The parts are joined with no separator, so "Province" + "City" + "District" + "Street 1"
         // reads as one run of text.
-        String add = detail.getConsigneeDetail().getProvince_name() + detail.getConsigneeDetail().getCity_name() + detail.getConsigneeDetail().getDistrict_name() + detail.getConsigneeDetail().getAddress();
-        tvConsigneeAddress.setText(add);
+        String address = detail.getConsigneeDetail().getProvince_name() + detail.getConsigneeDetail().getCity_name() + detail.getConsigneeDetail().getDistrict_name() + detail.getConsigneeDetail().getAddress();
+        tvConsigneeAddress.setText(address);
         consigneePhone.setText(detail.getConsigneeDetail().getMobile());
         // The remark row hides on a null or empty description. Whether the outer description block
         // shows is decided separately at the end.
@@ -254,9 +254,9 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showOperateMenu()
     {
-        // Only reached after a detail has loaded, because the top-bar button checks getDetail2 for
+        // Only reached after a detail has loaded, because the top-bar button checks getDetail for
         // null first.
-        new ReturnActionDialog(this, presenter.getDetail2(), orderType).show();
+        new ReturnActionDialog(this, presenter.getDetail(), orderType).show();
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
             {
                 // Before the first successful load there is no detail, so the menu would have
                 // nothing to act on.
-                if (presenter.getDetail2() != null)
+                if (presenter.getDetail() != null)
                 {
                     showOperateMenu();
                 }
@@ -377,21 +377,19 @@ public class ReturnDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCancel(String id)
     {
-        presenter.loadDetail3(id);
+        presenter.loadDetail(id);
     }
 
     @Override
     public void agreeApply(String id)
     {
-        // Maps to the presenter's receiveReturn, not agreeReturn. acceptReturn below is the one
-        // that calls agreeReturn.
-        presenter.receiveReturn(id);
+        presenter.agreeReturn(id);
     }
 
     @Override
     public void acceptReturn(String id)
     {
-        presenter.agreeReturn(id);
+        presenter.receiveReturn(id);
     }
 
     @Override

@@ -25,14 +25,14 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	@Override
 	public void initModel(Context ctx)
 	{
-		model = new ReturnDetailModel2(ctx);
+		model = new ReturnDetailModelImpl(ctx);
 		// Registering as the listener routes the model's results into onResponse.
 		model.addListener(this);
 	}
 	
 	
 	@Override
-	public void loadDetail3(String id)
+	public void loadDetail(String id)
 	{
 		// An empty id keeps the previous returnId, so later reloads still target the last return
 		// that was loaded.
@@ -51,7 +51,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	}
 	
 	@Override
-	public RETURN_DETAIL getDetail2()
+	public RETURN_DETAIL getDetail()
 	{
 		return model.getDetail();
 	}
@@ -59,13 +59,13 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 	@Override
 	public void agreeReturn(String id)
 	{
-		model.loadDetail2(id);
+		model.agreeReturn(id);
 	}
 	
 	@Override
 	public void receiveReturn(String id)
 	{
-		model.cancelReturn(id);
+		model.receiveReturn(id);
 	}
 	
 	
@@ -83,7 +83,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 			if(obj.getStatus() == 1){
 				view.showMessage("申请通过");
 				// Reloads with the stored returnId, not the id the operation was called with.
-				loadDetail3(returnId);
+				loadDetail(returnId);
 			}
 			else{
 				view.showMessage("审核操作失败");
@@ -92,7 +92,7 @@ public class ReturnDetailPresenterImpl extends BasePresenterImpl<ReturnDetailVie
 		else if(url.equals("admin/order/return/operate/receive")){
 			if(obj.getStatus() == 1){
 				view.showMessage("已确定收到退货商品");
-				loadDetail3(returnId);
+				loadDetail(returnId);
 			}
 			else{
 				view.showMessage("收货操作失败");

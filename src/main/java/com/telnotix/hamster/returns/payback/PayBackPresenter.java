@@ -7,10 +7,10 @@ import com.telnotix.component.request.ApiCallback;
 import com.telnotix.hamster.mvp.BasePresenterImpl;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.hamster.model.RETURN_DETAIL;
-import com.telnotix.hamster.returns.detail.ReturnDetailModel2;
+import com.telnotix.hamster.returns.detail.ReturnDetailModelImpl;
 
 /**
- * Connects PayBackView to ReturnDetailModel2. A status code of 1 in a response means success.
+ * Connects PayBackView to ReturnDetailModelImpl. A status code of 1 in a response means success.
  */
 public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements PayBackContract{
 
@@ -64,7 +64,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
     }
     @Override
     public void initModel(Context context) {
-        operator =new ReturnDetailModel2(context);
+        operator =new ReturnDetailModelImpl(context);
         operator.addListener(this);
     }
 
@@ -90,16 +90,16 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
     }
 
     @Override
-    public void loadDetail(String orderId) {
-        if(TextUtils.isEmpty(orderId)){
+    public void loadDetail(String returnId) {
+        if(TextUtils.isEmpty(returnId)){
             view.showMessage("没有该订单的相关信息");
         }else{
-            operator.loadDetail(orderId);
+            operator.loadDetail(returnId);
         }
     }
 
     @Override
-    public void refund(final String return_id ,final String typeAcount,final String money,final String pay_money,final String remark) {
+    public void refund(final String return_id ,final String refundType,final String refundAmount,final String shippingFee,final String remark) {
 
         // The remark is checked first, so it is the message shown when both remark and id are
         // empty.
@@ -108,7 +108,7 @@ public class PayBackPresenter extends BasePresenterImpl<PayBackView> implements 
         }else if(TextUtils.isEmpty(return_id)){
             view.showMessage("没有该订单的相关信息");
         }else {
-            operator.refund(return_id,typeAcount,money,pay_money,remark);
+            operator.refund(return_id,refundType,refundAmount,shippingFee,remark);
         }
 
      }

@@ -13,7 +13,7 @@ import com.telnotix.hamster.model.RETURN_DETAIL;
 import com.telnotix.hamster.model.ReturnOrderDetail;
 import com.telnotix.hamster.model.ReturnOrderSummary;
 import com.telnotix.hamster.model.UserSession;
-import com.telnotix.hamster.returns.finished.ReturnOperationView;
+import com.telnotix.hamster.returns.finished.ReturnFinishedOperator;
 import com.telnotix.hamster.returns.payback.PayBackOperator;
 import com.telnotix.util.AppLog2;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One model serves the detail, list and operate endpoints. Responses are routed by request tag,
  * and it keeps the latest detail and the accumulated list between calls.
  */
-public class ReturnDetailModel2 extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnDetailOperator, ReturnOperationView, PayBackOperator {
+public class ReturnDetailModelImpl extends BaseComponent implements ResponseValidator, ReturnDetailModel,ReturnListSource, ReturnFinishedOperator, PayBackOperator {
     private ApiResponse status;
     private Paginated paginated;
     public String returnId;
@@ -39,12 +39,12 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
     boolean refreshing = false;
     /**
      * Used both as the requested page size and as the divisor that derives the next page number in
-     * receiveReturn.
+     * loadMoreReturns.
      */
     private final int pageSize = 8;
     public ArrayList<ReturnOrderSummary> returnList = new ArrayList<>();
 
-    public ReturnDetailModel2(Context context) {
+    public ReturnDetailModelImpl(Context context) {
         super(context);
         requestClient.addResponseListener(this);
     }
@@ -69,7 +69,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
                 if (!refreshing) {
                     returnList.clear();
                 }
-                // Cleared here so a later list response replaces the list unless receiveReturn
+                // Cleared here so a later list response replaces the list unless loadMoreReturns
                 // sets the flag again first.
                 refreshing = false;
                 paginated = Paginated.fromJson(json.optJSONObject("paginated"));
@@ -129,7 +129,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
     }
 
     @Override
-    public void loadDetail2(final String returnId) {
+    public void receiveReturn(final String returnId) {
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -152,7 +152,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
     }
 
     @Override
-    public void cancelReturn(final String returnId) {
+    public void agreeReturn(final String returnId) {
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
@@ -174,7 +174,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
     }
 
     @Override
-    public void agreeReturn(final String return_type) {
+    public void loadReturnList(final String return_type) {
         loadingDialog.show();
         this.refreshing = false;
         UserSession session = UserSession.getInstance();
@@ -202,7 +202,7 @@ public class ReturnDetailModel2 extends BaseComponent implements ResponseValidat
     }
 
     @Override
-    public void receiveReturn(final String return_type) {
+    public void loadMoreReturns(final String return_type) {
         loadingDialog.show();
         this.refreshing = true;
         UserSession session = UserSession.getInstance();
