@@ -17,7 +17,7 @@ import com.ecmoban.android.shopkeeper.yuandingr.R;
  * Binds the staff's phone (type staff_modify_mobile) or e-mail (staff_modify_mail): a code is sent
  * to it, and the code typed binds it.
  */
-public class BindingPhoneActivity extends BaseActivity2 implements ApiCallback {
+public class BindingPhoneActivity extends BaseInputActivity implements ApiCallback {
 
     private String type;
     private boolean isMobile;

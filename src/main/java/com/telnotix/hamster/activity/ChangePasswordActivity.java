@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 更换密码
  */
-public class ChangePasswordActivity extends BaseActivity2 implements ApiCallback {
+public class ChangePasswordActivity extends BaseInputActivity implements ApiCallback {
 
     private SharedPreferences.Editor editor;
     private UserRequest userManager;

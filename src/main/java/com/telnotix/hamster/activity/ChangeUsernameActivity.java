@@ -20,7 +20,7 @@ import com.ecmoban.android.shopkeeper.yuandingr.R;
 /**
  * 修改用户昵称
  */
-public class ChangeUsernameActivity  extends BaseActivity2 implements ApiCallback {
+public class ChangeUsernameActivity  extends BaseInputActivity implements ApiCallback {
 
     private UserRequest userManager;
     private TextView titleView;

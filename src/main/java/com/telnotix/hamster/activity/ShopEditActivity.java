@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  * Edits one of the shop's fields: type 1 the phone, 2 the address, 3 the introduction. Saved, it
  * tells the shop tab to reload ("EDITSHOP").
  */
-public class ShopEditActivity extends BaseActivity2 implements ApiCallback {
+public class ShopEditActivity extends BaseInputActivity implements ApiCallback {
 
     private static final int[] TITLES = {R.string.shop_phone, R.string.shop_address, R.string.shop_introduction};
 

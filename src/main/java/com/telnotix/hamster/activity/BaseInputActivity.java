@@ -5,7 +5,7 @@ import android.widget.EditText;
 /**
  * The base of the account's edit screens: a screen that opens on one field to type in.
  */
-public class BaseActivity2 extends BaseActivity {
+public class BaseInputActivity extends BaseActivity {
 
     /** Puts the cursor at the end of the field's text. */
     public void focusInput(EditText input) {
