@@ -28,10 +28,10 @@ public class ChangePasswordActivity extends BaseInputActivity implements ApiCall
 
     private SharedPreferences.Editor editor;
     private UserRequest userManager;
-    private EditText edit1, edit2, edit3;
-    private Button button1;
-    private ImageView imageView;
-    private TextView textView;
+    private EditText oldPasswordInput, newPasswordInput, confirmPasswordInput;
+    private Button submitButton;
+    private ImageView backView;
+    private TextView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,42 +42,42 @@ public class ChangePasswordActivity extends BaseInputActivity implements ApiCall
         userManager = new UserRequest(ChangePasswordActivity.this);
         userManager.addListener(ChangePasswordActivity.this);
 
-        imageView = (ImageView) findViewById(R.id.top_view_back);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backView = (ImageView) findViewById(R.id.top_view_back);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        textView = (TextView) findViewById(R.id.top_view_text);
-        textView.setText("修改密码");
+        titleView = (TextView) findViewById(R.id.top_view_text);
+        titleView.setText("修改密码");
 
-        edit1 = (EditText) findViewById(R.id.change_password_old);
-        edit2 = (EditText) findViewById(R.id.change_password_new);
-        edit3 = (EditText) findViewById(R.id.change_password_new2);
-        button1 = (Button) findViewById(R.id.change_password_sure);
-        focusInput(edit1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        oldPasswordInput = (EditText) findViewById(R.id.change_password_old);
+        newPasswordInput = (EditText) findViewById(R.id.change_password_new);
+        confirmPasswordInput = (EditText) findViewById(R.id.change_password_new2);
+        submitButton = (Button) findViewById(R.id.change_password_sure);
+        focusInput(oldPasswordInput);
+        submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 // Checks run in this order: old password empty, new equal to old, confirmation not
                 // equal to new. Only when all pass is the request sent.
-                if ("".equals(edit1.getText().toString())) {
+                if ("".equals(oldPasswordInput.getText().toString())) {
                     MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resources.getString(R.string.sk_origin_pwd_cannot_be_empty));
                     messageDialog.show();
-                }else if(edit1.getText().toString().equals(edit2.getText().toString())){
+                }else if(oldPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())){
                     //新旧密码不可以一样
                     MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resources.getString(R.string.sk_new_old_pwd_cannot_be_same));
                     messageDialog.show();
-                }else if (!edit3.getText().toString().equals(edit2.getText().toString())) {
+                }else if (!confirmPasswordInput.getText().toString().equals(newPasswordInput.getText().toString())) {
                     MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, resources.getString(R.string.sk_center_enter_password_tips));
                     messageDialog.show();
                 } else {
                     // Only the old and new password arguments are filled; the others are passed as
                     // shown.
-                    userManager.updateUser("", edit1.getText().toString(), edit2.getText().toString(), "avatar_img", "");
+                    userManager.updateUser("", oldPasswordInput.getText().toString(), newPasswordInput.getText().toString(), "avatar_img", "");
                 }
             }
         });
@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends BaseInputActivity implements ApiCall
                 messageDialog.show();
                 TelnoTixApplication app = (TelnoTixApplication) getApplication();
                 ShopDbHelper dbHelper = new ShopDbHelper(this);
-                dbHelper.updateShop(dbHelper.getWritableDatabase(), apiKey, "password", edit2.getText().toString());
+                dbHelper.updateShop(dbHelper.getWritableDatabase(), apiKey, "password", newPasswordInput.getText().toString());
 
                 // On success the stored uid and sid are blanked. The "exit" event is posted before
                 // the app's start opens.
