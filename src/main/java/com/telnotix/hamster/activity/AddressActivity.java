@@ -178,8 +178,8 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 	}
 	
 	@Override
-	public void onResponse(String tag, String url, ApiResponse response) {
-		if(tag.equals("shop/region") && response.getStatus() == 1){
+	public void onResponse(String url, String content, ApiResponse response) {
+		if(url.equals("shop/region") && response.getStatus() == 1){
 			areas = regionRequest.areaList;
 			wheelPicker.setRegion(areas, city, province);
 		}

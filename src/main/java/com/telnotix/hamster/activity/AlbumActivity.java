@@ -428,7 +428,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String url, String method, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 
 		// Replies are routed by url; status 1 means success in every branch.
 		switch (url) {

@@ -198,10 +198,10 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
 
     @Override
-    public void onResponse(final String method, final String result, final ApiResponse response) {
-        // The method strings must match the API paths that CategoryComponent reports. The plain
+    public void onResponse(final String url, final String content, final ApiResponse response) {
+        // The url strings must match the API paths that CategoryComponent reports. The plain
         // and merchant variants share one handler.
-        switch (method) {
+        switch (url) {
             case "admin/goods/category/detail":
             case "admin/goods/merchant/category/detail":
                 // A succeed value of 1 means success. Any other value shows the server's error

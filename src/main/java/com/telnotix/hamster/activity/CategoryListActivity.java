@@ -390,7 +390,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(String url, String urlPrefix, ApiResponse apiResponse) {
+    public void onResponse(String url, String content, ApiResponse apiResponse) {
         switch (url) {
             case "admin/goods/category":
             case "admin/goods/merchant/category/list":

@@ -282,7 +282,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String url, String method, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         switch (url) {
             case "admin/goods/list":
                 // Any reply, failed or not, ends the pull or the load.

@@ -224,7 +224,7 @@ public class CategoryMoveToActivity extends BaseActivity implements ApiCallback 
     }
 
     @Override
-    public void onResponse(String url, String method, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         switch (url) {
             case "admin/goods/move/category":
                 if (response.getStatus() == 1) {

@@ -119,7 +119,7 @@ public class CustomerAddressEditActivity extends BaseActivity implements ApiCall
     }
 
     @Override
-    public void onResponse(String url, String hostName, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         if (url == "admin/order/operate/consignee") {
             // Success closes this screen with RESULT_OK, which CustomerAddressListActivity passes
             // on to its own caller.

@@ -110,7 +110,7 @@ public class CustomerAddressListActivity extends BaseActivity implements ApiCall
     }
 
     @Override
-    public void onResponse(String url, String hostName, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         AppLog2.error("===url==="+url);
         if (url == "admin/order/consignee/list") {
             if (response.getStatus() == 1) {

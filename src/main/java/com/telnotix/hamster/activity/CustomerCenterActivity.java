@@ -39,7 +39,7 @@ import java.io.File;
 /**
  * Staff profile screen. Each row opens its edit screen; the avatar can be picked, cropped and
  * uploaded; sign-out is handled here. All API results come back through onResponse, keyed by
- * method name.
+ * url.
  */
 public class CustomerCenterActivity extends BaseActivity implements
 		OnClickListener, ApiCallback {
@@ -275,9 +275,9 @@ public class CustomerCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(String method, String url, ApiResponse data) {
-		// Branches are picked by exact method strings. Any other method is ignored.
-		if (method.equals("admin/user/userinfo")) {
+	public void onResponse(String url, String content, ApiResponse data) {
+		// Branches are picked by exact url strings. Any other url is ignored.
+		if (url.equals("admin/user/userinfo")) {
 
 			if (data.getStatus() == 1) {
 				nameText.setText(userController.user.getUserName());
@@ -306,7 +306,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 				}
 
 			}
-		} else if (method.equals("admin/user/signout")) {
+		} else if (url.equals("admin/user/signout")) {
 
 			if (data.getStatus() == 1) {
 
@@ -326,7 +326,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 				messageDialog.setGravity(Gravity.CENTER, 0, 0);
 				messageDialog.show();
 			}
-		} else if (method.equals("admin/user/update")) {
+		} else if (url.equals("admin/user/update")) {
 			// The dialog was created in request 3 just before the upload; any reply closes it. On
 			// success the profile is reloaded so the new avatar appears.
 			loadingDialog.dismiss();

@@ -475,7 +475,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onResponse(String url, String requestTag, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 		// List results also stop the refresh and load-more spinners, whether the request succeeded
 		// or failed.
 		if (url.equals("admin/goods/list") || url.equals("admin/goods/trash/list")) {

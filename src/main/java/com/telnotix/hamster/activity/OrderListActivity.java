@@ -350,7 +350,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(String url, String tag, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         // Any list reply stops the pull indicators; only code 1 rebuilds the adapter and updates
         // the empty view.
         if (url.equals("admin/orders/list")) {

@@ -593,8 +593,8 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 	}
 
 	@Override
-	public void onResponse(String id, String url, ApiResponse response) {
-		switch (id) {
+	public void onResponse(String url, String content, ApiResponse response) {
+		switch (url) {
 			// List and today responses share one handler because both fill
 			// orderListManager.orders.
 			case "admin/orders/list":
@@ -686,8 +686,8 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 				
 			case "admin/orders/detail":
 
-				String title = this.resources.getString(R.string.error_13);
-				String content = this.resources.getString(R.string.error_101);
+				String tips13 = this.resources.getString(R.string.error_13);
+				String tips101 = this.resources.getString(R.string.error_101);
 				if (response.getStatus() == 1) {
 					
 					// The sub-order screen opens only when the detail has sub-orders; otherwise a
@@ -707,12 +707,12 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 						activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
 					}
 				} else if(response.getStatus() == 13){
-					MessageDialog messageDialog = new MessageDialog(activity, title);
+					MessageDialog messageDialog = new MessageDialog(activity, tips13);
 					// Gravity 17 is Gravity.CENTER.
 					messageDialog.setGravity(17, 0, 0);
 					messageDialog.show();
 				}else if(response.getStatus() == 101){
-					MessageDialog messageDialog = new MessageDialog(activity, content);
+					MessageDialog messageDialog = new MessageDialog(activity, tips101);
 					messageDialog.setGravity(17, 0, 0);
 					messageDialog.show();
 				}

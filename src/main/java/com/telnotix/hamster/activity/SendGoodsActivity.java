@@ -191,10 +191,10 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String requestUrl, String urlTag, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         // Both requests share this callback. The path string picks the branch, and any other path
         // is ignored.
-        if (requestUrl.equals("admin/order/operate/shipping/detail")) {
+        if (url.equals("admin/order/operate/shipping/detail")) {
             // Only status 1 refreshes the screen. A failed detail fetch leaves the previous values
             // on screen.
             if (response.getStatus() == 1) {
@@ -238,7 +238,7 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 }
                 goodsAdapter.notifyDataSetChanged();
             }
-        } else if (requestUrl.equals("admin/order/operate/delivery")) {
+        } else if (url.equals("admin/order/operate/delivery")) {
             if (response.getStatus() == 1) {
                 // A partial shipment offers two choices. The user can leave, which reports the
                 // order as still awaiting shipment, or stay, which reloads the detail so the

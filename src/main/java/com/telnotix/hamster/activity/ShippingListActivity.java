@@ -97,8 +97,8 @@ public class ShippingListActivity extends BaseActivity implements ApiCallback{
 	}
 
 	@Override
-	public void onResponse(String tag, String error, ApiResponse response) {
-		if(tag == "admin/order/shipping/list"){
+	public void onResponse(String url, String content, ApiResponse response) {
+		if(url == "admin/order/shipping/list"){
 			if(response.getStatus() == 1){
 				shippingList.clear();
 				shippingList.addAll(shippingRequest.shippingList);
@@ -125,7 +125,7 @@ public class ShippingListActivity extends BaseActivity implements ApiCallback{
 				adapter.notifyDataSetChanged();
 
 			}
-		}else if(tag == "admin/order/operate/shipping"){
+		}else if(url == "admin/order/operate/shipping"){
 			if(response.getStatus() == 1){
 				//将选择的条目变成true
 				for (int i = 0; i < adapter.items.size(); i++) {

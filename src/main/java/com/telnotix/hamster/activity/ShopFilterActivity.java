@@ -109,7 +109,7 @@ public class ShopFilterActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String url, String error, ApiResponse resultEntity) {
+    public void onResponse(String url, String content, ApiResponse resultEntity) {
 
 
         // Only a successful response for the category URL fills the list; any other URL, a failed

@@ -575,7 +575,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 
 	// 请求结束后调用的方法
 	@Override
-	public void onResponse(String url, String errMsg, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 		MessageDialog dialog;
 		// For home data, any non-success status shows this fixed text instead of the server
 		// message.

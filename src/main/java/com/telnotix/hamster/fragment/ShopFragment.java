@@ -349,7 +349,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String url, String urlId, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 		if(url.equals("admin/merchant/info")){
 			if(response.getStatus()==1 ){
 				// The edit and area screens receive this value in their intents. Until the first
