@@ -436,27 +436,27 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	 */
 	private void openGoodsPage(int action) {
 		switch (action) {
-		case 1001:
+		case PermissionConfig.ACTION_GOODS_ADD:
 			startActivity(new Intent(mainActivity,
 					GoodsCategoryActivity.class));
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1002:
+		case PermissionConfig.ACTION_GOODS_LIST:
 			Intent goodsOnSale = new Intent(mainActivity, MyGoodsActivity.class);
 			goodsOnSale.putExtra("GOODS_TYPE", 1);
 			startActivity(goodsOnSale);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1003:
+		case PermissionConfig.ACTION_GOODS_OFF_SALE:
 			Intent goodsOffShele = new Intent(mainActivity, MyGoodsActivity.class);
 			goodsOffShele.putExtra("GOODS_TYPE", 2);
 			startActivity(goodsOffShele);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1004:
+		case PermissionConfig.ACTION_GOODS_RECYCLE:
 			Intent goodsAllAuditStatus = new Intent(mainActivity,
 					MyGoodsActivity.class);
 			goodsAllAuditStatus.putExtra("GOODS_TYPE", 3);
@@ -464,7 +464,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1005:
+		case PermissionConfig.ACTION_GOODS_CATEGORY:
 			// 跳到商品发布分类界面
 			startActivity(new Intent(mainActivity,
 					CategoryListActivity.class));
@@ -480,7 +480,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	 */
 	private void openOrdersPage(int action) {
 		switch (action) {
-		case 2001:
+		case PermissionConfig.ACTION_ORDER_WAIT:
 			Intent ordersAwaitPay = new Intent(mainActivity,
 					MyOrdersActivity.class);
 			ordersAwaitPay.putExtra("order_type", OrderType.AWAIT_PAY);
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2002:
+		case PermissionConfig.ACTION_ORDER_SEND:
 			Intent ordersAwaitShip = new Intent(mainActivity,
 					MyOrdersActivity.class);
 			ordersAwaitShip.putExtra("order_type", OrderType.AWAIT_SHIP);
@@ -496,14 +496,14 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2003:
+		case PermissionConfig.ACTION_ORDER_RETURN:
 			Intent ordersReturn = new Intent(mainActivity, MyOrdersActivity.class);
 			ordersReturn.putExtra("order_type", OrderType.RETURN);
 			startActivity(ordersReturn);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2004:
+		case PermissionConfig.ACTION_ORDER_HISTORY:
 			Intent ordersFinished = new Intent(mainActivity,
 					MyOrdersActivity.class);
 			ordersFinished.putExtra("order_type", OrderType.FINISHED);
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2005:
+		case PermissionConfig.ACTION_ORDER_TODAY:
 			Intent ordersToday = new Intent(mainActivity,
 					TodayOrdersActivity.class);
 			startActivity(ordersToday);
@@ -526,13 +526,13 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	 */
 	private void openEventsPage(int action) {
 		switch (action) {
-		case 3001:
+		case PermissionConfig.ACTION_EVENT_DISCOUNT:
 			startActivity(new Intent(mainActivity,
 					DiscountListActivity.class));
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 3002:
+		case PermissionConfig.ACTION_EVENT_PROMOTION:
 			startActivity(new Intent(mainActivity,
 					PromotionListActivity.class));
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
