@@ -64,7 +64,7 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 		EventBus.getDefault().register(this);
 		
 		// The uid and sid default to "" when absent and are copied into the UserSession singleton.
-		prefs = getSharedPreferences("userInfo", 0);
+		prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		sid = prefs.getString("sid", "");
 		shopApi = prefs.getString("shopapi", "");

@@ -234,8 +234,8 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 		goodsbasicinfoTopview.setLeftText("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// -1 is the value of RESULT_OK, so cancelling also reports success to the caller.
-				setResult(-1);
+				// Cancelling also reports success, RESULT_OK, to the caller.
+				setResult(RESULT_OK);
 				finish();
 			}
 		});

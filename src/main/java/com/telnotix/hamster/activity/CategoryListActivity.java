@@ -2,6 +2,7 @@ package com.telnotix.hamster.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -327,7 +328,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs on every return from search, even without RESULT_OK, so the search bar is always

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -174,9 +175,9 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 				String content = resources.getString(R.string.search_please_input);
 				hideKeyboard();
-				// 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden for every editor
+				// The keyboard is hidden for every editor
 				// action, but only search sends a request.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String keywords = searchInput.getText().toString();
 					// Removes every whitespace character, not just the ends; for example "red
 					// shoe " becomes "redshoe".

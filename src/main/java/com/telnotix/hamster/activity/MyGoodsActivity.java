@@ -1296,12 +1296,12 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             }
         } else if(url.equals("admin/goods/category")){
         	if(response.getStatus() ==1){
-        		// Mode 0 is Context.MODE_PRIVATE. The whole category list is stored as
+        		// The whole category list is stored as
         		// {"category":[...]} under key "data", replacing any earlier copy, and commit
         		// writes synchronously. On JSONException the stack trace is printed and nothing is
         		// committed.
         		prefs = getSharedPreferences(
-                        "CATEGORY", 0);
+                        "CATEGORY", MODE_PRIVATE);
         		prefsEditor = prefs.edit();
         			
         			try {

@@ -1,11 +1,13 @@
 package com.telnotix.hamster.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,8 +132,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		rootView = inflater.inflate(R.layout.frag_myorders, null);
 		EventBus.getDefault().register(this);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = activity.getSharedPreferences("userInfo", 0);
+		prefs = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		sid = prefs.getString("sid", "");
 		shopApi = prefs.getString("shopapi", "");
@@ -708,12 +709,11 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 					}
 				} else if(response.getStatus() == 13){
 					MessageDialog messageDialog = new MessageDialog(activity, tips13);
-					// Gravity 17 is Gravity.CENTER.
-					messageDialog.setGravity(17, 0, 0);
+					messageDialog.setGravity(Gravity.CENTER, 0, 0);
 					messageDialog.show();
 				}else if(response.getStatus() == 101){
 					MessageDialog messageDialog = new MessageDialog(activity, tips101);
-					messageDialog.setGravity(17, 0, 0);
+					messageDialog.setGravity(Gravity.CENTER, 0, 0);
 					messageDialog.show();
 				}
 				break;

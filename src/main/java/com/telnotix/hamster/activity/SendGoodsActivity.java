@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -220,10 +221,10 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                     int lenth = temp.length();
                     SpannableString sb = new SpannableString(temp);
                     // Colours every character except the first and the last. For a 6-character
-                    // text the span covers indices 1 to 4. The flag 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
+                    // text the span covers indices 1 to 4. With the flag
+                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not
                     // coloured.
-                    sb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, lenth - 1, 33);
+                    sb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, lenth - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvSendedOrderNum.setText(sb);
                 }
                 //商品列表

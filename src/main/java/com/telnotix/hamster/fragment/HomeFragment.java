@@ -1,5 +1,6 @@
 package com.telnotix.hamster.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			initViews();
 			resources = mainActivity.getResources();
 			// 拿到用户的私有数据加载首页展示数据
-			prefs = mainActivity.getSharedPreferences("userInfo", 0);
+			prefs = mainActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			// Missing keys become empty strings, and those are still written into the shared
 			// UserSession.
 			userId = prefs.getString("uid", "");
