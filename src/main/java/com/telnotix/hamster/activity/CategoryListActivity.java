@@ -10,7 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -83,9 +82,9 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         rightTextView = (TextView) findViewById(R.id.top_right_tv);
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        searchLayoutBg = (View) findViewById(R.id.fragment_category_searchlayout_bg);
+        searchLayoutBg = findViewById(R.id.fragment_category_searchlayout_bg);
         listView = (SwipeListView2) findViewById(R.id.listview);
         listView.setRightViewWidth((int) this.getResources().getDimension(R.dimen.dp_90));
         filterNameView = (TextView) findViewById(R.id.tv_filter_name);
@@ -93,7 +92,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         searchTopView = (LinearLayout) findViewById(R.id.category_search_topview);
         emptyLayout = (FrameLayout) findViewById(R.id.fl_null);
         notEmptyLayout = (FrameLayout) findViewById(R.id.fl_notnull);
-        ((FrameLayout) findViewById(R.id.fragment_category_searchlayout)).setOnClickListener(this);
+        findViewById(R.id.fragment_category_searchlayout).setOnClickListener(this);
     }
 
     private void initData() {

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnotix.component.request.ApiCallback;
@@ -120,8 +119,8 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        ((LinearLayout) findViewById(R.id.ll_search_back)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_search_cancel)).setOnClickListener(this);
+        findViewById(R.id.ll_search_back).setOnClickListener(this);
+        findViewById(R.id.tv_search_cancel).setOnClickListener(this);
 
         if (!TextUtils.isEmpty(keyword)) searchInput.setText(keyword);
         

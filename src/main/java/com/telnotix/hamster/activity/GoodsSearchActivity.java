@@ -111,7 +111,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	private void initViews() {
 		searchInput = (EditText) findViewById(R.id.et_search_input);
 		searchListView = (XListView) findViewById(R.id.search_listview);
-		bgWhiteView = (View) findViewById(R.id.bg_w_color);
+		bgWhiteView = findViewById(R.id.bg_w_color);
 		goodsNullView = (FrameLayout) findViewById(R.id.fl_goods_null);
 		promotionNullView = (FrameLayout) findViewById(R.id.fl_promotion_null);
 		orderNullView = (FrameLayout) findViewById(R.id.fl_order_null);

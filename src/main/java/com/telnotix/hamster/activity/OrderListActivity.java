@@ -119,8 +119,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         rlTab2.setOnClickListener(this);
         tvTab1 = (TextView) findViewById(R.id.tv_1);
         tvTab2 = (TextView) findViewById(R.id.tv_2);
-        lineTab1 = (View) findViewById(R.id.line_1);
-        lineTab2 = (View) findViewById(R.id.line_2);
+        lineTab1 = findViewById(R.id.line_1);
+        lineTab2 = findViewById(R.id.line_2);
 
         topViewText = (TextView) findViewById(R.id.top_view_text);
         topViewText.setText(resources.getString(R.string.my_orders));
@@ -128,11 +128,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         topViewBack.setOnClickListener(this);
 
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
-        searchLayoutBg = (View) findViewById(R.id.fragment_order_searchlayout_bg);
+        searchLayoutBg = findViewById(R.id.fragment_order_searchlayout_bg);
         etOrderSearch = (TextView) findViewById(R.id.et_order_search);
         searchLayoutIn = (LinearLayout) findViewById(R.id.fragment_order_searchlayout_in);
         orderSearchTopView = (LinearLayout) findViewById(R.id.order_search_topview);
-        llBottom = (View) findViewById(R.id.ll_bottom);
+        llBottom = findViewById(R.id.ll_bottom);
         searchLayout = (FrameLayout) findViewById(R.id.fragment_order_searchlayout);
         searchLayout.setOnClickListener(this);
 
