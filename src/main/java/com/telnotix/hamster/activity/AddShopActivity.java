@@ -146,7 +146,6 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		String error_api_null = resources.getString(R.string.api_cannot_be_empty);
 		String error_api_same = resources.getString(R.string.api_cannot_be_same);
 		String error_add_success = resources.getString(R.string.add_success);
-		String error_network = resources.getString(R.string.check_the_network);
 
 		switch (v.getId()) {
 

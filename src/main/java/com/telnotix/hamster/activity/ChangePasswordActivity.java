@@ -16,7 +16,6 @@ import com.telnotix.component.view.MessageDialog;
 import com.telnotix.consts.ShopDbHelper;
 import com.telnotix.hamster.model.ApiResponse;
 import com.telnotix.util.event.EventMessage;
-import com.ecmoban.android.shopkeeper.yuandingr.TelnoTixApplication;
 import com.ecmoban.android.shopkeeper.yuandingr.R;
 
 import de.greenrobot.event.EventBus;
@@ -92,7 +91,6 @@ public class ChangePasswordActivity extends BaseInputActivity implements ApiCall
                 MessageDialog messageDialog = new MessageDialog(ChangePasswordActivity.this, R.string.sk_change_password_succeed);
                 messageDialog.setGravity(Gravity.CENTER, 0, 0);
                 messageDialog.show();
-                TelnoTixApplication app = (TelnoTixApplication) getApplication();
                 ShopDbHelper dbHelper = new ShopDbHelper(this);
                 dbHelper.updateShop(dbHelper.getWritableDatabase(), apiKey, "password", newPasswordInput.getText().toString());
 

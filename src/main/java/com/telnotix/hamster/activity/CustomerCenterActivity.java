@@ -73,7 +73,6 @@ public class CustomerCenterActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		userEditor = userPrefs.edit();
 		String uname = userPrefs.getString("uname", "");
-		userPrefs.getString("password", "");
 		lockEditor = lockPrefs.edit();
 		// Login is judged only by a non-empty stored "uname". It gates entry to the gesture-lock
 		// screens.

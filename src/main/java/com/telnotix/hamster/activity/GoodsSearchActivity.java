@@ -173,7 +173,6 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-				String content = resources.getString(R.string.search_please_input);
 				hideKeyboard();
 				// The keyboard is hidden for every editor
 				// action, but only search sends a request.
