@@ -17,10 +17,10 @@ public class AlbumActivity$$ViewBinder<T extends AlbumActivity> implements ViewB
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
     target.goodsbasicinfoTopview = finder.castView(finder.findRequiredView(source, R.id.goodsbasicinfo_topview, "field 'goodsbasicinfoTopview'"), R.id.goodsbasicinfo_topview, "field 'goodsbasicinfoTopview'");
-    target.sk_album_bianji = finder.castView(finder.findRequiredView(source, R.id.sk_album_bianji, "field 'sk_album_bianji'"), R.id.sk_album_bianji, "field 'sk_album_bianji'");
-    target.sk_album_img = finder.castView(finder.findRequiredView(source, R.id.sk_album_img, "field 'sk_album_img'"), R.id.sk_album_img, "field 'sk_album_img'");
-    target.sk_sumu = finder.castView(finder.findRequiredView(source, R.id.sk_sumu, "field 'sk_sumu'"), R.id.sk_sumu, "field 'sk_sumu'");
-    target.sk_album_delete = finder.castView(finder.findRequiredView(source, R.id.sk_album_delete, "field 'sk_album_delete'"), R.id.sk_album_delete, "field 'sk_album_delete'");
+    target.selectAllLayout = finder.castView(finder.findRequiredView(source, R.id.sk_album_bianji, "field 'selectAllLayout'"), R.id.sk_album_bianji, "field 'selectAllLayout'");
+    target.selectAllIcon = finder.castView(finder.findRequiredView(source, R.id.sk_album_img, "field 'selectAllIcon'"), R.id.sk_album_img, "field 'selectAllIcon'");
+    target.selectedCountText = finder.castView(finder.findRequiredView(source, R.id.sk_sumu, "field 'selectedCountText'"), R.id.sk_sumu, "field 'selectedCountText'");
+    target.deleteButton = finder.castView(finder.findRequiredView(source, R.id.sk_album_delete, "field 'deleteButton'"), R.id.sk_album_delete, "field 'deleteButton'");
     return unbinder;
   }
 
@@ -49,10 +49,10 @@ public class AlbumActivity$$ViewBinder<T extends AlbumActivity> implements ViewB
 
     protected void unbindViews(T target) {
       target.goodsbasicinfoTopview = null;
-      target.sk_album_bianji = null;
-      target.sk_album_img = null;
-      target.sk_sumu = null;
-      target.sk_album_delete = null;
+      target.selectAllLayout = null;
+      target.selectAllIcon = null;
+      target.selectedCountText = null;
+      target.deleteButton = null;
     }
   }
 }

@@ -51,13 +51,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 	@BindView(R.id.goodsbasicinfo_topview)
 	TelnoTixTopView goodsbasicinfoTopview;
 	@BindView(R.id.sk_album_bianji)
-	LinearLayout sk_album_bianji;
+	LinearLayout selectAllLayout;
 	@BindView(R.id.sk_album_img)
-	ImageButton sk_album_img;
+	ImageButton selectAllIcon;
 	@BindView(R.id.sk_sumu)
-	TextView sk_sumu;
+	TextView selectedCountText;
 	@BindView(R.id.sk_album_delete)
-	ImageView sk_album_delete;
+	ImageView deleteButton;
 	private DragGridView gridView;
 	private ImageView imageView;
 	private Bitmap placeholderBitmap;
@@ -146,7 +146,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 						s = s + 1;
 					}
 				}
-				sk_sumu.setText("(已选：" + s + ")");
+				selectedCountText.setText("(已选：" + s + ")");
 				adapter.notifyDataSetChanged();
 
 			}
@@ -154,17 +154,17 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 		// Select-all toggle: flips batchMode, applies it to every model and switches the checkbox
 		// icon to match.
-		sk_album_bianji.setOnClickListener(new View.OnClickListener() {
+		selectAllLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (batchMode) {
-					sk_album_img.setBackgroundResource(R.drawable.sk_goods_cb_unchecked);
+					selectAllIcon.setBackgroundResource(R.drawable.sk_goods_cb_unchecked);
 					batchMode = false;
 					for (int i = 0; i < albumModels.size(); i++) {
 						albumModels.get(i).setSelected(batchMode);
 					}
 				} else {
-					sk_album_img.setBackgroundResource(R.drawable.sk_goods_cb_checked);
+					selectAllIcon.setBackgroundResource(R.drawable.sk_goods_cb_checked);
 					batchMode = true;
 					for (int i = 0; i < albumModels.size(); i++) {
 						albumModels.get(i).setSelected(batchMode);
@@ -178,7 +178,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 						sa = sa + 1;
 					}
 				}
-				sk_sumu.setText("(已选：" + sa + ")");
+				selectedCountText.setText("(已选：" + sa + ")");
 
 			}
 		});
@@ -186,7 +186,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 		/**
 		 * 控制 图片的删除
 		 */
-		sk_album_delete.setOnClickListener(new View.OnClickListener() {
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -466,7 +466,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 						albumModels.add(i, albumModel);
 
 					}
-					sk_sumu.setText("(已选：" + s + ")");
+					selectedCountText.setText("(已选：" + s + ")");
 				} else {
 					new MessageDialog(AlbumActivity.this, response.getMessage()).show();
 				}
