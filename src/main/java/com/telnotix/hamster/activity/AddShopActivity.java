@@ -73,7 +73,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		loginButton.setOnClickListener(this);
 		settingImage.setOnClickListener(this);
 		shopImage.setOnClickListener(this);
-		float Keyboard = resources.getDimension(R.dimen.dim30);//软键盘弹出时按钮下方保留的距离
+		float keyboardGap = resources.getDimension(R.dimen.dim30);//软键盘弹出时按钮下方保留的距离
 
 		showPwdCheck = (CheckBox) findViewById(R.id.login_show_pwd);
 		showPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -92,7 +92,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		});
 
 		// The button is scrolled into view above the keyboard, with the dim30 gap left below it.
-		setupKeyboardScroll(rootLayout, loginButton, Keyboard);
+		setupKeyboardScroll(rootLayout, loginButton, keyboardGap);
 	}
 
 	//监听软键盘事件

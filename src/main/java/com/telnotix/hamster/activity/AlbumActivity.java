@@ -140,13 +140,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				albumModels.get(position).setSelected(!albumModels.get(position).isSelected());
 				// The count is rebuilt from all models on each tap, so it also includes selections
 				// made by the select-all toggle.
-				int s = 0;
+				int selectedCount = 0;
 				for (int i = 0; i < albumModels.size(); i++) {
 					if (albumModels.get(i).isSelected()) {
-						s = s + 1;
+						selectedCount = selectedCount + 1;
 					}
 				}
-				selectedCountText.setText("(已选：" + s + ")");
+				selectedCountText.setText("(已选：" + selectedCount + ")");
 				adapter.notifyDataSetChanged();
 
 			}
@@ -172,13 +172,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				}
 				adapter.notifyDataSetChanged();
 
-				int sa = 0;
+				int selectedCount = 0;
 				for (int i = 0; i < albumModels.size(); i++) {
 					if (albumModels.get(i).isSelected()) {
-						sa = sa + 1;
+						selectedCount = selectedCount + 1;
 					}
 				}
-				selectedCountText.setText("(已选：" + sa + ")");
+				selectedCountText.setText("(已选：" + selectedCount + ")");
 
 			}
 		});
@@ -194,10 +194,10 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				// while the dialog is open does not change what gets deleted.
 				final ArrayList<String> selectedPaths = new ArrayList<>();
 
-				for (int i1 = 0; i1 < albumModels.size(); i1++) {
-					if (albumModels.get(i1).isSelected()) {
-						selectedPaths.add(albumModels.get(i1).getImgId());
-						AppLog2.info("albumModel=4=" + albumModels.get(i1).getImgId());
+				for (int i = 0; i < albumModels.size(); i++) {
+					if (albumModels.get(i).isSelected()) {
+						selectedPaths.add(albumModels.get(i).getImgId());
+						AppLog2.info("albumModel=4=" + albumModels.get(i).getImgId());
 					}
 				}
 
@@ -248,9 +248,9 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				// Ids in current grid order, which the drag listener keeps in step. With no
 				// pictures an empty list is sent.
 				final ArrayList<String> allImagePaths = new ArrayList<>();
-				for (int i1 = 0; i1 < albumModels.size(); i1++) {
-					AppLog2.info("albumModel=4=" + albumModels.get(i1).getImgId());
-					allImagePaths.add(albumModels.get(i1).getImgId());
+				for (int i = 0; i < albumModels.size(); i++) {
+					AppLog2.info("albumModel=4=" + albumModels.get(i).getImgId());
+					allImagePaths.add(albumModels.get(i).getImgId());
 				}
 				galleryRequest.sortImages(goodsId,allImagePaths);
 
@@ -446,13 +446,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 					albumModels.clear();
 					pictures.addAll(goodsDetail.getPictures());
 
-					int s = 0;
+					int selectedCount = 0;
 					for (int i = 0; i < pictures.size(); i++) {
 						albumModel = new AlbumModel();
 						albumModel.setImagePath("");
 						albumModel.setSelected(selectedIds.contains(pictures.get(i).getImg_id()));
 						if (albumModel.isSelected()) {
-							s = s + 1;
+							selectedCount = selectedCount + 1;
 						}
 						albumModel.setImgId(pictures.get(i).getImg_id());
 						if (i < pictures.size()) {
@@ -466,7 +466,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 						albumModels.add(i, albumModel);
 
 					}
-					selectedCountText.setText("(已选：" + s + ")");
+					selectedCountText.setText("(已选：" + selectedCount + ")");
 				} else {
 					new MessageDialog(AlbumActivity.this, response.getMessage()).show();
 				}

@@ -374,11 +374,11 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only a preview opened with request code 101 that returns RESULT_OK triggers a reload. An
 		// empty keyword skips it.
-		if (arg0 == 101 && arg1 == RESULT_OK) {
+		if (requestCode == 101 && resultCode == RESULT_OK) {
 			if (!TextUtils.isEmpty(keyword)) {
 				if (goodsType == 3) {
 					recycleGoodsModel.loadTrashGoods(keyword, false);

@@ -325,10 +325,10 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                     new PhoneDialog(this, consigneeMobile).show();
                 break;
             case R.id.ll_edit_address://修改地址
-                Intent intent1 = new Intent(this, CustomerAddressListActivity.class);
-                intent1.putExtra("order_id", orderId);
-                intent1.putExtra("address", presenter.sendDetail.getConsignee_detail());
-                startActivityForResult(intent1, 101);
+                Intent intent = new Intent(this, CustomerAddressListActivity.class);
+                intent.putExtra("order_id", orderId);
+                intent.putExtra("address", presenter.sendDetail.getConsignee_detail());
+                startActivityForResult(intent, 101);
                 break;
             case R.id.tv_send_by_logistic:
                 // The two tabs restyle only when the mode actually changes. The visibility of
@@ -352,14 +352,14 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 }
                 break;
             case R.id.ll_choose_shippment://选择物流方式
-                intent1 = new Intent(this, ShippingListActivity.class);
-                intent1.putExtra("order_id", orderId);
-                intent1.putExtra("shipping_id", shippingId);
-                startActivityForResult(intent1, 102);
+                intent = new Intent(this, ShippingListActivity.class);
+                intent.putExtra("order_id", orderId);
+                intent.putExtra("shipping_id", shippingId);
+                startActivityForResult(intent, 102);
                 break;
             case R.id.iv_scan_shippment_num://扫描快递单号
-                intent1 = new Intent(this, MyCaptureActivity.class);
-                startActivityForResult(intent1, 103);
+                intent = new Intent(this, MyCaptureActivity.class);
+                startActivityForResult(intent, 103);
                 break;
             case R.id.ll_select_all://全选 or 取消全选
                 // With an empty list, selectedCount and size are both 0, so this branch runs and
@@ -380,9 +380,9 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 goodsAdapter.notifyDataSetChanged();
                 break;
             case R.id.ll_sended_order://查看已发货的物流信息
-                intent1 = new Intent(this, ExpressInfoActivity.class);
-                intent1.putExtra("order_id", orderId);
-                startActivity(intent1);
+                intent = new Intent(this, ExpressInfoActivity.class);
+                intent.putExtra("order_id", orderId);
+                startActivity(intent);
                 break;
             case R.id.tv_send_sure://确认配送
                 String shippmentNum = etShippmentNum.getText().toString();

@@ -348,10 +348,10 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			goodsGrid.setAdapter(goodsAdapter);
 			goodsAdapter.setOnItemClickListener(new HomeDownAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(View v, int pid) {
+				public void onItemClick(View v, int position) {
 					// The clicked permission's action code picks the screen; codes not in the
 					// switch do nothing.
-					openGoodsPage(goodsAdapter.getPermission(pid).getAction());
+					openGoodsPage(goodsAdapter.getPermission(position).getAction());
 				}
 			});
 		} else {
@@ -364,8 +364,8 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			ordersGrid.setAdapter(ordersAdapter);
 			ordersAdapter.setOnItemClickListener(new HomeDownAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(View v, int pid) {
-					openOrdersPage(ordersAdapter.getPermission(pid).getAction());
+				public void onItemClick(View v, int position) {
+					openOrdersPage(ordersAdapter.getPermission(position).getAction());
 				}
 			});
 		} else {
@@ -378,8 +378,8 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			eventsGrid.setAdapter(eventsAdapter);
 			eventsAdapter.setOnItemClickListener(new HomeDownAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(View v, int pid) {
-					openEventsPage(eventsAdapter.getPermission(pid).getAction());
+				public void onItemClick(View v, int position) {
+					openEventsPage(eventsAdapter.getPermission(position).getAction());
 				}
 			});
 		} else {

@@ -549,11 +549,11 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		bitmap = BitmapFactory.decodeFile(path, options);
 
 		//基点值
-		int i = 600;
+		int base = 600;
 		// With a 600 pixel base, a 1300x900 image gives 1300/600 = 3 and 900/600 = 2, rounded up,
 		// so the larger factor 3 becomes the sample size.
-		int x_scale = (int) Math.ceil(options.outWidth * 1.0 / i);
-		int y_scale = (int) Math.ceil(options.outHeight * 1.0 /i);
+		int x_scale = (int) Math.ceil(options.outWidth * 1.0 / base);
+		int y_scale = (int) Math.ceil(options.outHeight * 1.0 /base);
 		//缩放
 		if (x_scale > 1||y_scale>1) {
 			if (x_scale >= y_scale) {
