@@ -415,12 +415,12 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
     }
 
-    private void showPreview(final String imgePath) {
+    private void showPreview(final String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         // 只解析图片边沿
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imgePath, options);
+        BitmapFactory.decodeFile(path, options);
         // The target is about 600 px per side. An outWidth of 1800 and an outHeight of 1200 give
         // ratios 3 and 2, so inSampleSize becomes 3.
         int widthRatio = (int) Math.ceil(options.outWidth * 1.0 / 600);
@@ -438,7 +438,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
         // 解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(imgePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         ivCategoryMain.setImageBitmap(bitmap);
 
     }

@@ -292,15 +292,15 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     public void onAnimationEnd(Animation animation) {
                         Intent search = new Intent(CategoryListActivity.this, CategorySearchActivity.class);
                         search.putExtra("keyword", keyword);
-                        CATEGORY_DETAIL categorys = new CATEGORY_DETAIL();
+                        CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
                         if (app.storeMode == 1) {
                             // Search receives the full list held by the component for this user
                             // type, not only the level being shown.
-                            categorys.setCategory(categoryManager.merchantCategories);
+                            categoryDetail.setCategory(categoryManager.merchantCategories);
                         } else {
-                            categorys.setCategory(categoryManager.categories);
+                            categoryDetail.setCategory(categoryManager.categories);
                         }
-                        search.putExtra("category", categorys);
+                        search.putExtra("category", categoryDetail);
                         startActivityForResult(search, 101);
                         overridePendingTransition(R.anim.animation_2, R.anim.animation_1);
                     }
@@ -314,11 +314,11 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.top_right_tv:
                 Intent add = new Intent(this, CategoryAddActivity.class);
-                CATEGORY_DETAIL categorys = new CATEGORY_DETAIL();
+                CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
                 // Passes the current selection: the ancestors on the path followed by the tapped
                 // category, or an empty list if nothing was tapped since load.
-                categorys.setCategory(selectedCategories);
-                add.putExtra("category", categorys);
+                categoryDetail.setCategory(selectedCategories);
+                add.putExtra("category", categoryDetail);
                 startActivityForResult(add, 10001);
                 break;
             default:

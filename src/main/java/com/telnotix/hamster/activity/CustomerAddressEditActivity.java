@@ -139,8 +139,8 @@ public class CustomerAddressEditActivity extends BaseActivity implements ApiCall
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_address_area:
-                Intent addressInent = new Intent(this, AddressChooseActivity.class);
-                startActivityForResult(addressInent, 101);
+                Intent addressIntent = new Intent(this, AddressChooseActivity.class);
+                startActivityForResult(addressIntent, 101);
                 overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 break;
             case R.id.tv_edit_submit:

@@ -57,7 +57,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 	private SharedPreferences.Editor userEditor,lockEditor;
 	SharedPreferences userPrefs,lockPrefs;
 	LoadingDialog loadingDialog;
-	private Boolean ifLogin = false,ifFrist = true,lockState = true;
+	private Boolean ifLogin = false,ifFirst = true,lockState = true;
 	private View phoneView;
 
 	@Override
@@ -211,9 +211,9 @@ public class CustomerCenterActivity extends BaseActivity implements
 			case R.id.set_lock:
 				//进入设置手势密码的界面
 				if (ifLogin) {
-					// ifFrist is refreshed from "ifFirst" in onResume. When it is true, the
+					// ifFirst is refreshed from "ifFirst" in onResume. When it is true, the
 					// first-time screen opens instead of the normal lock screen.
-					if (ifFrist) {
+					if (ifFirst) {
 					  startActivity(new Intent(this,  LockFStartActivity.class));
 					}else {
 						 startActivity(new Intent(this,  LockStartActivity.class));
@@ -343,10 +343,10 @@ public class CustomerCenterActivity extends BaseActivity implements
 		// This is re-read on every resume so the label reflects changes made in the lock screens.
 		lockPrefs = getSharedPreferences("LockInfo", Context.MODE_PRIVATE);
 		lockEditor = lockPrefs.edit();
-		ifFrist = lockPrefs.getBoolean("ifFirst",  true);
+		ifFirst = lockPrefs.getBoolean("ifFirst",  true);
 		lockState = lockPrefs.getBoolean("lockState",true);
 		// While no pattern has been set, the default label wins regardless of lockState.
-		if (ifFrist) {
+		if (ifFirst) {
 			lockStateText.setText(resources.getString(R.string.state_default));
 		}else {
 			if (lockState) {
@@ -397,9 +397,9 @@ public class CustomerCenterActivity extends BaseActivity implements
 					loadingDialog.show();
 					// The image path comes from cropUri set in cropImage, not from the returned
 					// intent.
-					String phoPath = UriUtils.getPath(
+					String photoPath = UriUtils.getPath(
 							CustomerCenterActivity.this, cropUri);
-					uploadAvatar(phoPath);
+					uploadAvatar(photoPath);
 				}
 
 			}

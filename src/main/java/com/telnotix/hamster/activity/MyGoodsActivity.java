@@ -987,28 +987,28 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
      * 是否有选择商品
      */
     private boolean hasSaleChoice() {
-        boolean hasChoise = false;
+        boolean hasChoice = false;
         for (int i = 0; i < onSaleManager.goodsList.size(); i++) {
             if (onSaleManager.goodsList.get(i).isChoose()) {
-                hasChoise = true;
+                hasChoice = true;
                 break;
             }
         }
-        return hasChoise;
+        return hasChoice;
     }
 
     /**
      * 是否有选择的回收站商品
      */
     private boolean hasTrashChoice() {
-        boolean hasChoise = false;
+        boolean hasChoice = false;
         for (int i = 0; i < trashManager.goods.size(); i++) {
             if (trashManager.goods.get(i).isChoose()) {
-                hasChoise = true;
+                hasChoice = true;
                 break;
             }
         }
-        return hasChoise;
+        return hasChoice;
     }
 
     /**

@@ -218,13 +218,13 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 if(presenter.sendDetail.getDeliveryed_number()>0){
                     llSendedOrder.setVisibility(View.VISIBLE);
                     String temp = selectedNumFormat.replace("#replace#", presenter.sendDetail.getDeliveryed_number() + "");
-                    int lenth = temp.length();
+                    int length = temp.length();
                     SpannableString sb = new SpannableString(temp);
                     // Colours every character except the first and the last. For a 6-character
                     // text the span covers indices 1 to 4. With the flag
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not
                     // coloured.
-                    sb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, lenth - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvSendedOrderNum.setText(sb);
                 }
                 //商品列表
@@ -435,12 +435,12 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                         }
                         // The tracking number is sent only in logistics mode. Otherwise an empty
                         // string goes out, even if the field holds text.
-                        String shippping_num = "";
+                        String shippingNum = "";
                         //已选择物流方式
                         if (llSendByLogistic.getVisibility() != View.GONE) {
-                            shippping_num = shippmentNum;
+                            shippingNum = shippmentNum;
                         }
-                        presenter.deliverOrder(orderId, shippping_num, data);
+                        presenter.deliverOrder(orderId, shippingNum, data);
                     }
                 } else {//无配送方式/快递单号为空
                     confirmDialog = new ConfirmDialog(this, "", resources.getString(R.string.sk_orderdeal_shippment_null));

@@ -451,9 +451,9 @@ public class HomeFragment extends Fragment implements ApiCallback,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
 		case PermissionConfig.ACTION_GOODS_OFF_SALE:
-			Intent goodsOffShele = new Intent(mainActivity, MyGoodsActivity.class);
-			goodsOffShele.putExtra("GOODS_TYPE", 2);
-			startActivity(goodsOffShele);
+			Intent goodsOffSale = new Intent(mainActivity, MyGoodsActivity.class);
+			goodsOffSale.putExtra("GOODS_TYPE", 2);
+			startActivity(goodsOffSale);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
