@@ -192,17 +192,17 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 				// Holds image ids, not paths. It is built once per tap, so changing the selection
 				// while the dialog is open does not change what gets deleted.
-				final ArrayList<String> selectedPaths = new ArrayList<>();
+				final ArrayList<String> selectedIds = new ArrayList<>();
 
 				for (int i = 0; i < albumModels.size(); i++) {
 					if (albumModels.get(i).isSelected()) {
-						selectedPaths.add(albumModels.get(i).getImgId());
+						selectedIds.add(albumModels.get(i).getImgId());
 						AppLog2.info("albumModel=4=" + albumModels.get(i).getImgId());
 					}
 				}
 
 				// With nothing selected, only a message is shown and no request is sent.
-				if (selectedPaths.size() > 0) {
+				if (selectedIds.size() > 0) {
 					deleteDialog = new ConfirmDialog2(AlbumActivity.this);
 					deleteDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 							AppLog2.info("fromPhotos==0");
 							// The dialog stays open until the reply; onResponse dismisses it and
 							// reloads on success.
-							galleryRequest.deleteImages(goodsId, selectedPaths);
+							galleryRequest.deleteImages(goodsId, selectedIds);
 
 						}
 					});
@@ -247,12 +247,12 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 				// Ids in current grid order, which the drag listener keeps in step. With no
 				// pictures an empty list is sent.
-				final ArrayList<String> allImagePaths = new ArrayList<>();
+				final ArrayList<String> allImageIds = new ArrayList<>();
 				for (int i = 0; i < albumModels.size(); i++) {
 					AppLog2.info("albumModel=4=" + albumModels.get(i).getImgId());
-					allImagePaths.add(albumModels.get(i).getImgId());
+					allImageIds.add(albumModels.get(i).getImgId());
 				}
-				galleryRequest.sortImages(goodsId,allImagePaths);
+				galleryRequest.sortImages(goodsId,allImageIds);
 
 
 			}

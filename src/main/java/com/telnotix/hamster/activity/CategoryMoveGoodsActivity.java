@@ -54,7 +54,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
      * whether to clear or set all.
      */
     private boolean allChecked;
-    private Paginated goodsList;
+    private Paginated pagination;
     private int categoryId;
     private String categoryName;
 
@@ -223,7 +223,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
         lvMoveGoods.setPullRefreshEnable(true);
         // Load-more is restored only when the last response's pagination count is non-zero,
         // matching onResponse; before any list has come it stays off.
-        if (goodsList == null || goodsList.getCount() == 0) {
+        if (pagination == null || pagination.getCount() == 0) {
             lvMoveGoods.setPullLoadEnable(false);
         } else {
             lvMoveGoods.setPullLoadEnable(true);
@@ -294,8 +294,8 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
                     lvMoveGoods.setRefreshTime();
                     // Keeps the pagination from the latest response; exitEditMode reads its count
                     // later.
-                    goodsList = goodsPresenter.pagination;
-                    if (goodsList.getCount() == 0) {
+                    pagination = goodsPresenter.pagination;
+                    if (pagination.getCount() == 0) {
                         lvMoveGoods.setPullLoadEnable(false);
                     } else {
                         lvMoveGoods.setPullLoadEnable(true);

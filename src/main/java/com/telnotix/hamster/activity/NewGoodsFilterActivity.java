@@ -33,7 +33,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
      * Category path passed in by the caller. The last element is the current selection and the
      * earlier ones are its ancestors, top first.
      */
-    private ArrayList<CATEGORY> rootCategories;
+    private ArrayList<CATEGORY> categoryPath;
     private ArrayList<CATEGORY> visibleCategories = new ArrayList<>(); // 当前可见的分类列表
 
     private ArrayList<CATEGORY> selectedCategories = new ArrayList<>(); // 已选中的分类
@@ -96,7 +96,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Fills sortOrder and rootCategories. setupFilterList only sees the path if this ran before
+     * Fills sortOrder and categoryPath. setupFilterList only sees the path if this ran before
      * it.
      */
     @Override
@@ -111,7 +111,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
         }
 
         if (categoryDetail != null) {
-            rootCategories = categoryDetail.getCategory();
+            categoryPath = categoryDetail.getCategory();
         }
     }
 
@@ -128,16 +128,16 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
         filterIds.add(0);
 
         // 设置初始显示的分类
-        if (rootCategories != null && rootCategories.size() > 0) {
+        if (categoryPath != null && categoryPath.size() > 0) {
             // 构建路径
-            for (int i = 0; i < rootCategories.size() - 1; i++) {
-                filterNames.add(rootCategories.get(i).getCat_name());
-                filterIds.add(rootCategories.get(i).getCat_id());
+            for (int i = 0; i < categoryPath.size() - 1; i++) {
+                filterNames.add(categoryPath.get(i).getCat_name());
+                filterIds.add(categoryPath.get(i).getCat_id());
             }
 
-            categoryId = rootCategories.get(rootCategories.size() - 1).getCat_id();
-            parentId = rootCategories.get(rootCategories.size() - 1).getParent_id();
-            categoryName = rootCategories.get(rootCategories.size() - 1).getCat_name();
+            categoryId = categoryPath.get(categoryPath.size() - 1).getCat_id();
+            parentId = categoryPath.get(categoryPath.size() - 1).getParent_id();
+            categoryName = categoryPath.get(categoryPath.size() - 1).getCat_name();
         }
 
         // categoryAdapter会在数据加载完成后更新

@@ -458,10 +458,10 @@ public class HomeFragment extends Fragment implements ApiCallback,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
 		case PermissionConfig.ACTION_GOODS_RECYCLE:
-			Intent goodsAllAuditStatus = new Intent(mainActivity,
+			Intent goodsTrash = new Intent(mainActivity,
 					MyGoodsActivity.class);
-			goodsAllAuditStatus.putExtra("GOODS_TYPE", 3);
-			startActivity(goodsAllAuditStatus);
+			goodsTrash.putExtra("GOODS_TYPE", 3);
+			startActivity(goodsTrash);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
