@@ -94,7 +94,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
         setContentView(R.layout.act_category_add);
         ButterKnife.bind(this);
 
-        // setupTopView and the branch below both read categoryId, so the intent extras must
+        // initTopView and the branch below both read categoryId, so the intent extras must
         // already be loaded at this point.
         initTopView();
 

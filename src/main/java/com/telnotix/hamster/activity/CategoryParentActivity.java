@@ -37,7 +37,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
     @BindView(R.id.lv_category)
     ListView lvCategory;
     /**
-     * Ancestor path passed in by readCategoryFromIntent. The last element is the category being
+     * Ancestor path passed in by loadIntentExtras. The last element is the category being
      * edited, and the elements before it are its ancestors in order from the top. It stays null
      * when no "category" extra is present.
      */

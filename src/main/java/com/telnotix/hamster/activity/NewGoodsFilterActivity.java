@@ -187,7 +187,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
      */
     private void updateSelection() {
         // The list is rebuilt from scratch: path categories first, with the sentinel 0 skipped,
-        // then the chosen category last. This is the same layout readIntentExtras expects for the
+        // then the chosen category last. This is the same layout loadIntentExtras expects for the
         // next call.
         selectedCategories.clear();
 
