@@ -1,5 +1,6 @@
 package com.telnotix.hamster.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -469,7 +470,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1:// 相册返回
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (data != null) {
 						// The picked image's URI goes straight to the crop step.
 						cropImage(data.getData());
@@ -478,7 +479,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 				break;
 
 			case 2:// 拍照返回
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					// The photo is taken from the output file given to the camera, not from data,
 					// so this path must match the one built when the camera was started.
 					cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/shop_id_" + shopManager.shopInfo.getCategoryId() + ".jpg")));
@@ -487,7 +488,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 
 			case 3:// 裁剪返回
 				AppLog2.info("我被执行1" + resultCode);
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					AppLog2.info("我被执行2");
 					if (data != null) {
 
