@@ -151,9 +151,9 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
             llCategoryGoodsPart.setVisibility(View.VISIBLE);
             // The goods count is substituted for the literal token "#replace#" in the string
             // resource.
-            final String replace = resources.getString(R.string.sk_category_move_goods_num)
+            final String goodsNumText = resources.getString(R.string.sk_category_move_goods_num)
                     .replace("#replace#", categoryDetail.getGoods_count());
-            tvCategoryGoodsNum.setText(replace);
+            tvCategoryGoodsNum.setText(goodsNumText);
         } else {  // 新增分类
             llCategoryGoodsPart.setVisibility(View.GONE);
         }

@@ -318,10 +318,10 @@ public class CustomerCenterActivity extends BaseActivity implements
 				finish();
 			} else {
 
-				String pressBackExit = resources
+				String signOutFailed = resources
 						.getString(R.string.center_signout_toast);
 				MessageDialog messageDialog = new MessageDialog(this,
-						pressBackExit);
+						signOutFailed);
 				messageDialog.setGravity(Gravity.CENTER, 0, 0);
 				messageDialog.show();
 			}

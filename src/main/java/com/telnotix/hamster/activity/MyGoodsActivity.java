@@ -1091,10 +1091,10 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             if (!TextUtils.isEmpty(message.getMessage())) {
                 // The category event value holds a name and a numeric id joined by "===", so
                 // "Shoes===12" gives the title "Shoes" and categoryId 12. The value must contain
-                // the separator, or strings[1] throws ArrayIndexOutOfBoundsException. The id part
+                // the separator, or parts[1] throws ArrayIndexOutOfBoundsException. The id part
                 // must be an integer, or Integer.parseInt throws NumberFormatException.
-                String strings[] = message.getMessage().split("===");
-                titleText = strings[0];
+                String parts[] = message.getMessage().split("===");
+                titleText = parts[0];
                 if (!TextUtils.isEmpty(titleText)) {
                     topSubTitle.setVisibility(View.VISIBLE);
                     topSubTitle.setText(titleText);
@@ -1105,7 +1105,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     titleView.setGravity(Gravity.CENTER);
                 }
 
-                categoryId = Integer.parseInt(strings[1]);
+                categoryId = Integer.parseInt(parts[1]);
 
                 filterName = filterNameView.getText().toString();
                 onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);

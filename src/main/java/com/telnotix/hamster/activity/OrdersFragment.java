@@ -109,9 +109,9 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		bundle.putSerializable("order_type", orderType);
 		bundle.putBoolean("today_order", todayOrders);
 	
-		OrdersFragment fm = new OrdersFragment();
-		fm.setArguments(bundle);
-		return fm;
+		OrdersFragment fragment = new OrdersFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}	
 
 	@Override

@@ -217,15 +217,15 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 //已配送订单数
                 if(presenter.sendDetail.getDeliveryed_number()>0){
                     llSendedOrder.setVisibility(View.VISIBLE);
-                    String temp = selectedNumFormat.replace("#replace#", presenter.sendDetail.getDeliveryed_number() + "");
-                    int length = temp.length();
-                    SpannableString sb = new SpannableString(temp);
+                    String text = selectedNumFormat.replace("#replace#", presenter.sendDetail.getDeliveryed_number() + "");
+                    int length = text.length();
+                    SpannableString spannable = new SpannableString(text);
                     // Colours every character except the first and the last. For a 6-character
                     // text the span covers indices 1 to 4. With the flag
                     // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not
                     // coloured.
-                    sb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvSendedOrderNum.setText(sb);
+                    spannable.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvSendedOrderNum.setText(spannable);
                 }
                 //商品列表
                 goodsList.clear();

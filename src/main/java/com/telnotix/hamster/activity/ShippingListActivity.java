@@ -136,10 +136,10 @@ public class ShippingListActivity extends BaseActivity implements ApiCallback{
 					}
 				}
 				adapter.notifyDataSetChanged();
-				Intent i = new Intent();
-				i.putExtra("shipping_id", selectedShipping.getShipping_id());
-				i.putExtra("shipping_name", selectedShipping.getShipping_name());
-				setResult(Activity.RESULT_OK, i);
+				Intent intent = new Intent();
+				intent.putExtra("shipping_id", selectedShipping.getShipping_id());
+				intent.putExtra("shipping_name", selectedShipping.getShipping_name());
+				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}else{
 				// On failure the activity stays open and the selection is left as it was.

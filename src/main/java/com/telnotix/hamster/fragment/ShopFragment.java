@@ -443,11 +443,11 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		if(88== eventMessage.getMessageId()&&!TextUtils.isEmpty(eventMessage.getMessage())){
 			String areas = eventMessage.getMessage();
 			AppLog2.error("===areas==="+areas);
-			// The message must have the form "provinceId===cityId". Without the separator temp[1]
+			// The message must have the form "provinceId===cityId". Without the separator ids[1]
 			// throws, and non-numeric parts make parseInt throw.
-			String [] temp = areas.split("===");
-			int province_id = Integer.parseInt(temp[0]);
-			int city_id = Integer.parseInt(temp[1]);
+			String [] ids = areas.split("===");
+			int province_id = Integer.parseInt(ids[0]);
+			int city_id = Integer.parseInt(ids[1]);
 			shopManager.updateShopInfo(session, 0
 					, phone, province_id, city_id, address, introduction, 0, shopApi, "", "");
 		}
