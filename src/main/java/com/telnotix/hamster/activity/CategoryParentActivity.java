@@ -110,9 +110,9 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
                         updateSelectedCategories();
                         categoryAdapter.notifyDataSetChanged();
                         Intent intent = new Intent();
-                        CATEGORY_DETAIL category_detail = new CATEGORY_DETAIL();
-                        category_detail.setCategory(selectedCategories);
-                        intent.putExtra("category", category_detail);
+                        CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
+                        categoryDetail.setCategory(selectedCategories);
+                        intent.putExtra("category", categoryDetail);
                         setResult(RESULT_OK, intent);
                         finish();
                         break;
@@ -140,9 +140,9 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
 
     @Override
     public void loadIntentExtras() {
-        CATEGORY_DETAIL category_detail = (CATEGORY_DETAIL) getIntent().getSerializableExtra("category");
-        if (category_detail != null) {
-            parentCategories = category_detail.getCategory();
+        CATEGORY_DETAIL categoryDetail = (CATEGORY_DETAIL) getIntent().getSerializableExtra("category");
+        if (categoryDetail != null) {
+            parentCategories = categoryDetail.getCategory();
         }
     }
 

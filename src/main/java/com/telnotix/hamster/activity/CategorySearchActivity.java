@@ -55,11 +55,11 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.act_category_search);
 
         keyword = getIntent().getStringExtra("keyword");
-        CATEGORY_DETAIL category_detail = (CATEGORY_DETAIL)getIntent().getSerializableExtra("category");
+        CATEGORY_DETAIL categoryDetail = (CATEGORY_DETAIL)getIntent().getSerializableExtra("category");
         // A missing or empty extra keeps the empty list, so searches find nothing until a reload
         // fills it.
-        if (category_detail != null && category_detail.getCategory() != null && category_detail.getCategory().size() > 0)
-            allCategories = category_detail.getCategory();
+        if (categoryDetail != null && categoryDetail.getCategory() != null && categoryDetail.getCategory().size() > 0)
+            allCategories = categoryDetail.getCategory();
 
 
         categoryManager = new CategoryComponent(this);
