@@ -73,7 +73,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		loginButton.setOnClickListener(this);
 		settingImage.setOnClickListener(this);
 		shopImage.setOnClickListener(this);
-		float Keyboard = resources.getDimension(R.dimen.dim30);//软键盘弹出时按钮下方保留的距离
+		float keyboardGap = resources.getDimension(R.dimen.dim30);//软键盘弹出时按钮下方保留的距离
 
 		showPwdCheck = (CheckBox) findViewById(R.id.login_show_pwd);
 		showPwdCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -92,7 +92,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		});
 
 		// The button is scrolled into view above the keyboard, with the dim30 gap left below it.
-		setupKeyboardScroll(rootLayout, loginButton, Keyboard);
+		setupKeyboardScroll(rootLayout, loginButton, keyboardGap);
 	}
 
 	//监听软键盘事件
@@ -146,7 +146,6 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 		String error_api_null = resources.getString(R.string.api_cannot_be_empty);
 		String error_api_same = resources.getString(R.string.api_cannot_be_same);
 		String error_add_success = resources.getString(R.string.add_success);
-		String error_network = resources.getString(R.string.check_the_network);
 
 		switch (v.getId()) {
 

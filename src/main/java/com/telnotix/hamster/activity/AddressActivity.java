@@ -64,7 +64,7 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 		EventBus.getDefault().register(this);
 		
 		// The uid and sid default to "" when absent and are copied into the UserSession singleton.
-		prefs = getSharedPreferences("userInfo", 0);
+		prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		sid = prefs.getString("sid", "");
 		shopApi = prefs.getString("shopapi", "");
@@ -178,8 +178,8 @@ public class AddressActivity extends BaseActivity implements ApiCallback {
 	}
 	
 	@Override
-	public void onResponse(String tag, String url, ApiResponse response) {
-		if(tag.equals("shop/region") && response.getStatus() == 1){
+	public void onResponse(String url, String content, ApiResponse response) {
+		if(url.equals("shop/region") && response.getStatus() == 1){
 			areas = regionRequest.areaList;
 			wheelPicker.setRegion(areas, city, province);
 		}

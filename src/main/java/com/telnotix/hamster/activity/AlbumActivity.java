@@ -51,13 +51,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 	@BindView(R.id.goodsbasicinfo_topview)
 	TelnoTixTopView goodsbasicinfoTopview;
 	@BindView(R.id.sk_album_bianji)
-	LinearLayout sk_album_bianji;
+	LinearLayout selectAllLayout;
 	@BindView(R.id.sk_album_img)
-	ImageButton sk_album_img;
+	ImageButton selectAllIcon;
 	@BindView(R.id.sk_sumu)
-	TextView sk_sumu;
+	TextView selectedCountText;
 	@BindView(R.id.sk_album_delete)
-	ImageView sk_album_delete;
+	ImageView deleteButton;
 	private DragGridView gridView;
 	private ImageView imageView;
 	private Bitmap placeholderBitmap;
@@ -140,13 +140,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				albumModels.get(position).setSelected(!albumModels.get(position).isSelected());
 				// The count is rebuilt from all models on each tap, so it also includes selections
 				// made by the select-all toggle.
-				int s = 0;
+				int selectedCount = 0;
 				for (int i = 0; i < albumModels.size(); i++) {
 					if (albumModels.get(i).isSelected()) {
-						s = s + 1;
+						selectedCount = selectedCount + 1;
 					}
 				}
-				sk_sumu.setText("(已选：" + s + ")");
+				selectedCountText.setText("(已选：" + selectedCount + ")");
 				adapter.notifyDataSetChanged();
 
 			}
@@ -154,17 +154,17 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 		// Select-all toggle: flips batchMode, applies it to every model and switches the checkbox
 		// icon to match.
-		sk_album_bianji.setOnClickListener(new View.OnClickListener() {
+		selectAllLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (batchMode) {
-					sk_album_img.setBackgroundResource(R.drawable.sk_goods_cb_unchecked);
+					selectAllIcon.setBackgroundResource(R.drawable.sk_goods_cb_unchecked);
 					batchMode = false;
 					for (int i = 0; i < albumModels.size(); i++) {
 						albumModels.get(i).setSelected(batchMode);
 					}
 				} else {
-					sk_album_img.setBackgroundResource(R.drawable.sk_goods_cb_checked);
+					selectAllIcon.setBackgroundResource(R.drawable.sk_goods_cb_checked);
 					batchMode = true;
 					for (int i = 0; i < albumModels.size(); i++) {
 						albumModels.get(i).setSelected(batchMode);
@@ -172,13 +172,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 				}
 				adapter.notifyDataSetChanged();
 
-				int sa = 0;
+				int selectedCount = 0;
 				for (int i = 0; i < albumModels.size(); i++) {
 					if (albumModels.get(i).isSelected()) {
-						sa = sa + 1;
+						selectedCount = selectedCount + 1;
 					}
 				}
-				sk_sumu.setText("(已选：" + sa + ")");
+				selectedCountText.setText("(已选：" + selectedCount + ")");
 
 			}
 		});
@@ -186,23 +186,23 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 		/**
 		 * 控制 图片的删除
 		 */
-		sk_album_delete.setOnClickListener(new View.OnClickListener() {
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// Holds image ids, not paths. It is built once per tap, so changing the selection
 				// while the dialog is open does not change what gets deleted.
-				final ArrayList<String> selectedPaths = new ArrayList<>();
+				final ArrayList<String> selectedIds = new ArrayList<>();
 
-				for (int i1 = 0; i1 < albumModels.size(); i1++) {
-					if (albumModels.get(i1).isSelected()) {
-						selectedPaths.add(albumModels.get(i1).getImgId());
-						AppLog2.info("albumModel=4=" + albumModels.get(i1).getImgId());
+				for (int i = 0; i < albumModels.size(); i++) {
+					if (albumModels.get(i).isSelected()) {
+						selectedIds.add(albumModels.get(i).getImgId());
+						AppLog2.info("albumModel=4=" + albumModels.get(i).getImgId());
 					}
 				}
 
 				// With nothing selected, only a message is shown and no request is sent.
-				if (selectedPaths.size() > 0) {
+				if (selectedIds.size() > 0) {
 					deleteDialog = new AlbumDeleteDialog(AlbumActivity.this);
 					deleteDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -210,7 +210,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 							AppLog2.info("fromPhotos==0");
 							// The dialog stays open until the reply; onResponse dismisses it and
 							// reloads on success.
-							galleryRequest.deleteImages(goodsId, selectedPaths);
+							galleryRequest.deleteImages(goodsId, selectedIds);
 
 						}
 					});
@@ -234,8 +234,8 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 		goodsbasicinfoTopview.setLeftText("取消", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// -1 is the value of RESULT_OK, so cancelling also reports success to the caller.
-				setResult(-1);
+				// Cancelling also reports success, RESULT_OK, to the caller.
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
@@ -247,12 +247,12 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 
 				// Ids in current grid order, which the drag listener keeps in step. With no
 				// pictures an empty list is sent.
-				final ArrayList<String> allImagePaths = new ArrayList<>();
-				for (int i1 = 0; i1 < albumModels.size(); i1++) {
-					AppLog2.info("albumModel=4=" + albumModels.get(i1).getImgId());
-					allImagePaths.add(albumModels.get(i1).getImgId());
+				final ArrayList<String> allImageIds = new ArrayList<>();
+				for (int i = 0; i < albumModels.size(); i++) {
+					AppLog2.info("albumModel=4=" + albumModels.get(i).getImgId());
+					allImageIds.add(albumModels.get(i).getImgId());
 				}
-				galleryRequest.sortImages(goodsId,allImagePaths);
+				galleryRequest.sortImages(goodsId,allImageIds);
 
 
 			}
@@ -428,7 +428,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String url, String method, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 
 		// Replies are routed by url; status 1 means success in every branch.
 		switch (url) {
@@ -446,13 +446,13 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 					albumModels.clear();
 					pictures.addAll(goodsDetail.getPictures());
 
-					int s = 0;
+					int selectedCount = 0;
 					for (int i = 0; i < pictures.size(); i++) {
 						albumModel = new AlbumModel();
 						albumModel.setImagePath("");
 						albumModel.setSelected(selectedIds.contains(pictures.get(i).getImg_id()));
 						if (albumModel.isSelected()) {
-							s = s + 1;
+							selectedCount = selectedCount + 1;
 						}
 						albumModel.setImgId(pictures.get(i).getImg_id());
 						if (i < pictures.size()) {
@@ -466,7 +466,7 @@ public class AlbumActivity extends BaseActivity implements ApiCallback {
 						albumModels.add(i, albumModel);
 
 					}
-					sk_sumu.setText("(已选：" + s + ")");
+					selectedCountText.setText("(已选：" + selectedCount + ")");
 				} else {
 					new MessageDialog(AlbumActivity.this, response.getMessage()).show();
 				}

@@ -94,7 +94,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
         setContentView(R.layout.act_category_add);
         ButterKnife.bind(this);
 
-        // setupTopView and the branch below both read categoryId, so the intent extras must
+        // initTopView and the branch below both read categoryId, so the intent extras must
         // already be loaded at this point.
         initTopView();
 
@@ -151,9 +151,9 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
             llCategoryGoodsPart.setVisibility(View.VISIBLE);
             // The goods count is substituted for the literal token "#replace#" in the string
             // resource.
-            final String replace = resources.getString(R.string.sk_category_move_goods_num)
+            final String goodsNumText = resources.getString(R.string.sk_category_move_goods_num)
                     .replace("#replace#", categoryDetail.getGoods_count());
-            tvCategoryGoodsNum.setText(replace);
+            tvCategoryGoodsNum.setText(goodsNumText);
         } else {  // 新增分类
             llCategoryGoodsPart.setVisibility(View.GONE);
         }
@@ -198,10 +198,10 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
 
     @Override
-    public void onResponse(final String method, final String result, final ApiResponse response) {
-        // The method strings must match the API paths that CategoryComponent reports. The plain
+    public void onResponse(final String url, final String content, final ApiResponse response) {
+        // The url strings must match the API paths that CategoryComponent reports. The plain
         // and merchant variants share one handler.
-        switch (method) {
+        switch (url) {
             case "admin/goods/category/detail":
             case "admin/goods/merchant/category/detail":
                 // A succeed value of 1 means success. Any other value shows the server's error
@@ -415,12 +415,12 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
     }
 
-    private void showPreview(final String imgePath) {
+    private void showPreview(final String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         // 只解析图片边沿
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imgePath, options);
+        BitmapFactory.decodeFile(path, options);
         // The target is about 600 px per side. An outWidth of 1800 and an outHeight of 1200 give
         // ratios 3 and 2, so inSampleSize becomes 3.
         int widthRatio = (int) Math.ceil(options.outWidth * 1.0 / 600);
@@ -438,7 +438,7 @@ public class CategoryAddActivity extends BaseActivity implements ApiCallback{
 
         // 解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(imgePath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         ivCategoryMain.setImageBitmap(bitmap);
 
     }

@@ -2,6 +2,7 @@ package com.telnotix.hamster.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -82,9 +82,9 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         rightTextView = (TextView) findViewById(R.id.top_right_tv);
         rightTextView.setVisibility(View.VISIBLE);
         rightTextView.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.top_view_back)).setOnClickListener(this);
+        findViewById(R.id.top_view_back).setOnClickListener(this);
         searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-        searchLayoutBg = (View) findViewById(R.id.fragment_category_searchlayout_bg);
+        searchLayoutBg = findViewById(R.id.fragment_category_searchlayout_bg);
         listView = (SwipeListView2) findViewById(R.id.listview);
         listView.setRightViewWidth((int) this.getResources().getDimension(R.dimen.dp_90));
         filterNameView = (TextView) findViewById(R.id.tv_filter_name);
@@ -92,7 +92,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         searchTopView = (LinearLayout) findViewById(R.id.category_search_topview);
         emptyLayout = (FrameLayout) findViewById(R.id.fl_null);
         notEmptyLayout = (FrameLayout) findViewById(R.id.fl_notnull);
-        ((FrameLayout) findViewById(R.id.fragment_category_searchlayout)).setOnClickListener(this);
+        findViewById(R.id.fragment_category_searchlayout).setOnClickListener(this);
     }
 
     private void initData() {
@@ -292,15 +292,15 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     public void onAnimationEnd(Animation animation) {
                         Intent search = new Intent(CategoryListActivity.this, CategorySearchActivity.class);
                         search.putExtra("keyword", keyword);
-                        CATEGORY_DETAIL categorys = new CATEGORY_DETAIL();
+                        CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
                         if (app.storeMode == 1) {
                             // Search receives the full list held by the component for this user
                             // type, not only the level being shown.
-                            categorys.setCategory(categoryManager.merchantCategories);
+                            categoryDetail.setCategory(categoryManager.merchantCategories);
                         } else {
-                            categorys.setCategory(categoryManager.categories);
+                            categoryDetail.setCategory(categoryManager.categories);
                         }
-                        search.putExtra("category", categorys);
+                        search.putExtra("category", categoryDetail);
                         startActivityForResult(search, 101);
                         overridePendingTransition(R.anim.animation_2, R.anim.animation_1);
                     }
@@ -314,11 +314,11 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.top_right_tv:
                 Intent add = new Intent(this, CategoryAddActivity.class);
-                CATEGORY_DETAIL categorys = new CATEGORY_DETAIL();
+                CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
                 // Passes the current selection: the ancestors on the path followed by the tapped
                 // category, or an empty list if nothing was tapped since load.
-                categorys.setCategory(selectedCategories);
-                add.putExtra("category", categorys);
+                categoryDetail.setCategory(selectedCategories);
+                add.putExtra("category", categoryDetail);
                 startActivityForResult(add, 10001);
                 break;
             default:
@@ -327,7 +327,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs on every return from search, even without RESULT_OK, so the search bar is always
@@ -390,7 +390,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(String url, String urlPrefix, ApiResponse apiResponse) {
+    public void onResponse(String url, String content, ApiResponse apiResponse) {
         switch (url) {
             case "admin/goods/category":
             case "admin/goods/merchant/category/list":

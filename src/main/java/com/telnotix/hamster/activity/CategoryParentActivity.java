@@ -37,7 +37,7 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
     @BindView(R.id.lv_category)
     ListView lvCategory;
     /**
-     * Ancestor path passed in by readCategoryFromIntent. The last element is the category being
+     * Ancestor path passed in by loadIntentExtras. The last element is the category being
      * edited, and the elements before it are its ancestors in order from the top. It stays null
      * when no "category" extra is present.
      */
@@ -110,9 +110,9 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
                         updateSelectedCategories();
                         categoryAdapter.notifyDataSetChanged();
                         Intent intent = new Intent();
-                        CATEGORY_DETAIL category_detail = new CATEGORY_DETAIL();
-                        category_detail.setCategory(selectedCategories);
-                        intent.putExtra("category", category_detail);
+                        CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
+                        categoryDetail.setCategory(selectedCategories);
+                        intent.putExtra("category", categoryDetail);
                         setResult(RESULT_OK, intent);
                         finish();
                         break;
@@ -140,9 +140,9 @@ public class CategoryParentActivity extends BaseActivity implements ApiCallback 
 
     @Override
     public void loadIntentExtras() {
-        CATEGORY_DETAIL category_detail = (CATEGORY_DETAIL) getIntent().getSerializableExtra("category");
-        if (category_detail != null) {
-            parentCategories = category_detail.getCategory();
+        CATEGORY_DETAIL categoryDetail = (CATEGORY_DETAIL) getIntent().getSerializableExtra("category");
+        if (categoryDetail != null) {
+            parentCategories = categoryDetail.getCategory();
         }
     }
 

@@ -39,7 +39,7 @@ import java.io.File;
 /**
  * Staff profile screen. Each row opens its edit screen; the avatar can be picked, cropped and
  * uploaded; sign-out is handled here. All API results come back through onResponse, keyed by
- * method name.
+ * url.
  */
 public class CustomerCenterActivity extends BaseActivity implements
 		OnClickListener, ApiCallback {
@@ -57,7 +57,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 	private SharedPreferences.Editor userEditor,lockEditor;
 	SharedPreferences userPrefs,lockPrefs;
 	LoadingDialog loadingDialog;
-	private Boolean ifLogin = false,ifFrist = true,lockState = true;
+	private Boolean ifLogin = false,ifFirst = true,lockState = true;
 	private View phoneView;
 
 	@Override
@@ -73,7 +73,6 @@ public class CustomerCenterActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		userEditor = userPrefs.edit();
 		String uname = userPrefs.getString("uname", "");
-		userPrefs.getString("password", "");
 		lockEditor = lockPrefs.edit();
 		// Login is judged only by a non-empty stored "uname". It gates entry to the gesture-lock
 		// screens.
@@ -212,9 +211,9 @@ public class CustomerCenterActivity extends BaseActivity implements
 			case R.id.set_lock:
 				//进入设置手势密码的界面
 				if (ifLogin) {
-					// ifFrist is refreshed from "ifFirst" in onResume. When it is true, the
+					// ifFirst is refreshed from "ifFirst" in onResume. When it is true, the
 					// first-time screen opens instead of the normal lock screen.
-					if (ifFrist) {
+					if (ifFirst) {
 					  startActivity(new Intent(this,  LockFStartActivity.class));
 					}else {
 						 startActivity(new Intent(this,  LockStartActivity.class));
@@ -275,9 +274,9 @@ public class CustomerCenterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(String method, String url, ApiResponse data) {
-		// Branches are picked by exact method strings. Any other method is ignored.
-		if (method.equals("admin/user/userinfo")) {
+	public void onResponse(String url, String content, ApiResponse data) {
+		// Branches are picked by exact url strings. Any other url is ignored.
+		if (url.equals("admin/user/userinfo")) {
 
 			if (data.getStatus() == 1) {
 				nameText.setText(userController.user.getUserName());
@@ -306,7 +305,7 @@ public class CustomerCenterActivity extends BaseActivity implements
 				}
 
 			}
-		} else if (method.equals("admin/user/signout")) {
+		} else if (url.equals("admin/user/signout")) {
 
 			if (data.getStatus() == 1) {
 
@@ -319,14 +318,14 @@ public class CustomerCenterActivity extends BaseActivity implements
 				finish();
 			} else {
 
-				String pressBackExit = resources
+				String signOutFailed = resources
 						.getString(R.string.center_signout_toast);
 				MessageDialog messageDialog = new MessageDialog(this,
-						pressBackExit);
+						signOutFailed);
 				messageDialog.setGravity(Gravity.CENTER, 0, 0);
 				messageDialog.show();
 			}
-		} else if (method.equals("admin/user/update")) {
+		} else if (url.equals("admin/user/update")) {
 			// The dialog was created in request 3 just before the upload; any reply closes it. On
 			// success the profile is reloaded so the new avatar appears.
 			loadingDialog.dismiss();
@@ -344,10 +343,10 @@ public class CustomerCenterActivity extends BaseActivity implements
 		// This is re-read on every resume so the label reflects changes made in the lock screens.
 		lockPrefs = getSharedPreferences("LockInfo", Context.MODE_PRIVATE);
 		lockEditor = lockPrefs.edit();
-		ifFrist = lockPrefs.getBoolean("ifFirst",  true);
+		ifFirst = lockPrefs.getBoolean("ifFirst",  true);
 		lockState = lockPrefs.getBoolean("lockState",true);
 		// While no pattern has been set, the default label wins regardless of lockState.
-		if (ifFrist) {
+		if (ifFirst) {
 			lockStateText.setText(resources.getString(R.string.state_default));
 		}else {
 			if (lockState) {
@@ -398,9 +397,9 @@ public class CustomerCenterActivity extends BaseActivity implements
 					loadingDialog.show();
 					// The image path comes from cropUri set in cropImage, not from the returned
 					// intent.
-					String phoPath = UriUtils.getPath(
+					String photoPath = UriUtils.getPath(
 							CustomerCenterActivity.this, cropUri);
-					uploadAvatar(phoPath);
+					uploadAvatar(photoPath);
 				}
 
 			}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -110,7 +111,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	private void initViews() {
 		searchInput = (EditText) findViewById(R.id.et_search_input);
 		searchListView = (XListView) findViewById(R.id.search_listview);
-		bgWhiteView = (View) findViewById(R.id.bg_w_color);
+		bgWhiteView = findViewById(R.id.bg_w_color);
 		goodsNullView = (FrameLayout) findViewById(R.id.fl_goods_null);
 		promotionNullView = (FrameLayout) findViewById(R.id.fl_promotion_null);
 		orderNullView = (FrameLayout) findViewById(R.id.fl_order_null);
@@ -172,11 +173,10 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-				String content = resources.getString(R.string.search_please_input);
 				hideKeyboard();
-				// 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard is hidden for every editor
+				// The keyboard is hidden for every editor
 				// action, but only search sends a request.
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					String keywords = searchInput.getText().toString();
 					// Removes every whitespace character, not just the ends; for example "red
 					// shoe " becomes "redshoe".
@@ -374,11 +374,11 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only a preview opened with request code 101 that returns RESULT_OK triggers a reload. An
 		// empty keyword skips it.
-		if (arg0 == 101 && arg1 == RESULT_OK) {
+		if (requestCode == 101 && resultCode == RESULT_OK) {
 			if (!TextUtils.isEmpty(keyword)) {
 				if (goodsType == 3) {
 					recycleGoodsModel.loadTrashGoods(keyword, false);
@@ -475,7 +475,7 @@ public class GoodsSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onResponse(String url, String requestTag, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 		// List results also stop the refresh and load-more spinners, whether the request succeeded
 		// or failed.
 		if (url.equals("admin/goods/list") || url.equals("admin/goods/trash/list")) {

@@ -987,28 +987,28 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
      * 是否有选择商品
      */
     private boolean hasSaleChoice() {
-        boolean hasChoise = false;
+        boolean hasChoice = false;
         for (int i = 0; i < onSaleManager.goodsList.size(); i++) {
             if (onSaleManager.goodsList.get(i).isChoose()) {
-                hasChoise = true;
+                hasChoice = true;
                 break;
             }
         }
-        return hasChoise;
+        return hasChoice;
     }
 
     /**
      * 是否有选择的回收站商品
      */
     private boolean hasTrashChoice() {
-        boolean hasChoise = false;
+        boolean hasChoice = false;
         for (int i = 0; i < trashManager.goods.size(); i++) {
             if (trashManager.goods.get(i).isChoose()) {
-                hasChoise = true;
+                hasChoice = true;
                 break;
             }
         }
-        return hasChoise;
+        return hasChoice;
     }
 
     /**
@@ -1091,10 +1091,10 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             if (!TextUtils.isEmpty(message.getMessage())) {
                 // The category event value holds a name and a numeric id joined by "===", so
                 // "Shoes===12" gives the title "Shoes" and categoryId 12. The value must contain
-                // the separator, or strings[1] throws ArrayIndexOutOfBoundsException. The id part
+                // the separator, or parts[1] throws ArrayIndexOutOfBoundsException. The id part
                 // must be an integer, or Integer.parseInt throws NumberFormatException.
-                String strings[] = message.getMessage().split("===");
-                titleText = strings[0];
+                String parts[] = message.getMessage().split("===");
+                titleText = parts[0];
                 if (!TextUtils.isEmpty(titleText)) {
                     topSubTitle.setVisibility(View.VISIBLE);
                     topSubTitle.setText(titleText);
@@ -1105,7 +1105,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
                     titleView.setGravity(Gravity.CENTER);
                 }
 
-                categoryId = Integer.parseInt(strings[1]);
+                categoryId = Integer.parseInt(parts[1]);
 
                 filterName = filterNameView.getText().toString();
                 onSaleManager.loadGoods(session, getStatusParam(goodsType), "true", sortOrder, keyword, categoryId, apiKey, true, false);
@@ -1296,12 +1296,12 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Ap
             }
         } else if(url.equals("admin/goods/category")){
         	if(response.getStatus() ==1){
-        		// Mode 0 is Context.MODE_PRIVATE. The whole category list is stored as
+        		// The whole category list is stored as
         		// {"category":[...]} under key "data", replacing any earlier copy, and commit
         		// writes synchronously. On JSONException the stack trace is printed and nothing is
         		// committed.
         		prefs = getSharedPreferences(
-                        "CATEGORY", 0);
+                        "CATEGORY", MODE_PRIVATE);
         		prefsEditor = prefs.edit();
         			
         			try {

@@ -1,11 +1,13 @@
 package com.telnotix.hamster.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,9 +109,9 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		bundle.putSerializable("order_type", orderType);
 		bundle.putBoolean("today_order", todayOrders);
 	
-		OrdersFragment fm = new OrdersFragment();
-		fm.setArguments(bundle);
-		return fm;
+		OrdersFragment fragment = new OrdersFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}	
 
 	@Override
@@ -130,8 +132,7 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 		rootView = inflater.inflate(R.layout.frag_myorders, null);
 		EventBus.getDefault().register(this);
 		
-		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = activity.getSharedPreferences("userInfo", 0);
+		prefs = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		sid = prefs.getString("sid", "");
 		shopApi = prefs.getString("shopapi", "");
@@ -593,8 +594,8 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 	}
 
 	@Override
-	public void onResponse(String id, String url, ApiResponse response) {
-		switch (id) {
+	public void onResponse(String url, String content, ApiResponse response) {
+		switch (url) {
 			// List and today responses share one handler because both fill
 			// orderListManager.orders.
 			case "admin/orders/list":
@@ -686,8 +687,8 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 				
 			case "admin/orders/detail":
 
-				String title = this.resources.getString(R.string.error_13);
-				String content = this.resources.getString(R.string.error_101);
+				String tips13 = this.resources.getString(R.string.error_13);
+				String tips101 = this.resources.getString(R.string.error_101);
 				if (response.getStatus() == 1) {
 					
 					// The sub-order screen opens only when the detail has sub-orders; otherwise a
@@ -707,13 +708,12 @@ public class OrdersFragment extends Fragment implements ApiCallback, XListView.X
 						activity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in, cn.fennorix.zxingportrait.R.anim.push_right_out);
 					}
 				} else if(response.getStatus() == 13){
-					MessageDialog messageDialog = new MessageDialog(activity, title);
-					// Gravity 17 is Gravity.CENTER.
-					messageDialog.setGravity(17, 0, 0);
+					MessageDialog messageDialog = new MessageDialog(activity, tips13);
+					messageDialog.setGravity(Gravity.CENTER, 0, 0);
 					messageDialog.show();
 				}else if(response.getStatus() == 101){
-					MessageDialog messageDialog = new MessageDialog(activity, content);
-					messageDialog.setGravity(17, 0, 0);
+					MessageDialog messageDialog = new MessageDialog(activity, tips101);
+					messageDialog.setGravity(Gravity.CENTER, 0, 0);
 					messageDialog.show();
 				}
 				break;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -191,10 +192,10 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String requestUrl, String urlTag, ApiResponse response) {
+    public void onResponse(String url, String content, ApiResponse response) {
         // Both requests share this callback. The path string picks the branch, and any other path
         // is ignored.
-        if (requestUrl.equals("admin/order/operate/shipping/detail")) {
+        if (url.equals("admin/order/operate/shipping/detail")) {
             // Only status 1 refreshes the screen. A failed detail fetch leaves the previous values
             // on screen.
             if (response.getStatus() == 1) {
@@ -216,15 +217,15 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 //已配送订单数
                 if(presenter.sendDetail.getDeliveryed_number()>0){
                     llSendedOrder.setVisibility(View.VISIBLE);
-                    String temp = selectedNumFormat.replace("#replace#", presenter.sendDetail.getDeliveryed_number() + "");
-                    int lenth = temp.length();
-                    SpannableString sb = new SpannableString(temp);
+                    String text = selectedNumFormat.replace("#replace#", presenter.sendDetail.getDeliveryed_number() + "");
+                    int length = text.length();
+                    SpannableString spannable = new SpannableString(text);
                     // Colours every character except the first and the last. For a 6-character
-                    // text the span covers indices 1 to 4. The flag 33 is
-                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
+                    // text the span covers indices 1 to 4. With the flag
+                    // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not
                     // coloured.
-                    sb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, lenth - 1, 33);
-                    tvSendedOrderNum.setText(sb);
+                    spannable.setSpan(new ForegroundColorSpan(resources.getColor(R.color.my_red)), 1, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvSendedOrderNum.setText(spannable);
                 }
                 //商品列表
                 goodsList.clear();
@@ -238,7 +239,7 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 }
                 goodsAdapter.notifyDataSetChanged();
             }
-        } else if (requestUrl.equals("admin/order/operate/delivery")) {
+        } else if (url.equals("admin/order/operate/delivery")) {
             if (response.getStatus() == 1) {
                 // A partial shipment offers two choices. The user can leave, which reports the
                 // order as still awaiting shipment, or stay, which reloads the detail so the
@@ -324,10 +325,10 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                     new PhoneDialog(this, consigneeMobile).show();
                 break;
             case R.id.ll_edit_address://修改地址
-                Intent intent1 = new Intent(this, CustomerAddressListActivity.class);
-                intent1.putExtra("order_id", orderId);
-                intent1.putExtra("address", presenter.sendDetail.getConsignee_detail());
-                startActivityForResult(intent1, 101);
+                Intent intent = new Intent(this, CustomerAddressListActivity.class);
+                intent.putExtra("order_id", orderId);
+                intent.putExtra("address", presenter.sendDetail.getConsignee_detail());
+                startActivityForResult(intent, 101);
                 break;
             case R.id.tv_send_by_logistic:
                 // The two tabs restyle only when the mode actually changes. The visibility of
@@ -351,14 +352,14 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 }
                 break;
             case R.id.ll_choose_shippment://选择物流方式
-                intent1 = new Intent(this, ShippingListActivity.class);
-                intent1.putExtra("order_id", orderId);
-                intent1.putExtra("shipping_id", shippingId);
-                startActivityForResult(intent1, 102);
+                intent = new Intent(this, ShippingListActivity.class);
+                intent.putExtra("order_id", orderId);
+                intent.putExtra("shipping_id", shippingId);
+                startActivityForResult(intent, 102);
                 break;
             case R.id.iv_scan_shippment_num://扫描快递单号
-                intent1 = new Intent(this, MyCaptureActivity.class);
-                startActivityForResult(intent1, 103);
+                intent = new Intent(this, MyCaptureActivity.class);
+                startActivityForResult(intent, 103);
                 break;
             case R.id.ll_select_all://全选 or 取消全选
                 // With an empty list, selectedCount and size are both 0, so this branch runs and
@@ -379,9 +380,9 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                 goodsAdapter.notifyDataSetChanged();
                 break;
             case R.id.ll_sended_order://查看已发货的物流信息
-                intent1 = new Intent(this, ExpressInfoActivity.class);
-                intent1.putExtra("order_id", orderId);
-                startActivity(intent1);
+                intent = new Intent(this, ExpressInfoActivity.class);
+                intent.putExtra("order_id", orderId);
+                startActivity(intent);
                 break;
             case R.id.tv_send_sure://确认配送
                 String shippmentNum = etShippmentNum.getText().toString();
@@ -434,12 +435,12 @@ public class SendGoodsActivity extends BaseActivity implements ApiCallback {
                         }
                         // The tracking number is sent only in logistics mode. Otherwise an empty
                         // string goes out, even if the field holds text.
-                        String shippping_num = "";
+                        String shippingNum = "";
                         //已选择物流方式
                         if (llSendByLogistic.getVisibility() != View.GONE) {
-                            shippping_num = shippmentNum;
+                            shippingNum = shippmentNum;
                         }
-                        presenter.deliverOrder(orderId, shippping_num, data);
+                        presenter.deliverOrder(orderId, shippingNum, data);
                     }
                 } else {//无配送方式/快递单号为空
                     confirmDialog = new ConfirmDialog(this, "", resources.getString(R.string.sk_orderdeal_shippment_null));

@@ -1,5 +1,6 @@
 package com.telnotix.hamster.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			initViews();
 			resources = mainActivity.getResources();
 			// 拿到用户的私有数据加载首页展示数据
-			prefs = mainActivity.getSharedPreferences("userInfo", 0);
+			prefs = mainActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 			// Missing keys become empty strings, and those are still written into the shared
 			// UserSession.
 			userId = prefs.getString("uid", "");
@@ -347,10 +348,10 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			goodsGrid.setAdapter(goodsAdapter);
 			goodsAdapter.setOnItemClickListener(new HomeDownAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(View v, int pid) {
+				public void onItemClick(View v, int position) {
 					// The clicked permission's action code picks the screen; codes not in the
 					// switch do nothing.
-					openGoodsPage(goodsAdapter.getPermission(pid).getAction());
+					openGoodsPage(goodsAdapter.getPermission(position).getAction());
 				}
 			});
 		} else {
@@ -363,8 +364,8 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			ordersGrid.setAdapter(ordersAdapter);
 			ordersAdapter.setOnItemClickListener(new HomeDownAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(View v, int pid) {
-					openOrdersPage(ordersAdapter.getPermission(pid).getAction());
+				public void onItemClick(View v, int position) {
+					openOrdersPage(ordersAdapter.getPermission(position).getAction());
 				}
 			});
 		} else {
@@ -377,8 +378,8 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			eventsGrid.setAdapter(eventsAdapter);
 			eventsAdapter.setOnItemClickListener(new HomeDownAdapter.OnItemClickListener() {
 				@Override
-				public void onItemClick(View v, int pid) {
-					openEventsPage(eventsAdapter.getPermission(pid).getAction());
+				public void onItemClick(View v, int position) {
+					openEventsPage(eventsAdapter.getPermission(position).getAction());
 				}
 			});
 		} else {
@@ -436,35 +437,35 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	 */
 	private void openGoodsPage(int action) {
 		switch (action) {
-		case 1001:
+		case PermissionConfig.ACTION_GOODS_ADD:
 			startActivity(new Intent(mainActivity,
 					GoodsCategoryActivity.class));
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1002:
+		case PermissionConfig.ACTION_GOODS_LIST:
 			Intent goodsOnSale = new Intent(mainActivity, MyGoodsActivity.class);
 			goodsOnSale.putExtra("GOODS_TYPE", 1);
 			startActivity(goodsOnSale);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1003:
-			Intent goodsOffShele = new Intent(mainActivity, MyGoodsActivity.class);
-			goodsOffShele.putExtra("GOODS_TYPE", 2);
-			startActivity(goodsOffShele);
+		case PermissionConfig.ACTION_GOODS_OFF_SALE:
+			Intent goodsOffSale = new Intent(mainActivity, MyGoodsActivity.class);
+			goodsOffSale.putExtra("GOODS_TYPE", 2);
+			startActivity(goodsOffSale);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1004:
-			Intent goodsAllAuditStatus = new Intent(mainActivity,
+		case PermissionConfig.ACTION_GOODS_RECYCLE:
+			Intent goodsTrash = new Intent(mainActivity,
 					MyGoodsActivity.class);
-			goodsAllAuditStatus.putExtra("GOODS_TYPE", 3);
-			startActivity(goodsAllAuditStatus);
+			goodsTrash.putExtra("GOODS_TYPE", 3);
+			startActivity(goodsTrash);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 1005:
+		case PermissionConfig.ACTION_GOODS_CATEGORY:
 			// 跳到商品发布分类界面
 			startActivity(new Intent(mainActivity,
 					CategoryListActivity.class));
@@ -480,7 +481,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	 */
 	private void openOrdersPage(int action) {
 		switch (action) {
-		case 2001:
+		case PermissionConfig.ACTION_ORDER_WAIT:
 			Intent ordersAwaitPay = new Intent(mainActivity,
 					MyOrdersActivity.class);
 			ordersAwaitPay.putExtra("order_type", OrderType.AWAIT_PAY);
@@ -488,7 +489,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2002:
+		case PermissionConfig.ACTION_ORDER_SEND:
 			Intent ordersAwaitShip = new Intent(mainActivity,
 					MyOrdersActivity.class);
 			ordersAwaitShip.putExtra("order_type", OrderType.AWAIT_SHIP);
@@ -496,14 +497,14 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2003:
+		case PermissionConfig.ACTION_ORDER_RETURN:
 			Intent ordersReturn = new Intent(mainActivity, MyOrdersActivity.class);
 			ordersReturn.putExtra("order_type", OrderType.RETURN);
 			startActivity(ordersReturn);
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2004:
+		case PermissionConfig.ACTION_ORDER_HISTORY:
 			Intent ordersFinished = new Intent(mainActivity,
 					MyOrdersActivity.class);
 			ordersFinished.putExtra("order_type", OrderType.FINISHED);
@@ -511,7 +512,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 2005:
+		case PermissionConfig.ACTION_ORDER_TODAY:
 			Intent ordersToday = new Intent(mainActivity,
 					TodayOrdersActivity.class);
 			startActivity(ordersToday);
@@ -526,13 +527,13 @@ public class HomeFragment extends Fragment implements ApiCallback,
 	 */
 	private void openEventsPage(int action) {
 		switch (action) {
-		case 3001:
+		case PermissionConfig.ACTION_EVENT_DISCOUNT:
 			startActivity(new Intent(mainActivity,
 					DiscountListActivity.class));
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
 					cn.fennorix.zxingportrait.R.anim.push_right_out);
 			break;
-		case 3002:
+		case PermissionConfig.ACTION_EVENT_PROMOTION:
 			startActivity(new Intent(mainActivity,
 					PromotionListActivity.class));
 			mainActivity.overridePendingTransition(cn.fennorix.zxingportrait.R.anim.push_right_in,
@@ -575,7 +576,7 @@ public class HomeFragment extends Fragment implements ApiCallback,
 
 	// 请求结束后调用的方法
 	@Override
-	public void onResponse(String url, String errMsg, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 		MessageDialog dialog;
 		// For home data, any non-success status shows this fixed text instead of the server
 		// message.

@@ -1,5 +1,6 @@
 package com.telnotix.hamster.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -349,7 +350,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String url, String urlId, ApiResponse response) {
+	public void onResponse(String url, String content, ApiResponse response) {
 		if(url.equals("admin/merchant/info")){
 			if(response.getStatus()==1 ){
 				// The edit and area screens receive this value in their intents. Until the first
@@ -442,11 +443,11 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		if(88== eventMessage.getMessageId()&&!TextUtils.isEmpty(eventMessage.getMessage())){
 			String areas = eventMessage.getMessage();
 			AppLog2.error("===areas==="+areas);
-			// The message must have the form "provinceId===cityId". Without the separator temp[1]
+			// The message must have the form "provinceId===cityId". Without the separator ids[1]
 			// throws, and non-numeric parts make parseInt throw.
-			String [] temp = areas.split("===");
-			int province_id = Integer.parseInt(temp[0]);
-			int city_id = Integer.parseInt(temp[1]);
+			String [] ids = areas.split("===");
+			int province_id = Integer.parseInt(ids[0]);
+			int city_id = Integer.parseInt(ids[1]);
 			shopManager.updateShopInfo(session, 0
 					, phone, province_id, city_id, address, introduction, 0, shopApi, "", "");
 		}
@@ -469,7 +470,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 1:// 相册返回
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (data != null) {
 						// The picked image's URI goes straight to the crop step.
 						cropImage(data.getData());
@@ -478,7 +479,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 				break;
 
 			case 2:// 拍照返回
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					// The photo is taken from the output file given to the camera, not from data,
 					// so this path must match the one built when the camera was started.
 					cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/shop_id_" + shopManager.shopInfo.getCategoryId() + ".jpg")));
@@ -487,7 +488,7 @@ public class ShopFragment extends Fragment implements ApiCallback {
 
 			case 3:// 裁剪返回
 				AppLog2.info("我被执行1" + resultCode);
-				if (resultCode == getActivity().RESULT_OK) {
+				if (resultCode == Activity.RESULT_OK) {
 					AppLog2.info("我被执行2");
 					if (data != null) {
 
@@ -549,11 +550,11 @@ public class ShopFragment extends Fragment implements ApiCallback {
 		bitmap = BitmapFactory.decodeFile(path, options);
 
 		//基点值
-		int i = 600;
+		int base = 600;
 		// With a 600 pixel base, a 1300x900 image gives 1300/600 = 3 and 900/600 = 2, rounded up,
 		// so the larger factor 3 becomes the sample size.
-		int x_scale = (int) Math.ceil(options.outWidth * 1.0 / i);
-		int y_scale = (int) Math.ceil(options.outHeight * 1.0 /i);
+		int x_scale = (int) Math.ceil(options.outWidth * 1.0 / base);
+		int y_scale = (int) Math.ceil(options.outHeight * 1.0 /base);
 		//缩放
 		if (x_scale > 1||y_scale>1) {
 			if (x_scale >= y_scale) {
